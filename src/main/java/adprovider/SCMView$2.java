@@ -1,0 +1,48 @@
+package adprovider;
+
+import android.view.View;
+
+import cmn.BackgroundTask;
+import cmn.ErrorReporter;
+
+final class SCMView$2 extends BackgroundTask<Void, Void, SCMView.AdContent> {
+  final SCMView owner;
+  final AdViewProvider provider;
+  final AdViewProvider.AdSizeSpec adSize;
+
+  SCMView$2(SCMView scmview, AdViewProvider adviewprovider, AdViewProvider.AdSizeSpec adsizespec) {
+    super();
+    owner = scmview;
+    provider = adviewprovider;
+    adSize = adsizespec;
+  }
+
+  @Override
+  public final SCMView.AdContent doInBackgroundImpl() {
+    return provider.loadAd(owner.getContext(), adSize, null);
+  }
+
+  @Override
+  public final void onPostExecuteImpl(SCMView.AdContent result) {
+    // Results of tasks that were superseded or cleared are dropped.
+    if (this == owner.loadTask) {
+      owner.loadTask = null;
+      View view = null;
+      try {
+        if (result != null) {
+          view = result.getView();
+        }
+      } catch (Exception e) {
+        ErrorReporter.report(e, "Exception in creating ad.");
+      }
+
+      if (view != null) {
+        owner.currentAd = result;
+        owner.addView(view, -1, -1);
+      }
+      // The next refresh is scheduled even when no ad view was produced, so a failed load is
+      // retried after refreshMillis.
+      owner.postDelayed(owner.refreshRunnable, owner.config.refreshMillis);
+    }
+  }
+}

@@ -1,0 +1,25 @@
+package com.appspot.swisscodemonkeys.libbald;
+
+import android.graphics.Bitmap;
+
+import com.zalnonex.image.layer.BaldBitmapLayer;
+import com.zalnonex.image.layer.BitmapLayer;
+import com.zalnonex.image.layer.LayerStack;
+
+public final class HairBaldLayers {
+  /**
+   * The stack takes the hair bitmap's size; the bald layer is added second so it sits above the
+   * hair.
+   */
+  public static LayerStack buildLayers(Bitmap hairBitmap, Bitmap baldBitmap) {
+
+    final LayerStack layers = new LayerStack(hairBitmap.getWidth(), hairBitmap.getHeight());
+
+    BitmapLayer hairLayer = new BitmapLayer(hairBitmap, "hair");
+    BaldBitmapLayer baldLayer = new BaldBitmapLayer(baldBitmap, "bald");
+    layers.addLayer(hairLayer);
+    layers.addLayer(baldLayer);
+
+    return layers;
+  }
+}

@@ -1,0 +1,156 @@
+package com.appspot.swisscodemonkeys.libbald;
+
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Paint;
+import android.graphics.RectF;
+
+public class ParticleEmitter {
+
+  private static final String TAG4 = "l";
+  private int baseAngle = 0;
+  private int spread = 90;
+
+  private float baseSpeed = 1;
+  private float speedVariance = 0;
+  private int xJitter = 0;
+  private int yJitter = 0;
+
+  public Particle[] particles;
+
+  public static final class Particle {
+
+    float x;
+    float y;
+    float vx;
+    float vy;
+    int alpha = 255;
+    int age = 0;
+    public int lifetime = -1;
+
+    private Particle() {
+    }
+  }
+
+  private int maxLife = 10000;
+  private int speedRandomness = 0;
+
+  float gravity = 5;
+  int index = 0;
+  RectF bounds;
+
+  private int blendMode = 458752;
+
+  Bitmap bitmap;
+  private int particleColor;
+
+  boolean looping = true;
+  float elapsed = 0;
+
+  Paint paint;
+  float width;
+  float height;
+  final Paint bitmapPaint;
+  Matrix matrix;
+
+  /**
+   * Roughly normal random value around zero, built from the sum of twelve uniform values.
+   */
+  private static float gaussianRandom() {
+    float sum = 0;
+    for (int i = 0; i < 12; ++i) {
+      sum += Math.random();
+    }
+    return (sum - 6) / 3;
+  }
+
+  public static ParticleEmitter createEmitter(int width, int height, float x, float y) {
+    // The constructor receives half the view size as the spawn centre, but width and height are
+    // then overwritten with x and y, so particles start at the given point.
+    ParticleEmitter instance = new ParticleEmitter(width / 2, height / 2);
+
+    instance.baseSpeed = 0.15f;
+    instance.baseAngle = 0;
+    instance.spread = 360;
+    instance.gravity = .001f;
+    instance.particleColor = 2815;
+    instance.speedVariance = 0f;
+    instance.xJitter = 20;
+    instance.yJitter = 20;
+    instance.blendMode = 0;
+    instance.width = x;
+    instance.height = y;
+    instance.maxLife = 10000;
+    instance.speedRandomness = 0;
+    instance.index = 0;
+    // Bounds cover the full view, not the halved values.
+    instance.bounds = new RectF(0, 0, width, height);
+
+    instance.looping = false;
+    instance.initParticles();
+    return instance;
+  }
+
+
+  private ParticleEmitter(int viewWidth, int viewHeight) {
+    this.paint = new Paint();
+    paint.setColor(0xffff0000);
+    this.matrix = new Matrix();
+    this.bitmapPaint = new Paint();
+    bitmapPaint.setFilterBitmap(true);
+
+    this.width = viewWidth;
+    this.height = viewHeight;
+
+    // Fixed pool of 20 particles, reused by resetParticle instead of reallocated.
+    particles = new Particle[20];
+    for (int i = 0; i < particles.length; i++) {
+      Particle p = new Particle();
+      particles[i] = p;
+      resetParticle(p);
+    }
+  }
+
+  private void initParticles() {
+    for (int i = 0; i < particles.length; i++) {
+      resetParticle(particles[i]);
+    }
+  }
+
+  final void resetParticle(Particle p) {
+
+    p.alpha = particleColor;
+    p.lifetime = (int) (Math.random() * maxLife);
+    p.age = blendMode;
+
+    p.x = width;
+    p.y = height;
+
+    if (speedVariance != 0) {
+      int tempX = (int) (Math.random() * 360) % 360;
+      float offset = (float) (speedVariance * Math.random());
+      // Math.cos and Math.sin take radians, so the 0 to 359 integer is used as radians here.
+      p.x += Math.cos(tempX) * offset;
+      p.y += -Math.sin(tempX) * offset;
+    }
+
+    if (xJitter != 0) {
+      p.x += (int) (xJitter * (Math.random() - 0.5));
+    }
+
+    if (yJitter != 0) {
+      p.y += (int) (yJitter * (Math.random() - 0.5));
+    }
+
+
+    // Adding 450 keeps the sum positive before the modulo even with a spread wider than the base
+    // angle.
+    int vTempAngle = (450 + baseAngle - spread / 2 + (int) (Math.random() * spread)) % 360;
+    // The integer cast truncates the Gaussian term, so with speedRandomness 0 the speed is exactly
+    // baseSpeed.
+    float vvSpeed = (baseSpeed + (int) (speedRandomness * gaussianRandom()));
+
+    p.vx = (float) (vvSpeed * Math.cos(vTempAngle));
+    p.vy = (float) (vvSpeed * -Math.sin(vTempAngle));
+  }
+}

@@ -1,0 +1,29 @@
+package com.appspot.swisscodemonkeys.warp.helpers;
+
+import com.appspot.swisscodemonkeys.warp.proto.WarpProto;
+
+public final class DefaultParams {
+  public static final WarpProto.Deformer defaultParams;
+
+  static {
+    WarpProto.Deformer.DeformerBuilder params = WarpProto.Deformer.newBuilder();
+    params.setBrushWidth(112);
+    params.setBrushHeight(184);
+    params.setSizeX(203);
+    params.setSizeY(184);
+    params.setRowCount(160);
+    params.setColumnCount(283);
+    params.setSegments(160);
+    params.setSteps(352);
+    // Speed is derived from the builder's values set above: 184 - 112 = 72.
+    params.setSpeed((float) (params.getBrushHeight() - params.getBrushWidth()));
+    params.setMinFrame(160);
+    params.setMaxFrame(184);
+    params.setAnchor(WarpProto.Point2.newBuilder().setX(160).setY(32).build());
+    // The target is passed as a builder, unlike the anchor, which is built first.
+    params.setTarget(WarpProto.Point2.newBuilder().setX(258).setY(192));
+    params.setSpacing(320);
+    params.setCount(440);
+    defaultParams = params.build();
+  }
+}

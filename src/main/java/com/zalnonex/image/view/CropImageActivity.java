@@ -1,0 +1,117 @@
+package com.zalnonex.image.view;
+
+import android.graphics.Bitmap;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.os.Bundle;
+
+import cmn.SCMAppCompatActivity;
+
+import com.appspot.swisscodemonkeys.CropR;
+import com.appspot.swisscodemonkeys.image.BitmapManager;
+import com.appspot.swisscodemonkeys.image.ImageUtils;
+
+/**
+ * The image moves in and out through the static resultBitmap: callers set it before starting and
+ * read it after RESULT_OK.
+ */
+public class CropImageActivity extends SCMAppCompatActivity {
+	/**
+	 * Null on entry makes the activity finish at once.
+	 */
+	static Bitmap resultBitmap;
+
+	int outputX, outputY;
+	boolean resultOk;
+
+	CropImageView cropView;
+
+	/**
+	 * Replaces the shared bitmap, so a later crop or result works on the rotated image.
+	 */
+	static void rotateImage(CropImageActivity activity) {
+		resultBitmap = ImageUtils.rotate(resultBitmap);
+		activity.cropView.setImageBitmap(resultBitmap);
+	}
+
+	static void cropAndFinish(CropImageActivity activity) {
+		CropImageView view = activity.cropView;
+		int width = activity.outputX;
+		int height = activity.outputY;
+		Bitmap bitmap;
+		if (view.bitmap == null) {
+			bitmap = null;
+		} else {
+			// Crop rect coordinates are truncated to whole pixels before the bounds check.
+			int left = (int) view.cropRect.left;
+			int top = (int) view.cropRect.top;
+			int cropWidth = (int) (view.cropRect.right - view.cropRect.left);
+			int cropHeight = (int) (view.cropRect.bottom - view.cropRect.top);
+			if (left >= 0 && top >= 0 && cropWidth <= view.bitmap.getWidth() && cropHeight <= view.bitmap.getHeight()
+					&& cropWidth > 0 && cropHeight > 0) {
+				// Only scale down to the requested output size, never up
+				if (width <= 0 || cropWidth <= width) {
+					width = cropWidth;
+				}
+				if (height <= 0 || cropHeight <= height) {
+					height = cropHeight;
+				}
+				// Source rect spans the crop area; drawing into a dst of the output size scales it
+				// with filtering.
+				Rect src = new Rect(left, top, cropWidth + left, cropHeight + top);
+				Rect dst = new Rect(0, 0, width, height);
+				Paint paint = new Paint();
+				paint.setFilterBitmap(true);
+				BitmapManager manager = BitmapManager.getInstance();
+				bitmap = manager.createBitmap(width, height);
+				manager.getCanvas(bitmap).drawBitmap(view.bitmap, src, dst, paint);
+			} else {
+				// Invalid crop area: keep the whole image
+				bitmap = view.bitmap;
+			}
+		}
+		// A null view bitmap yields a null result, still reported as RESULT_OK.
+		resultBitmap = bitmap;
+		activity.resultOk = true;
+		activity.setResult(RESULT_OK);
+		activity.finish();
+	}
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		if (resultBitmap == null) {
+			finish();
+			return;
+		}
+
+		showAds = false;
+
+		setContentView(CropR.layout.crop_image_activity);
+
+		cropView = (CropImageView) findViewById(CropR.id.crop_image_view);
+		outputX = getIntent().getIntExtra("outputX", 0);
+		outputY = getIntent().getIntExtra("outputY", 0);
+		// An aspect ratio is enforced only when both output sizes are positive, which also avoids
+		// dividing by zero.
+		if (outputX > 0 && outputY > 0) {
+			cropView.setAspectRatio((float)outputX/outputY);
+		}
+		cropView.setImageBitmap(resultBitmap);
+
+		findViewById(CropR.id.first_button).setOnClickListener(new CropButtonOneListener(this));
+		findViewById(CropR.id.second_button).setOnClickListener(new CropButtonTwoListener(this));
+		findViewById(CropR.id.third_button).setOnClickListener(new CropButtonThreeListener(this));
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Clears the shared bitmap only when the screen closes without a result, so an accepted
+		// crop survives for the caller.
+		if (isFinishing() && !resultOk) {
+			resultBitmap = null;
+		}
+	}
+}

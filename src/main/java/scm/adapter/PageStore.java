@@ -1,0 +1,29 @@
+package scm.adapter;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Serializable holder of loaded items and the token for the next page, so loaded pages can outlive
+ * the adapter.
+ */
+public final class PageStore<T> implements Serializable {
+
+	public final List<T> items = new ArrayList<T>();
+
+	public String nextToken = null;
+
+	/**
+	 * Package-private so only the adapter updates whether more pages remain.
+	 */
+	boolean hasMore = false;
+
+	public final int size() {
+		return items.size();
+	}
+
+	public final T get(int position) {
+		return items.get(position);
+	}
+}

@@ -1,0 +1,80 @@
+package scm.ui;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.Transformation;
+
+/**
+ * Simple view aware animator to animate the margins of the specified view.
+ * 
+ */
+public final class MarginAnimator {
+  private ViewGroup parent;
+
+  public MarginAnimator(ViewGroup parent) {
+    this.parent = parent;
+  }
+
+  /**
+   * Starts a 200 ms animation from the view's current margins to the given ones. Does nothing
+   * while another animation on the view is still running. The view's layout params must be
+   * MarginLayoutParams.
+   */
+  public final void animateMargins(final View view, final int left, final int top, final int right,
+      final int bottom, Animation.AnimationListener listener) {
+
+    if (view.getAnimation() != null && !view.getAnimation().hasEnded()) {
+      return;
+    }
+
+    final ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+    final int startLeft = lp.leftMargin;
+    final int startRight = lp.rightMargin;
+    final int startTop = lp.topMargin;
+    final int startBottom = lp.bottomMargin;
+
+    // Deltas are taken once, so each frame is computed from the start values rather than from the
+    // previous frame.
+    final int deltaLeft = left - startLeft;
+    final int deltaRight = right - startRight;
+    final int deltaTop = top - startTop;
+    final int deltaBottom = bottom - startBottom;
+
+    Animation a = new Animation() {
+      @Override
+      protected void applyTransformation(float interpolatedTime, Transformation t) {
+
+        ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+
+        // The last frame sets the exact targets, so truncating the interpolated values never
+        // leaves a margin one pixel short.
+        if (interpolatedTime >= 1.0f) {
+          lp.leftMargin = left;
+          lp.rightMargin = right;
+          lp.topMargin = top;
+          lp.bottomMargin = bottom;
+        } else {
+          lp.leftMargin = startLeft + (int) (deltaLeft * interpolatedTime);
+          lp.rightMargin = startRight + (int) (deltaRight * interpolatedTime);
+          lp.topMargin = startTop + (int) (deltaTop * interpolatedTime);
+          lp.bottomMargin = startBottom + (int) (deltaBottom * interpolatedTime);
+        }
+
+        // Margins only take effect after a new layout pass.
+        view.requestLayout();
+      }
+
+      @Override
+      public boolean willChangeBounds() {
+        return true;
+      }
+    };
+    a.setDuration(200);
+    if (listener != null) {
+      a.setAnimationListener(listener);
+    }
+    view.startAnimation(a);
+  }
+
+}

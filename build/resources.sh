@@ -11,7 +11,7 @@ R_PACKAGES="com.appspot.swisscodemonkeys com.appspot.swisscodemonkeys.common com
 com.appspot.swisscodemonkeys.resources com.appspot.swisscodemonkeys.video com.appspot.swisscodemonkeys.baldvideo
 com.appspot.swisscodemonkeys.warp scm.common scm.resources app.ads com.zalnonex.image.textoverlay"
 
-mkdir -p $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-unpacked
+mkdir -p src/main/assets $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-unpacked
 RES_ARGS="-S src/main/res"
 PACKAGES=""
 for aar in $T/aar/*.aar; do
@@ -20,7 +20,7 @@ for aar in $T/aar/*.aar; do
   if [ ! -d "$dir" ]; then
     mkdir -p "$dir"
     unzip -qo "$aar" -d "$dir"
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d $T/classes
   fi
   [ -d "$dir/res" ] && RES_ARGS="$RES_ARGS -S $dir/res"
   pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -1)

@@ -1,10 +1,12 @@
 package com.appspot.swisscodemonkeys.video.asyncsaving;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.support.v4.app.NotificationCompat;
 
 import com.appspot.swisscodemonkeys.video.R;
@@ -18,6 +20,7 @@ import java.util.LinkedList;
 public class SaveManager {
     @SuppressWarnings({"UnusedDeclaration"})
     private static final String TAG = "a";
+    private static final String CHANNEL_ID = "video_saving";
 
     private static SaveManager instance;
     private final LinkedList<SaveJob> queue = new LinkedList<SaveJob>();
@@ -31,6 +34,10 @@ public class SaveManager {
         // Stores the application context so the singleton does not hold an activity.
         appContext = context.getApplicationContext();
         notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        if (Build.VERSION.SDK_INT >= 26) {
+            notificationManager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
+                    appContext.getString(R.string.notification_channel_video_saving), NotificationManager.IMPORTANCE_LOW));
+        }
     }
 
     public static synchronized SaveManager getInstance(Context context) {
@@ -75,18 +82,19 @@ public class SaveManager {
 
         // FLAG_CANCEL_CURRENT replaces the extras of an older pending intent for the same action
         // with the current state.
-        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, self, PendingIntent.FLAG_CANCEL_CURRENT);
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext)
-                .c(text)
-                .a(title)
-                .a(icon);
-        builder.f = pendingIntent;
-        builder = builder.a(System.currentTimeMillis());
+        PendingIntent pendingIntent = PendingIntent.getActivity(appContext, 0, self,
+                PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(appContext, CHANNEL_ID)
+                .setContentText(text)
+                .setContentTitle(title)
+                .setSmallIcon(icon);
+        builder.setContentIntent(pendingIntent);
+        builder = builder.setWhen(System.currentTimeMillis());
         if (progress != null) {
-            builder.b(progress);
+            builder.setProgress(100, progress, false);
         }
         Notification notification = builder
-                .c();
+                .build();
         notification.flags |= flags;
         new StringBuilder("notificationManager.notify: ").append(job.state);
         // Tag is the job timestamp with a fixed id 2, so each job has one notification that later

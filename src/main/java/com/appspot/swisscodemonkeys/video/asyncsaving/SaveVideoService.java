@@ -6,6 +6,8 @@ import android.content.Intent;
 
 import com.appspot.swisscodemonkeys.video.MediaStoreHelper;
 
+import java.io.File;
+
 /**
  * Encodes one queued job per intent; enqueue starts the service once per job, so each call takes
  * the next job.
@@ -24,10 +26,14 @@ public class SaveVideoService extends IntentService {
         SaveJob job = manager.current;
         final Context context = manager.appContext;
         try {
-            job.source.encode(context, job.outputName);
-            job.resultUri = MediaStoreHelper.insertVideo(context, job.outputName, job.title);
-            // A cancelled encoding is still inserted into the media store but recorded as aborted.
-            job.setState(job.source.cancelled ? SaveJob.SaveState.ABORTED : SaveJob.SaveState.COMPLETED);
+            if (job.source.encode(context, job.outputName)) {
+                job.resultUri = MediaStoreHelper.insertVideo(context, job.outputName, job.title);
+                job.setState(SaveJob.SaveState.COMPLETED);
+            } else {
+                // A cancelled encoding leaves an unfinished file, which is removed.
+                new File(job.outputName).delete();
+                job.setState(SaveJob.SaveState.ABORTED);
+            }
         } catch (Exception e) {
             job.error = e;
             job.setState(SaveJob.SaveState.FAILED);

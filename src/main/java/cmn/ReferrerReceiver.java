@@ -16,14 +16,14 @@ public class ReferrerReceiver extends BroadcastReceiver {
 		}
 	}
 	public static String retrieve() {
-		return PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).getString(REF_KEY, null);
+		return PreferenceManager.getDefaultSharedPreferences(AppContext.get()).getString(REF_KEY, null);
 	}
 	public static void setOnReceivedRunnable(final Runnable runnable) {
 		Log2.check(onReceived == null, "onReceived can only be set once");
 		onReceived = runnable;
 	}
 	public static void setReferrer(final String referrer) {
-		Tasks.apply(PreferenceManager.getDefaultSharedPreferences(AppContext.getContext()).edit().putString(REF_KEY, referrer));
+		Tasks.apply(PreferenceManager.getDefaultSharedPreferences(AppContext.get()).edit().putString(REF_KEY, referrer));
 		// Runs on every setReferrer call, including direct ones, not only those made from the
 		// receiver.
 		if(onReceived != null) onReceived.run();

@@ -1,0 +1,20 @@
+package cmn;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+public final class AppLauncher {
+	/** Opens the app's page in the store, with the referrer source for the install tracking. */
+	public static void openMarket(final Context context, final String packageName, final String referrerSource) {
+		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName
+				+ "&referrer=" + UrlEncoder.encode(referrerSource)));
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		try {
+			context.startActivity(intent);
+		} catch(ActivityNotFoundException e) {
+			Log2.logException(e, "No store app");
+		}
+	}
+}

@@ -1,40 +1,40 @@
 package com.zalnonex.telemetry;
 
-import com.google.a.l;
+import com.google.protobuf.GeneratedMessageLite;
 
-/** Maps the l.i method constants to the case numbers used by the dynamic method switches. */
-final class ProtoMethodMap {
+/** Maps the MethodToInvoke constants to the case numbers used by the dynamic method switches. */
+public final class ProtoMethodMap {
     /**
-     * One slot per method constant. Each constant is 1-based, so it is used as an index minus 1.
+     * One slot per method constant, indexed by the constant's ordinal.
      */
-    static final int[] index = new int[l.i.a().length];
+    public static final int[] index = new int[GeneratedMessageLite.MethodToInvoke.values().length];
 
     static {
         // A NoSuchFieldError is swallowed so that a constant the runtime lacks leaves its slot at
         // 0 instead of breaking class loading.
         try {
-            index[l.i.e - 1] = 1;
+            index[GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE.ordinal()] = 1;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.a - 1] = 2;
+            index[GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED.ordinal()] = 2;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.d - 1] = 3;
+            index[GeneratedMessageLite.MethodToInvoke.MAKE_IMMUTABLE.ordinal()] = 3;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.f - 1] = 4;
+            index[GeneratedMessageLite.MethodToInvoke.NEW_BUILDER.ordinal()] = 4;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.b - 1] = 5;
+            index[GeneratedMessageLite.MethodToInvoke.VISIT.ordinal()] = 5;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.c - 1] = 6;
+            index[GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM.ordinal()] = 6;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.g - 1] = 7;
+            index[GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE.ordinal()] = 7;
         } catch (NoSuchFieldError e) {}
         try {
-            index[l.i.h - 1] = 8;
+            index[GeneratedMessageLite.MethodToInvoke.GET_PARSER.ordinal()] = 8;
         } catch (NoSuchFieldError e) {}
     }
 }

@@ -1,7 +1,7 @@
 package com.appspot.swisscodemonkeys.warp.proto;
 
-import com.google.a.y;
-import com.google.a.z;
+import com.google.protobuf.Parser;
+import com.zalnonex.telemetry.ProtoMethodMap;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ public final class WarpProto {
    * The numbers given here are the values written to the wire. Changing one changes how saved data
    * is read back.
    */
-  public enum DeformType implements com.google.a.n.a_2 {
+  public enum DeformType implements com.google.protobuf.Internal.EnumLite {
     DEFORM_UNDO(1),
     DEFORM_MOVE(2),
     DEFORM_GROW(3),
@@ -26,7 +26,7 @@ public final class WarpProto {
      * Returns the wire number of this member.
      */
     @Override
-    public final int a() {
+    public final int getNumber() {
       return value_;
     }
 
@@ -52,12 +52,16 @@ public final class WarpProto {
 
     final int value_;
 
-    private static final com.google.a.n.b<DeformType> _internalValueMap =
-        new com.google.a.n.b<DeformType>() {};
+    private static final com.google.protobuf.Internal.EnumLiteMap<DeformType> _internalValueMap =
+        new com.google.protobuf.Internal.EnumLiteMap<DeformType>() {
+          public DeformType findValueByNumber(int number) {
+            return DeformType.forNumber(number);
+          }
+        };
   }
 
   public static final class Point2 extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Point2, Point2.Builder> implements Point2OrBuilder {
     private Point2() {
     }
@@ -74,10 +78,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Point2();
         }
@@ -91,26 +95,26 @@ public final class WarpProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Point2 other = (Point2) arg1;
-          x_ = visitor.a(hasX(), x_,
+          x_ = visitor.visitFloat(hasX(), x_,
               other.hasX(), other.x_);
-          y_ = visitor.a(hasY(), y_,
+          y_ = visitor.visitFloat(hasY(), y_,
               other.hasY(), other.y_);
           // The presence bits are combined only for this visitor. Other visitors keep this
           // message's own bits.
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               // Tag 0 marks the end of input, which stops the loop.
               if (tag == 0) {
                 done = true;
@@ -121,29 +125,29 @@ public final class WarpProto {
                 // a 4-byte float, and 21 is field 2.
                 case 13: {
                   bitField0_ |= 1;
-                  x_ = Float.intBitsToFloat(input.g());
+                  x_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 21: {
                   bitField0_ |= 2;
-                  y_ = Float.intBitsToFloat(input.g());
+                  y_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 // Tags not listed are handed to the superclass. A false result ends parsing.
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -158,7 +162,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Point2.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -172,35 +176,35 @@ public final class WarpProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, x_);
+        output.writeFloat(1, x_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(2, y_);
+        output.writeFloat(2, y_);
       }
       // Unknown fields kept from parsing are written last, after the known fields.
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
+    public final int getSerializedSize() {
       // A size of -1 means the size has not been computed yet. Otherwise the cached value is
       // returned, so any change to the fields must happen before the first call.
-      int size = this.r_2;
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       if (((bitField0_ & 1) == 1)) {
         // Fixed-width floats take a constant size, so only the field number matters here and the
         // value does not.
-        size += com.google.a.g.g(1);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(1, 0f);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.g(2);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, 0f);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -208,16 +212,16 @@ public final class WarpProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<Point2> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Point2> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Point2, Builder>
         implements Point2OrBuilder {
       private Builder() {
@@ -225,18 +229,18 @@ public final class WarpProto {
       }
 
       public final Builder setX(float value) {
-        // Each setter first calls g(), then sets the presence bit. A field that is set to 0 is
-        // therefore still written.
-        g();
-        ((Point2) this.a).bitField0_ |= 1;
-        ((Point2) this.a).x_ = value;
+        // Each setter first calls copyOnWrite(), then sets the presence bit. A field that is set
+        // to 0 is therefore still written.
+        copyOnWrite();
+        ((Point2) this.instance).bitField0_ |= 1;
+        ((Point2) this.instance).x_ = value;
         return this;
       }
 
       public final Builder setY(float value) {
-        g();
-        ((Point2) this.a).bitField0_ |= 2;
-        ((Point2) this.a).y_ = value;
+        copyOnWrite();
+        ((Point2) this.instance).bitField0_ |= 2;
+        ((Point2) this.instance).y_ = value;
         return this;
       }
     }
@@ -246,18 +250,18 @@ public final class WarpProto {
     static {
       DEFAULT_INSTANCE = new Point2();
       // The default instance is built once, when the class is loaded. All builders start from it.
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Point2>
+    private static volatile Parser<Point2>
         PARSER;
   }
 
-  public interface Point2OrBuilder extends com.google.a.w {
+  public interface Point2OrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Deformer extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Deformer, Deformer.Builder> implements DeformerOrBuilder {
     private Deformer() {
     }
@@ -399,10 +403,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Deformer();
         }
@@ -416,65 +420,65 @@ public final class WarpProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Deformer other = (Deformer) arg1;
-          brushWidth_ = visitor.a(hasBrushWidth(), brushWidth_,
+          brushWidth_ = visitor.visitInt(hasBrushWidth(), brushWidth_,
               other.hasBrushWidth(), other.brushWidth_);
-          brushHeight_ = visitor.a(hasBrushHeight(), brushHeight_,
+          brushHeight_ = visitor.visitInt(hasBrushHeight(), brushHeight_,
               other.hasBrushHeight(), other.brushHeight_);
-          sizeX_ = visitor.a(hasSizeX(), sizeX_,
+          sizeX_ = visitor.visitInt(hasSizeX(), sizeX_,
               other.hasSizeX(), other.sizeX_);
-          sizeY_ = visitor.a(hasSizeY(), sizeY_,
+          sizeY_ = visitor.visitInt(hasSizeY(), sizeY_,
               other.hasSizeY(), other.sizeY_);
-          rowCount_ = visitor.a(hasRowCount(), rowCount_,
+          rowCount_ = visitor.visitInt(hasRowCount(), rowCount_,
               other.hasRowCount(), other.rowCount_);
-          columnCount_ = visitor.a(hasColumnCount(), columnCount_,
+          columnCount_ = visitor.visitInt(hasColumnCount(), columnCount_,
               other.hasColumnCount(), other.columnCount_);
-          segments_ = visitor.a(hasSegments(), segments_,
+          segments_ = visitor.visitInt(hasSegments(), segments_,
               other.hasSegments(), other.segments_);
-          steps_ = visitor.a(hasSteps(), steps_,
+          steps_ = visitor.visitInt(hasSteps(), steps_,
               other.hasSteps(), other.steps_);
-          minFrame_ = visitor.a(hasMinFrame(), minFrame_,
+          minFrame_ = visitor.visitInt(hasMinFrame(), minFrame_,
               other.hasMinFrame(), other.minFrame_);
-          maxFrame_ = visitor.a(hasMaxFrame(), maxFrame_,
+          maxFrame_ = visitor.visitInt(hasMaxFrame(), maxFrame_,
               other.hasMaxFrame(), other.maxFrame_);
-          speed_ = visitor.a(hasSpeed(), speed_,
+          speed_ = visitor.visitFloat(hasSpeed(), speed_,
               other.hasSpeed(), other.speed_);
-          spacing_ = visitor.a(hasSpacing(), spacing_,
+          spacing_ = visitor.visitInt(hasSpacing(), spacing_,
               other.hasSpacing(), other.spacing_);
-          count_ = visitor.a(hasCount(), count_,
+          count_ = visitor.visitInt(hasCount(), count_,
               other.hasCount(), other.count_);
           // Sub-message fields are combined by the visitor without a presence flag. Whether the
           // field is set is judged from a null reference.
-          center_ = visitor.a(center_, other.center_);
-          origin_ = visitor.a(origin_, other.origin_);
-          scale_ = visitor.a(scale_, other.scale_);
-          skew_ = visitor.a(skew_, other.skew_);
-          shift_ = visitor.a(shift_, other.shift_);
-          pivot_ = visitor.a(pivot_, other.pivot_);
-          wobble_ = visitor.a(wobble_, other.wobble_);
-          anchor_ = visitor.a(anchor_, other.anchor_);
-          target_ = visitor.a(target_, other.target_);
-          velocity_ = visitor.a(velocity_, other.velocity_);
-          angle_ = visitor.a(hasAngle(), angle_,
+          center_ = visitor.visitMessage(center_, other.center_);
+          origin_ = visitor.visitMessage(origin_, other.origin_);
+          scale_ = visitor.visitMessage(scale_, other.scale_);
+          skew_ = visitor.visitMessage(skew_, other.skew_);
+          shift_ = visitor.visitMessage(shift_, other.shift_);
+          pivot_ = visitor.visitMessage(pivot_, other.pivot_);
+          wobble_ = visitor.visitMessage(wobble_, other.wobble_);
+          anchor_ = visitor.visitMessage(anchor_, other.anchor_);
+          target_ = visitor.visitMessage(target_, other.target_);
+          velocity_ = visitor.visitMessage(velocity_, other.velocity_);
+          angle_ = visitor.visitFloat(hasAngle(), angle_,
               other.hasAngle(), other.angle_);
-          scaleFactor_ = visitor.a(hasScaleFactor(), scaleFactor_,
+          scaleFactor_ = visitor.visitFloat(hasScaleFactor(), scaleFactor_,
               other.hasScaleFactor(), other.scaleFactor_);
 
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -482,42 +486,42 @@ public final class WarpProto {
               switch (tag) {
                 case 8: {
                   bitField0_ |= 1;
-                  brushWidth_ = input.e();
+                  brushWidth_ = input.readInt32();
                   break;
                 }
                 case 16: {
                   bitField0_ |= 2;
-                  brushHeight_ = input.e();
+                  brushHeight_ = input.readInt32();
                   break;
                 }
                 case 24: {
                   bitField0_ |= 4;
-                  sizeX_ = input.e();
+                  sizeX_ = input.readInt32();
                   break;
                 }
                 case 32: {
                   bitField0_ |= 8;
-                  sizeY_ = input.e();
+                  sizeY_ = input.readInt32();
                   break;
                 }
                 case 40: {
                   bitField0_ |= 16;
-                  rowCount_ = input.e();
+                  rowCount_ = input.readInt32();
                   break;
                 }
                 case 48: {
                   bitField0_ |= 32;
-                  columnCount_ = input.e();
+                  columnCount_ = input.readInt32();
                   break;
                 }
                 case 56: {
                   bitField0_ |= 64;
-                  segments_ = input.e();
+                  segments_ = input.readInt32();
                   break;
                 }
                 case 64: {
                   bitField0_ |= 128;
-                  steps_ = input.e();
+                  steps_ = input.readInt32();
                   break;
                 }
                 // Presence bits are not in field order here. Field 9 (speed) uses bit 1024, while
@@ -525,27 +529,27 @@ public final class WarpProto {
                 // has-method and the writer test.
                 case 77: {
                   bitField0_ |= 1024;
-                  speed_ = Float.intBitsToFloat(input.g());
+                  speed_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 80: {
                   bitField0_ |= 256;
-                  minFrame_ = input.e();
+                  minFrame_ = input.readInt32();
                   break;
                 }
                 case 88: {
                   bitField0_ |= 512;
-                  maxFrame_ = input.e();
+                  maxFrame_ = input.readInt32();
                   break;
                 }
                 case 96: {
                   bitField0_ |= 2048;
-                  spacing_ = input.e();
+                  spacing_ = input.readInt32();
                   break;
                 }
                 case 104: {
                   bitField0_ |= 4096;
-                  count_ = input.e();
+                  count_ = input.readInt32();
                   break;
                 }
                 // Tag 114 is field 14 with wire type 2. If a center was already read, the new one
@@ -554,12 +558,12 @@ public final class WarpProto {
                 case 114: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 8192) == 8192)) {
-                    subBuilder = center_.L();
+                    subBuilder = center_.toBuilder();
                   }
-                  center_ = input.a(Point2.parser(), extensionRegistry);
+                  center_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(center_);
-                    center_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(center_);
+                    center_ = (Point2) subBuilder.buildPartial();
                   }
                   // The presence bit is set only after the sub-message has been read. The check
                   // above therefore sees whether an earlier occurrence exists.
@@ -569,12 +573,12 @@ public final class WarpProto {
                 case 122: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 16384) == 16384)) {
-                    subBuilder = origin_.L();
+                    subBuilder = origin_.toBuilder();
                   }
-                  origin_ = input.a(Point2.parser(), extensionRegistry);
+                  origin_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(origin_);
-                    origin_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(origin_);
+                    origin_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 16384;
                   break;
@@ -582,12 +586,12 @@ public final class WarpProto {
                 case 130: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 32768) == 32768)) {
-                    subBuilder = scale_.L();
+                    subBuilder = scale_.toBuilder();
                   }
-                  scale_ = input.a(Point2.parser(), extensionRegistry);
+                  scale_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(scale_);
-                    scale_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(scale_);
+                    scale_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 32768;
                   break;
@@ -595,12 +599,12 @@ public final class WarpProto {
                 case 138: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 65536) == 65536)) {
-                    subBuilder = skew_.L();
+                    subBuilder = skew_.toBuilder();
                   }
-                  skew_ = input.a(Point2.parser(), extensionRegistry);
+                  skew_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(skew_);
-                    skew_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(skew_);
+                    skew_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 65536;
                   break;
@@ -608,12 +612,12 @@ public final class WarpProto {
                 case 146: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 131072) == 131072)) {
-                    subBuilder = shift_.L();
+                    subBuilder = shift_.toBuilder();
                   }
-                  shift_ = input.a(Point2.parser(), extensionRegistry);
+                  shift_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(shift_);
-                    shift_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(shift_);
+                    shift_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 131072;
                   break;
@@ -621,12 +625,12 @@ public final class WarpProto {
                 case 154: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 262144) == 262144)) {
-                    subBuilder = pivot_.L();
+                    subBuilder = pivot_.toBuilder();
                   }
-                  pivot_ = input.a(Point2.parser(), extensionRegistry);
+                  pivot_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(pivot_);
-                    pivot_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(pivot_);
+                    pivot_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 262144;
                   break;
@@ -636,12 +640,12 @@ public final class WarpProto {
                 case 162: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 524288) == 524288)) {
-                    subBuilder = wobble_.L();
+                    subBuilder = wobble_.toBuilder();
                   }
-                  wobble_ = input.a(Point2.parser(), extensionRegistry);
+                  wobble_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(wobble_);
-                    wobble_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(wobble_);
+                    wobble_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 524288;
                   break;
@@ -649,12 +653,12 @@ public final class WarpProto {
                 case 170: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 1048576) == 1048576)) {
-                    subBuilder = anchor_.L();
+                    subBuilder = anchor_.toBuilder();
                   }
-                  anchor_ = input.a(Point2.parser(), extensionRegistry);
+                  anchor_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(anchor_);
-                    anchor_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(anchor_);
+                    anchor_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 1048576;
                   break;
@@ -662,12 +666,12 @@ public final class WarpProto {
                 case 178: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 2097152) == 2097152)) {
-                    subBuilder = target_.L();
+                    subBuilder = target_.toBuilder();
                   }
-                  target_ = input.a(Point2.parser(), extensionRegistry);
+                  target_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(target_);
-                    target_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(target_);
+                    target_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 2097152;
                   break;
@@ -675,12 +679,12 @@ public final class WarpProto {
                 case 186: {
                   Point2.Builder subBuilder = null;
                   if (((bitField0_ & 4194304) == 4194304)) {
-                    subBuilder = velocity_.L();
+                    subBuilder = velocity_.toBuilder();
                   }
-                  velocity_ = input.a(Point2.parser(), extensionRegistry);
+                  velocity_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(velocity_);
-                    velocity_ = (Point2) subBuilder.h();
+                    subBuilder.mergeFrom(velocity_);
+                    velocity_ = (Point2) subBuilder.buildPartial();
                   }
                   bitField0_ |= 4194304;
                   break;
@@ -688,29 +692,29 @@ public final class WarpProto {
                 // Tag 197 is field 24 with wire type 5, which is 24 << 3 | 5.
                 case 197: {
                   bitField0_ |= 8388608;
-                  angle_ = Float.intBitsToFloat(input.g());
+                  angle_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 // Tag 205 is field 25 with wire type 5, which is 25 << 3 | 5.
                 case 205: {
                   bitField0_ |= 16777216;
-                  scaleFactor_ = Float.intBitsToFloat(input.g());
+                  scaleFactor_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -723,7 +727,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Deformer.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -737,168 +741,168 @@ public final class WarpProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.b(1, brushWidth_);
+        output.writeInt32(1, brushWidth_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.b(2, brushHeight_);
+        output.writeInt32(2, brushHeight_);
       }
       if (((bitField0_ & 4) == 4)) {
-        output.b(3, sizeX_);
+        output.writeInt32(3, sizeX_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.b(4, sizeY_);
+        output.writeInt32(4, sizeY_);
       }
       if (((bitField0_ & 16) == 16)) {
-        output.b(5, rowCount_);
+        output.writeInt32(5, rowCount_);
       }
       if (((bitField0_ & 32) == 32)) {
-        output.b(6, columnCount_);
+        output.writeInt32(6, columnCount_);
       }
       if (((bitField0_ & 64) == 64)) {
-        output.b(7, segments_);
+        output.writeInt32(7, segments_);
       }
       if (((bitField0_ & 128) == 128)) {
-        output.b(8, steps_);
+        output.writeInt32(8, steps_);
       }
       if (((bitField0_ & 1024) == 1024)) {
-        output.a(9, speed_);
+        output.writeFloat(9, speed_);
       }
       if (((bitField0_ & 256) == 256)) {
-        output.b(10, minFrame_);
+        output.writeInt32(10, minFrame_);
       }
       if (((bitField0_ & 512) == 512)) {
-        output.b(11, maxFrame_);
+        output.writeInt32(11, maxFrame_);
       }
       if (((bitField0_ & 2048) == 2048)) {
-        output.b(12, spacing_);
+        output.writeInt32(12, spacing_);
       }
       if (((bitField0_ & 4096) == 4096)) {
-        output.b(13, count_);
+        output.writeInt32(13, count_);
       }
       if (((bitField0_ & 8192) == 8192)) {
-        output.a(14, getCenter());
+        output.writeMessage(14, getCenter());
       }
       if (((bitField0_ & 16384) == 16384)) {
-        output.a(15, getOrigin());
+        output.writeMessage(15, getOrigin());
       }
       if (((bitField0_ & 32768) == 32768)) {
-        output.a(16, getScale());
+        output.writeMessage(16, getScale());
       }
       if (((bitField0_ & 65536) == 65536)) {
-        output.a(17, getSkew());
+        output.writeMessage(17, getSkew());
       }
       if (((bitField0_ & 131072) == 131072)) {
-        output.a(18, getShift());
+        output.writeMessage(18, getShift());
       }
       if (((bitField0_ & 262144) == 262144)) {
-        output.a(19, getPivot());
+        output.writeMessage(19, getPivot());
       }
       if (((bitField0_ & 524288) == 524288)) {
-        output.a(20, getWobble());
+        output.writeMessage(20, getWobble());
       }
       if (((bitField0_ & 1048576) == 1048576)) {
-        output.a(21, getAnchor());
+        output.writeMessage(21, getAnchor());
       }
       if (((bitField0_ & 2097152) == 2097152)) {
-        output.a(22, getTarget());
+        output.writeMessage(22, getTarget());
       }
       if (((bitField0_ & 4194304) == 4194304)) {
-        output.a(23, getVelocity());
+        output.writeMessage(23, getVelocity());
       }
       if (((bitField0_ & 8388608) == 8388608)) {
-        output.a(24, angle_);
+        output.writeFloat(24, angle_);
       }
       if (((bitField0_ & 16777216) == 16777216)) {
-        output.a(25, scaleFactor_);
+        output.writeFloat(25, scaleFactor_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.d(1, brushWidth_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, brushWidth_);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.d(2, brushHeight_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, brushHeight_);
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.d(3, sizeX_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, sizeX_);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.d(4, sizeY_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, sizeY_);
       }
       if (((bitField0_ & 16) == 16)) {
-        size += com.google.a.g.d(5, rowCount_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(5, rowCount_);
       }
       if (((bitField0_ & 32) == 32)) {
-        size += com.google.a.g.d(6, columnCount_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(6, columnCount_);
       }
       if (((bitField0_ & 64) == 64)) {
-        size += com.google.a.g.d(7, segments_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(7, segments_);
       }
       if (((bitField0_ & 128) == 128)) {
-        size += com.google.a.g.d(8, steps_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(8, steps_);
       }
       if (((bitField0_ & 1024) == 1024)) {
-        size += com.google.a.g.g(9);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(9, 0f);
       }
       if (((bitField0_ & 256) == 256)) {
-        size += com.google.a.g.d(10, minFrame_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(10, minFrame_);
       }
       if (((bitField0_ & 512) == 512)) {
-        size += com.google.a.g.d(11, maxFrame_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(11, maxFrame_);
       }
       if (((bitField0_ & 2048) == 2048)) {
-        size += com.google.a.g.d(12, spacing_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(12, spacing_);
       }
       if (((bitField0_ & 4096) == 4096)) {
-        size += com.google.a.g.d(13, count_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(13, count_);
       }
       if (((bitField0_ & 8192) == 8192)) {
-        size += com.google.a.g.b(14, getCenter());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(14, getCenter());
       }
       if (((bitField0_ & 16384) == 16384)) {
-        size += com.google.a.g.b(15, getOrigin());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(15, getOrigin());
       }
       if (((bitField0_ & 32768) == 32768)) {
-        size += com.google.a.g.b(16, getScale());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(16, getScale());
       }
       if (((bitField0_ & 65536) == 65536)) {
-        size += com.google.a.g.b(17, getSkew());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(17, getSkew());
       }
       if (((bitField0_ & 131072) == 131072)) {
-        size += com.google.a.g.b(18, getShift());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(18, getShift());
       }
       if (((bitField0_ & 262144) == 262144)) {
-        size += com.google.a.g.b(19, getPivot());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(19, getPivot());
       }
       if (((bitField0_ & 524288) == 524288)) {
-        size += com.google.a.g.b(20, getWobble());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(20, getWobble());
       }
       if (((bitField0_ & 1048576) == 1048576)) {
-        size += com.google.a.g.b(21, getAnchor());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(21, getAnchor());
       }
       if (((bitField0_ & 2097152) == 2097152)) {
-        size += com.google.a.g.b(22, getTarget());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(22, getTarget());
       }
       if (((bitField0_ & 4194304) == 4194304)) {
-        size += com.google.a.g.b(23, getVelocity());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(23, getVelocity());
       }
       if (((bitField0_ & 8388608) == 8388608)) {
-        size += com.google.a.g.g(24);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(24, 0f);
       }
       if (((bitField0_ & 16777216) == 16777216)) {
-        size += com.google.a.g.g(25);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(25, 0f);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -909,20 +913,21 @@ public final class WarpProto {
     /**
      * Parses a Deformer from the given bytes, using the shared default instance as the prototype.
      */
-    public static Deformer parseFrom(byte[] proto) {
-      return com.google.a.l.a(DEFAULT_INSTANCE, proto);
+    public static Deformer parseFrom(byte[] proto)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, proto);
     }
 
-    public static y<Deformer> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Deformer> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Deformer, Builder>
         implements DeformerOrBuilder {
       private Builder() {
@@ -930,245 +935,245 @@ public final class WarpProto {
       }
 
       public final int getBrushWidth() {
-        return ((Deformer) this.a).brushWidth_;
+        return ((Deformer) this.instance).brushWidth_;
       }
 
       public final Builder setSpeed(float value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 1024;
-        ((Deformer) this.a).speed_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 1024;
+        ((Deformer) this.instance).speed_ = value;
         return this;
       }
 
       public final Builder setBrushWidth(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 1;
-        ((Deformer) this.a).brushWidth_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 1;
+        ((Deformer) this.instance).brushWidth_ = value;
         return this;
       }
 
       public final Builder setCenter(Point2.Builder builderForValue) {
-        // This stores the result of i() on the given builder. Later changes to that builder do not
-        // reach this message.
-        g();
-        ((Deformer) this.a).center_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 8192;
+        // This stores the result of build() on the given builder. Later changes to that builder
+        // do not reach this message.
+        copyOnWrite();
+        ((Deformer) this.instance).center_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 8192;
         return this;
       }
 
       public final Builder setCenter(Point2 value) {
-        g();
+        copyOnWrite();
         // A null value is refused before anything is stored. This keeps center_ and its presence
         // bit consistent.
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).center_ = value;
-        ((Deformer) this.a).bitField0_ |= 8192;
+        ((Deformer) this.instance).center_ = value;
+        ((Deformer) this.instance).bitField0_ |= 8192;
         return this;
       }
 
       public final int getSizeX() {
-        return ((Deformer) this.a).sizeX_;
+        return ((Deformer) this.instance).sizeX_;
       }
 
       public final Builder setAngle(float value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 8388608;
-        ((Deformer) this.a).angle_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 8388608;
+        ((Deformer) this.instance).angle_ = value;
         return this;
       }
 
       public final Builder setBrushHeight(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 2;
-        ((Deformer) this.a).brushHeight_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 2;
+        ((Deformer) this.instance).brushHeight_ = value;
         return this;
       }
 
       public final Builder setOrigin(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).origin_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 16384;
+        copyOnWrite();
+        ((Deformer) this.instance).origin_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 16384;
         return this;
       }
 
       public final Builder setOrigin(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).origin_ = value;
-        ((Deformer) this.a).bitField0_ |= 16384;
+        ((Deformer) this.instance).origin_ = value;
+        ((Deformer) this.instance).bitField0_ |= 16384;
         return this;
       }
 
       public final Builder setScaleFactor(float value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 16777216;
-        ((Deformer) this.a).scaleFactor_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 16777216;
+        ((Deformer) this.instance).scaleFactor_ = value;
         return this;
       }
 
       public final Builder setSizeX(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 4;
-        ((Deformer) this.a).sizeX_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 4;
+        ((Deformer) this.instance).sizeX_ = value;
         return this;
       }
 
       public final Builder setScale(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).scale_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 32768;
+        copyOnWrite();
+        ((Deformer) this.instance).scale_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 32768;
         return this;
       }
 
       public final Builder setScale(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).scale_ = value;
-        ((Deformer) this.a).bitField0_ |= 32768;
+        ((Deformer) this.instance).scale_ = value;
+        ((Deformer) this.instance).bitField0_ |= 32768;
         return this;
       }
 
       public final Builder setSizeY(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 8;
-        ((Deformer) this.a).sizeY_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 8;
+        ((Deformer) this.instance).sizeY_ = value;
         return this;
       }
 
       public final Builder setSkew(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).skew_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 65536;
+        copyOnWrite();
+        ((Deformer) this.instance).skew_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 65536;
         return this;
       }
 
       public final Builder setSkew(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).skew_ = value;
-        ((Deformer) this.a).bitField0_ |= 65536;
+        ((Deformer) this.instance).skew_ = value;
+        ((Deformer) this.instance).bitField0_ |= 65536;
         return this;
       }
 
       public final Builder setRowCount(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 16;
-        ((Deformer) this.a).rowCount_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 16;
+        ((Deformer) this.instance).rowCount_ = value;
         return this;
       }
 
       public final Builder setShift(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).shift_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 131072;
+        copyOnWrite();
+        ((Deformer) this.instance).shift_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 131072;
         return this;
       }
 
       public final Builder setShift(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).shift_ = value;
-        ((Deformer) this.a).bitField0_ |= 131072;
+        ((Deformer) this.instance).shift_ = value;
+        ((Deformer) this.instance).bitField0_ |= 131072;
         return this;
       }
 
       public final Builder setColumnCount(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 32;
-        ((Deformer) this.a).columnCount_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 32;
+        ((Deformer) this.instance).columnCount_ = value;
         return this;
       }
 
       public final Builder setPivot(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).pivot_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 262144;
+        copyOnWrite();
+        ((Deformer) this.instance).pivot_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 262144;
         return this;
       }
 
       public final Builder setPivot(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).pivot_ = value;
-        ((Deformer) this.a).bitField0_ |= 262144;
+        ((Deformer) this.instance).pivot_ = value;
+        ((Deformer) this.instance).bitField0_ |= 262144;
         return this;
       }
 
       public final Builder setSegments(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 64;
-        ((Deformer) this.a).segments_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 64;
+        ((Deformer) this.instance).segments_ = value;
         return this;
       }
 
       public final Builder setAnchor(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).anchor_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 1048576;
+        copyOnWrite();
+        ((Deformer) this.instance).anchor_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 1048576;
         return this;
       }
 
       public final Builder setAnchor(Point2 value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.a).anchor_ = value;
-        ((Deformer) this.a).bitField0_ |= 1048576;
+        ((Deformer) this.instance).anchor_ = value;
+        ((Deformer) this.instance).bitField0_ |= 1048576;
         return this;
       }
 
       public final Builder setSteps(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 128;
-        ((Deformer) this.a).steps_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 128;
+        ((Deformer) this.instance).steps_ = value;
         return this;
       }
 
       public final Builder setTarget(Point2.Builder builderForValue) {
-        g();
-        ((Deformer) this.a).target_ = (Point2) builderForValue.i();
-        ((Deformer) this.a).bitField0_ |= 2097152;
+        copyOnWrite();
+        ((Deformer) this.instance).target_ = (Point2) builderForValue.build();
+        ((Deformer) this.instance).bitField0_ |= 2097152;
         return this;
       }
 
       public final Builder setMinFrame(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 256;
-        ((Deformer) this.a).minFrame_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 256;
+        ((Deformer) this.instance).minFrame_ = value;
         return this;
       }
 
       public final Builder setMaxFrame(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 512;
-        ((Deformer) this.a).maxFrame_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 512;
+        ((Deformer) this.instance).maxFrame_ = value;
         return this;
       }
 
       public final Builder setSpacing(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 2048;
-        ((Deformer) this.a).spacing_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 2048;
+        ((Deformer) this.instance).spacing_ = value;
         return this;
       }
 
       public final Builder setCount(int value) {
-        g();
-        ((Deformer) this.a).bitField0_ |= 4096;
-        ((Deformer) this.a).count_ = value;
+        copyOnWrite();
+        ((Deformer) this.instance).bitField0_ |= 4096;
+        ((Deformer) this.instance).count_ = value;
         return this;
       }
     }
@@ -1177,19 +1182,19 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Deformer();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Deformer>
+    private static volatile Parser<Deformer>
         PARSER;
 
   }
 
-  public interface DeformerOrBuilder extends com.google.a.w {
+  public interface DeformerOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Keyframe extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Keyframe, Keyframe.KeyframeBuilder> implements KeyframeOrBuilder {
     private Keyframe() {
     }
@@ -1237,10 +1242,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Keyframe();
         }
@@ -1254,34 +1259,34 @@ public final class WarpProto {
           return new KeyframeBuilder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Keyframe other = (Keyframe) arg1;
-          frame_ = visitor.a(hasFrame(), frame_,
+          frame_ = visitor.visitInt(hasFrame(), frame_,
               other.hasFrame(), other.frame_);
-          x_ = visitor.a(hasX(), x_,
+          x_ = visitor.visitInt(hasX(), x_,
               other.hasX(), other.x_);
-          y_ = visitor.a(hasY(), y_,
+          y_ = visitor.visitInt(hasY(), y_,
               other.hasY(), other.y_);
-          width_ = visitor.a(hasWidth(), width_,
+          width_ = visitor.visitInt(hasWidth(), width_,
               other.hasWidth(), other.width_);
-          height_ = visitor.a(hasHeight(), height_,
+          height_ = visitor.visitInt(hasHeight(), height_,
               other.hasHeight(), other.height_);
-          type_ = visitor.a(hasType(), type_,
+          type_ = visitor.visitInt(hasType(), type_,
               other.hasType(), other.type_);
-          strength_ = visitor.a(hasStrength(), strength_,
+          strength_ = visitor.visitInt(hasStrength(), strength_,
               other.hasStrength(), other.strength_);
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -1289,37 +1294,37 @@ public final class WarpProto {
               switch (tag) {
                 case 8: {
                   bitField0_ |= 1;
-                  frame_ = input.e();
+                  frame_ = input.readInt32();
                   break;
                 }
                 case 16: {
                   bitField0_ |= 2;
-                  x_ = input.e();
+                  x_ = input.readInt32();
                   break;
                 }
                 case 24: {
                   bitField0_ |= 4;
-                  y_ = input.e();
+                  y_ = input.readInt32();
                   break;
                 }
                 case 32: {
                   bitField0_ |= 8;
-                  width_ = input.e();
+                  width_ = input.readInt32();
                   break;
                 }
                 case 40: {
                   bitField0_ |= 16;
-                  height_ = input.e();
+                  height_ = input.readInt32();
                   break;
                 }
                 // Tag 48 is field 6 as a varint. A number that matches no DeformType is not stored
                 // in type_. It goes to the superclass with its field number, and the presence bit
                 // stays clear.
                 case 48: {
-                  int rawValue = input.e();
+                  int rawValue = input.readEnum();
                   final DeformType value = DeformType.forNumber(rawValue);
                   if (value == null) {
-                    super.a(6, rawValue);
+                    super.mergeVarintField(6, rawValue);
                   } else {
                     bitField0_ |= 32;
                     type_ = rawValue;
@@ -1328,23 +1333,23 @@ public final class WarpProto {
                 }
                 case 56: {
                   bitField0_ |= 64;
-                  strength_ = input.e();
+                  strength_ = input.readInt32();
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1357,7 +1362,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Keyframe.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1372,149 +1377,149 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.b(1, frame_);
+        output.writeInt32(1, frame_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.b(2, x_);
+        output.writeInt32(2, x_);
       }
       if (((bitField0_ & 4) == 4)) {
-        output.b(3, y_);
+        output.writeInt32(3, y_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.b(4, width_);
+        output.writeInt32(4, width_);
       }
       if (((bitField0_ & 16) == 16)) {
-        output.b(5, height_);
+        output.writeInt32(5, height_);
       }
       if (((bitField0_ & 32) == 32)) {
-        output.b(6, type_);
+        output.writeEnum(6, type_);
       }
       if (((bitField0_ & 64) == 64)) {
-        output.b(7, strength_);
+        output.writeInt32(7, strength_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.d(1, frame_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(1, frame_);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.d(2, x_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(2, x_);
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.d(3, y_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, y_);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.d(4, width_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, width_);
       }
       if (((bitField0_ & 16) == 16)) {
-        size += com.google.a.g.d(5, height_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(5, height_);
       }
       if (((bitField0_ & 32) == 32)) {
-        size += com.google.a.g.e(6, type_);
+        size += com.google.protobuf.CodedOutputStream.computeEnumSize(6, type_);
       }
       if (((bitField0_ & 64) == 64)) {
-        size += com.google.a.g.d(7, strength_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(7, strength_);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
 
-    public static y<Keyframe> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Keyframe> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static KeyframeBuilder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class KeyframeBuilder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Keyframe, KeyframeBuilder>
         implements KeyframeOrBuilder {
       private KeyframeBuilder() {
         super(DEFAULT_INSTANCE);
       }
       public final int getFrame() {
-        return ((Keyframe) this.a).frame_;
+        return ((Keyframe) this.instance).frame_;
       }
 
       public final KeyframeBuilder setFrame(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 1;
-        ((Keyframe) this.a).frame_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 1;
+        ((Keyframe) this.instance).frame_ = value;
         return this;
       }
 
       public final KeyframeBuilder setType(DeformType value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Keyframe) this.a).bitField0_ |= 32;
-        ((Keyframe) this.a).type_ = value.value_;
+        ((Keyframe) this.instance).bitField0_ |= 32;
+        ((Keyframe) this.instance).type_ = value.value_;
         return this;
       }
 
       public final int getX() {
-        return ((Keyframe) this.a).x_;
+        return ((Keyframe) this.instance).x_;
       }
 
       public final KeyframeBuilder setX(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 2;
-        ((Keyframe) this.a).x_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 2;
+        ((Keyframe) this.instance).x_ = value;
         return this;
       }
 
       public final int getY() {
-        return ((Keyframe) this.a).y_;
+        return ((Keyframe) this.instance).y_;
       }
 
       public final KeyframeBuilder setY(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 4;
-        ((Keyframe) this.a).y_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 4;
+        ((Keyframe) this.instance).y_ = value;
         return this;
       }
 
       public final int getWidth() {
-        return ((Keyframe) this.a).width_;
+        return ((Keyframe) this.instance).width_;
       }
 
       public final KeyframeBuilder setWidth(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 8;
-        ((Keyframe) this.a).width_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 8;
+        ((Keyframe) this.instance).width_ = value;
         return this;
       }
 
       public final int getHeight() {
-        return ((Keyframe) this.a).height_;
+        return ((Keyframe) this.instance).height_;
       }
 
       public final KeyframeBuilder setHeight(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 16;
-        ((Keyframe) this.a).height_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 16;
+        ((Keyframe) this.instance).height_ = value;
         return this;
       }
 
       public final KeyframeBuilder setStrength(int value) {
-        g();
-        ((Keyframe) this.a).bitField0_ |= 64;
-        ((Keyframe) this.a).strength_ = value;
+        copyOnWrite();
+        ((Keyframe) this.instance).bitField0_ |= 64;
+        ((Keyframe) this.instance).strength_ = value;
         return this;
       }
 
@@ -1524,18 +1529,18 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Keyframe();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Keyframe>
+    private static volatile Parser<Keyframe>
         PARSER;
   }
 
-  public interface KeyframeOrBuilder extends com.google.a.w {
+  public interface KeyframeOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class KeyframeList extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         KeyframeList, KeyframeList.KeyframeListBuilder> implements KeyframeListOrBuilder {
     private KeyframeList() {
     }
@@ -1543,25 +1548,25 @@ public final class WarpProto {
     /**
      * The list starts out as a shared empty instance and is replaced before its first add.
      */
-    com.google.a.n.f<Keyframe> keyframes_ = z.d();
+    com.google.protobuf.Internal.ProtobufList<Keyframe> keyframes_ = emptyProtobufList();
 
     /**
      * Replaces the list with a copy it can write to when the current list cannot be changed. It
      * must be called before every add.
      */
     private void ensureKeyframesIsMutable() {
-      if (!this.keyframes_.a()) {
+      if (!this.keyframes_.isModifiable()) {
         keyframes_ =
-            com.google.a.l.a(keyframes_);
+            com.google.protobuf.GeneratedMessageLite.mutableCopy(keyframes_);
       }
     }
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new KeyframeList();
         }
@@ -1569,30 +1574,30 @@ public final class WarpProto {
           return DEFAULT_INSTANCE;
         }
         case 3: {
-          // b() is called on the list here, in the library's make-immutable step. Builders call
-          // g() before each change.
-          keyframes_.b();
+          // makeImmutable() is called on the list here, in the library's make-immutable step.
+          // Builders call copyOnWrite() before each change.
+          keyframes_.makeImmutable();
           return null;
         }
         case 4: {
           return new KeyframeListBuilder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           KeyframeList other = (KeyframeList) arg1;
-          keyframes_= visitor.a(keyframes_, other.keyframes_);
+          keyframes_= visitor.visitList(keyframes_, other.keyframes_);
 
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -1601,28 +1606,28 @@ public final class WarpProto {
                 case 10: {
                   // The list is replaced with a writable copy before the first keyframe parsed
                   // from field 1 is added. The keyframes are kept in the order they were read.
-                  if (!this.keyframes_.a()) {
+                  if (!this.keyframes_.isModifiable()) {
                     keyframes_ =
-                        com.google.a.l.a(keyframes_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(keyframes_);
                   }
                   keyframes_.add(
-                      input.a(Keyframe.parser(), extensionRegistry));
+                      input.readMessage(Keyframe.parser(), extensionRegistry));
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1635,7 +1640,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (KeyframeList.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1650,35 +1655,35 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       // Each keyframe is written as its own field 1 entry, in list order.
       for (int i = 0; i < keyframes_.size(); i++) {
-        output.a(1, keyframes_.get(i));
+        output.writeMessage(1, keyframes_.get(i));
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       for (int i = 0; i < keyframes_.size(); i++) {
-        size += com.google.a.g.b(1, keyframes_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, keyframes_.get(i));
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
     public static KeyframeListBuilder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class KeyframeListBuilder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           KeyframeList, KeyframeListBuilder>
         implements KeyframeListOrBuilder {
       private KeyframeListBuilder() {
@@ -1687,41 +1692,41 @@ public final class WarpProto {
 
 
       public final Keyframe getKeyframes(int index) {
-        return ((KeyframeList) this.a).keyframes_.get(index);
+        return ((KeyframeList) this.instance).keyframes_.get(index);
       }
       public final KeyframeListBuilder addKeyframes(
           Keyframe.KeyframeBuilder builderForValue) {
-        g();
-        ((KeyframeList) this.a).ensureKeyframesIsMutable();
-        ((KeyframeList) this.a).keyframes_.add(builderForValue.i());
+        copyOnWrite();
+        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
+        ((KeyframeList) this.instance).keyframes_.add(builderForValue.build());
         return this;
       }
       public final KeyframeListBuilder addKeyframes(
           Keyframe value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((KeyframeList) this.a).ensureKeyframesIsMutable();
-        ((KeyframeList) this.a).keyframes_.add(value);
+        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
+        ((KeyframeList) this.instance).keyframes_.add(value);
         return this;
       }
       public final KeyframeListBuilder addAllKeyframes(
           Iterable<? extends Keyframe> values) {
-        g();
-        ((KeyframeList) this.a).ensureKeyframesIsMutable();
-        com.google.a.a_2.a(values, ((KeyframeList) this.a).keyframes_);
+        copyOnWrite();
+        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(values, ((KeyframeList) this.instance).keyframes_);
         return this;
       }
 
       public final List<Keyframe> getKeyframesList() {
         // Returns a read-only view, so callers cannot change the list past the builder.
         return Collections.unmodifiableList(
-            ((KeyframeList) this.a).keyframes_);
+            ((KeyframeList) this.instance).keyframes_);
       }
 
       public final int getKeyframesCount() {
-        return ((KeyframeList) this.a).keyframes_.size();
+        return ((KeyframeList) this.instance).keyframes_.size();
       }
 
 
@@ -1731,18 +1736,18 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new KeyframeList();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<KeyframeList>
+    private static volatile Parser<KeyframeList>
         PARSER;
   }
 
-  public interface KeyframeListOrBuilder extends com.google.a.w {
+  public interface KeyframeListOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Bounds extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Bounds, Bounds.Builder> implements BoundsOrBuilder {
     private Bounds() {
     }
@@ -1767,10 +1772,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Bounds();
         }
@@ -1784,28 +1789,28 @@ public final class WarpProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Bounds other = (Bounds) arg1;
-          left_ = visitor.a(hasLeft(), left_,
+          left_ = visitor.visitFloat(hasLeft(), left_,
               other.hasLeft(), other.left_);
-          top_ = visitor.a(hasTop(), top_,
+          top_ = visitor.visitFloat(hasTop(), top_,
               other.hasTop(), other.top_);
-          right_ = visitor.a(hasRight(), right_,
+          right_ = visitor.visitFloat(hasRight(), right_,
               other.hasRight(), other.right_);
-          bottom_ = visitor.a(hasBottom(), bottom_,
+          bottom_ = visitor.visitFloat(hasBottom(), bottom_,
               other.hasBottom(), other.bottom_);
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -1814,38 +1819,38 @@ public final class WarpProto {
                 // 13, 21, 29 and 37 are fields 1 to 4, each with wire type 5, for 4-byte floats.
                 case 13: {
                   bitField0_ |= 1;
-                  left_ = Float.intBitsToFloat(input.g());
+                  left_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 21: {
                   bitField0_ |= 2;
-                  top_ = Float.intBitsToFloat(input.g());
+                  top_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 29: {
                   bitField0_ |= 4;
-                  right_ = Float.intBitsToFloat(input.g());
+                  right_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 37: {
                   bitField0_ |= 8;
-                  bottom_ = Float.intBitsToFloat(input.g());
+                  bottom_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -1858,7 +1863,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Bounds.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -1873,43 +1878,43 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, left_);
+        output.writeFloat(1, left_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(2, top_);
+        output.writeFloat(2, top_);
       }
       if (((bitField0_ & 4) == 4)) {
-        output.a(3, right_);
+        output.writeFloat(3, right_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.a(4, bottom_);
+        output.writeFloat(4, bottom_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.g(1);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(1, 0f);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.g(2);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, 0f);
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.g(3);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(3, 0f);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.g(4);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(4, 0f);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -1918,16 +1923,16 @@ public final class WarpProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<Bounds> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Bounds> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Bounds, Builder>
         implements BoundsOrBuilder {
       private Builder() {
@@ -1935,30 +1940,30 @@ public final class WarpProto {
       }
 
       public final Builder setLeft(float value) {
-        g();
-        ((Bounds) this.a).bitField0_ |= 1;
-        ((Bounds) this.a).left_ = value;
+        copyOnWrite();
+        ((Bounds) this.instance).bitField0_ |= 1;
+        ((Bounds) this.instance).left_ = value;
         return this;
       }
 
       public final Builder setTop(float value) {
-        g();
-        ((Bounds) this.a).bitField0_ |= 2;
-        ((Bounds) this.a).top_ = value;
+        copyOnWrite();
+        ((Bounds) this.instance).bitField0_ |= 2;
+        ((Bounds) this.instance).top_ = value;
         return this;
       }
 
       public final Builder setRight(float value) {
-        g();
-        ((Bounds) this.a).bitField0_ |= 4;
-        ((Bounds) this.a).right_ = value;
+        copyOnWrite();
+        ((Bounds) this.instance).bitField0_ |= 4;
+        ((Bounds) this.instance).right_ = value;
         return this;
       }
 
       public final Builder setBottom(float value) {
-        g();
-        ((Bounds) this.a).bitField0_ |= 8;
-        ((Bounds) this.a).bottom_ = value;
+        copyOnWrite();
+        ((Bounds) this.instance).bitField0_ |= 8;
+        ((Bounds) this.instance).bottom_ = value;
         return this;
       }
     }
@@ -1967,19 +1972,19 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Bounds();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Bounds>
+    private static volatile Parser<Bounds>
         PARSER;
 
   }
 
-  public interface BoundsOrBuilder extends com.google.a.w {
+  public interface BoundsOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Weight extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Weight, Weight.Builder> implements WeightOrBuilder {
     private Weight() {
     }
@@ -1992,10 +1997,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Weight();
         }
@@ -2009,22 +2014,22 @@ public final class WarpProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Weight other = (Weight) arg1;
-          value_ = visitor.a(hasValue(), value_,
+          value_ = visitor.visitFloat(hasValue(), value_,
               other.hasValue(), other.value_);
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -2032,23 +2037,23 @@ public final class WarpProto {
               switch (tag) {
                 case 13: {
                   bitField0_ |= 1;
-                  value_ = Float.intBitsToFloat(input.g());
+                  value_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -2061,7 +2066,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Weight.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -2076,25 +2081,25 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, value_);
+        output.writeFloat(1, value_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.g(1);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(1, 0f);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -2103,16 +2108,16 @@ public final class WarpProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<Weight> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Weight> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Weight, Builder>
         implements WeightOrBuilder {
       private Builder() {
@@ -2125,25 +2130,25 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Weight();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Weight>
+    private static volatile Parser<Weight>
         PARSER;
 
   }
 
-  public interface WeightOrBuilder extends com.google.a.w {
+  public interface WeightOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class FloatVector extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         FloatVector, FloatVector.Builder> implements FloatVectorOrBuilder {
     private FloatVector() {
     }
 
     private int bitField0_;
-    public com.google.a.n.c values_ = com.google.a.k.d();
+    public com.google.protobuf.Internal.FloatList values_ = emptyFloatList();
     public float x_;
     private boolean hasX() {
       return ((bitField0_ & 1) == 1);
@@ -2163,10 +2168,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new FloatVector();
         }
@@ -2174,36 +2179,36 @@ public final class WarpProto {
           return DEFAULT_INSTANCE;
         }
         case 3: {
-          values_.b();
+          values_.makeImmutable();
           return null;
         }
         case 4: {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           FloatVector other = (FloatVector) arg1;
-          values_ = visitor.a(values_, other.values_);
-          x_ = visitor.a(hasX(), x_,
+          values_ = visitor.visitFloatList(values_, other.values_);
+          x_ = visitor.visitFloat(hasX(), x_,
               other.hasX(), other.x_);
-          y_ = visitor.a(hasY(), y_,
+          y_ = visitor.visitFloat(hasY(), y_,
               other.hasY(), other.y_);
-          z_ = visitor.a(hasZ(), z_,
+          z_ = visitor.visitFloat(hasZ(), z_,
               other.hasZ(), other.z_);
-          w_ = visitor.a(hasW(), w_,
+          w_ = visitor.visitFloat(hasW(), w_,
               other.hasW(), other.w_);
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -2214,23 +2219,23 @@ public final class WarpProto {
                 // length / 4 is the number of values. For example, a length of 12 holds 3 floats.
                 case 10: {
                   // Packed encoding: a length followed by 4-byte floats.
-                  int length = input.e();
-                  int limit = input.c(length);
+                  int length = input.readRawVarint32();
+                  int limit = input.pushLimit(length);
                   // The list is enlarged only when it cannot be appended to and bytes remain. The
                   // new size is the current count plus the incoming count, so values from earlier
                   // packed runs are kept.
-                  if (!this.values_.a() && input.i() > 0) {
+                  if (!this.values_.isModifiable() && input.getBytesUntilLimit() > 0) {
                     this.values_ =
-                        this.values_.a(
+                        this.values_.mutableCopyWithCapacity(
                             this.values_.size() + length / 4);
                   }
                   // Values are read until the byte budget for this run is used up. The limit saved
                   // above is then restored, so reading continues with the fields that follow.
-                  while (input.i() > 0) {
-                    this.values_.a(
-                        Float.intBitsToFloat(input.g()));
+                  while (input.getBytesUntilLimit() > 0) {
+                    this.values_.addFloat(
+                        Float.intBitsToFloat(input.readFixed32()));
                   }
-                  input.d(
+                  input.popLimit(
                           limit);
                    break;
                 }
@@ -2238,46 +2243,46 @@ public final class WarpProto {
                 // the same list, so a mix of packed and unpacked entries for field 1 is collected
                 // in the order they arrive.
                 case 13: {
-                  if (!this.values_.a()) {
-                    this.values_ = com.google.a.l.a(this.values_);
+                  if (!this.values_.isModifiable()) {
+                    this.values_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.values_);
                   }
-                  this.values_.a(Float.intBitsToFloat(input.g()));
+                  this.values_.addFloat(Float.intBitsToFloat(input.readFixed32()));
                   break;
                 }
                 case 21: {
                   bitField0_ |= 1;
-                  x_ = Float.intBitsToFloat(input.g());
+                  x_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 29: {
                   bitField0_ |= 2;
-                  y_ = Float.intBitsToFloat(input.g());
+                  y_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 37: {
                   bitField0_ |= 4;
-                  z_ = Float.intBitsToFloat(input.g());
+                  z_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 case 45: {
                   bitField0_ |= 8;
-                  w_ = Float.intBitsToFloat(input.g());
+                  w_ = Float.intBitsToFloat(input.readFixed32());
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -2290,7 +2295,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (FloatVector.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -2304,30 +2309,30 @@ public final class WarpProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       // Every value is written under field number 1, one entry per element, in list order.
       for (int i = 0; i < values_.size(); i++) {
-      output.a(1, values_.b(i));
+      output.writeFloat(1, values_.getFloat(i));
       }
       if (((bitField0_ & 1) == 1)) {
-        output.a(2, x_);
+        output.writeFloat(2, x_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(3, y_);
+        output.writeFloat(3, y_);
       }
       if (((bitField0_ & 4) == 4)) {
-        output.a(4, z_);
+        output.writeFloat(4, z_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.a(5, w_);
+        output.writeFloat(5, w_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       {
@@ -2340,19 +2345,19 @@ public final class WarpProto {
 
       }
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.g(2);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, 0f);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.g(3);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(3, 0f);
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.g(4);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(4, 0f);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.g(5);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(5, 0f);
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -2361,16 +2366,16 @@ public final class WarpProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<FloatVector> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<FloatVector> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           FloatVector, Builder>
         implements FloatVectorOrBuilder {
       private Builder() {
@@ -2378,39 +2383,39 @@ public final class WarpProto {
       }
 
       public final Builder addValues(float value) {
-        g();
-        if (!((FloatVector) this.a).values_.a()) {
-          ((FloatVector) this.a).values_ = com.google.a.l.a(((FloatVector) this.a).values_);
+        copyOnWrite();
+        if (!((FloatVector) this.instance).values_.isModifiable()) {
+          ((FloatVector) this.instance).values_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(((FloatVector) this.instance).values_);
         }
-        ((FloatVector) this.a).values_.a(value);
+        ((FloatVector) this.instance).values_.addFloat(value);
         return this;
       }
 
       public final Builder setX(float value) {
-        g();
-        ((FloatVector) this.a).bitField0_ |= 1;
-        ((FloatVector) this.a).x_ = value;
+        copyOnWrite();
+        ((FloatVector) this.instance).bitField0_ |= 1;
+        ((FloatVector) this.instance).x_ = value;
         return this;
       }
 
       public final Builder setY(float value) {
-        g();
-        ((FloatVector) this.a).bitField0_ |= 2;
-        ((FloatVector) this.a).y_ = value;
+        copyOnWrite();
+        ((FloatVector) this.instance).bitField0_ |= 2;
+        ((FloatVector) this.instance).y_ = value;
         return this;
       }
 
       public final Builder setZ(float value) {
-        g();
-        ((FloatVector) this.a).bitField0_ |= 4;
-        ((FloatVector) this.a).z_ = value;
+        copyOnWrite();
+        ((FloatVector) this.instance).bitField0_ |= 4;
+        ((FloatVector) this.instance).z_ = value;
         return this;
       }
 
       public final Builder setW(float value) {
-        g();
-        ((FloatVector) this.a).bitField0_ |= 8;
-        ((FloatVector) this.a).w_ = value;
+        copyOnWrite();
+        ((FloatVector) this.instance).bitField0_ |= 8;
+        ((FloatVector) this.instance).w_ = value;
         return this;
       }
     }
@@ -2419,19 +2424,19 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new FloatVector();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<FloatVector>
+    private static volatile Parser<FloatVector>
         PARSER;
 
   }
 
-  public interface FloatVectorOrBuilder extends com.google.a.w {
+  public interface FloatVectorOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Clip extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Clip, Clip.Builder> implements ClipOrBuilder {
     private Clip() {
     }
@@ -2468,10 +2473,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Clip();
         }
@@ -2485,32 +2490,32 @@ public final class WarpProto {
           return new Builder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Clip other = (Clip) arg1;
-          startBounds_ = visitor.a(startBounds_, other.startBounds_);
-          endBounds_ = visitor.a(endBounds_, other.endBounds_);
-          startFrame_ = visitor.a(hasStartFrame(), startFrame_,
+          startBounds_ = visitor.visitMessage(startBounds_, other.startBounds_);
+          endBounds_ = visitor.visitMessage(endBounds_, other.endBounds_);
+          startFrame_ = visitor.visitInt(hasStartFrame(), startFrame_,
               other.hasStartFrame(), other.startFrame_);
-          endFrame_ = visitor.a(hasEndFrame(), endFrame_,
+          endFrame_ = visitor.visitInt(hasEndFrame(), endFrame_,
               other.hasEndFrame(), other.endFrame_);
-          tag_ = visitor.a(hasTag(), tag_,
+          tag_ = visitor.visitString(hasTag(), tag_,
               other.hasTag(), other.tag_);
-          weight_ = visitor.a(weight_, other.weight_);
-          color_ = visitor.a(color_, other.color_);
-          if (visitor == com.google.a.l.h.a) {
+          weight_ = visitor.visitMessage(weight_, other.weight_);
+          color_ = visitor.visitMessage(color_, other.color_);
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
@@ -2521,12 +2526,12 @@ public final class WarpProto {
                   // Bit 1 guards startBounds_ and bit 2 guards endBounds_, and neither has a
                   // has-method. Repeated occurrences are merged.
                   if (((bitField0_ & 1) == 1)) {
-                    subBuilder = startBounds_.L();
+                    subBuilder = startBounds_.toBuilder();
                   }
-                  startBounds_ = input.a(Bounds.parser(), extensionRegistry);
+                  startBounds_ = input.readMessage(Bounds.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(startBounds_);
-                    startBounds_ = (Bounds) subBuilder.h();
+                    subBuilder.mergeFrom(startBounds_);
+                    startBounds_ = (Bounds) subBuilder.buildPartial();
                   }
                   bitField0_ |= 1;
                   break;
@@ -2534,30 +2539,30 @@ public final class WarpProto {
                 case 18: {
                   Bounds.Builder subBuilder = null;
                   if (((bitField0_ & 2) == 2)) {
-                    subBuilder = endBounds_.L();
+                    subBuilder = endBounds_.toBuilder();
                   }
-                  endBounds_ = input.a(Bounds.parser(), extensionRegistry);
+                  endBounds_ = input.readMessage(Bounds.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(endBounds_);
-                    endBounds_ = (Bounds) subBuilder.h();
+                    subBuilder.mergeFrom(endBounds_);
+                    endBounds_ = (Bounds) subBuilder.buildPartial();
                   }
                   bitField0_ |= 2;
                   break;
                 }
                 case 24: {
                   bitField0_ |= 4;
-                  startFrame_ = input.e();
+                  startFrame_ = input.readInt32();
                   break;
                 }
                 case 32: {
                   bitField0_ |= 8;
-                  endFrame_ = input.e();
+                  endFrame_ = input.readInt32();
                   break;
                 }
                 case 42: {
                   // The string is read before the presence bit is set. A failed read therefore
                   // leaves tag_ and its bit unchanged.
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 16;
                   tag_ = s;
                   break;
@@ -2565,12 +2570,12 @@ public final class WarpProto {
                 case 50: {
                   Weight.Builder subBuilder = null;
                   if (((bitField0_ & 32) == 32)) {
-                    subBuilder = weight_.L();
+                    subBuilder = weight_.toBuilder();
                   }
-                  weight_ = input.a(Weight.parser(), extensionRegistry);
+                  weight_ = input.readMessage(Weight.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(weight_);
-                    weight_ = (Weight) subBuilder.h();
+                    subBuilder.mergeFrom(weight_);
+                    weight_ = (Weight) subBuilder.buildPartial();
                   }
                   bitField0_ |= 32;
                   break;
@@ -2578,30 +2583,30 @@ public final class WarpProto {
                 case 58: {
                   FloatVector.Builder subBuilder = null;
                   if (((bitField0_ & 64) == 64)) {
-                    subBuilder = color_.L();
+                    subBuilder = color_.toBuilder();
                   }
-                  color_ = input.a(FloatVector.parser(), extensionRegistry);
+                  color_ = input.readMessage(FloatVector.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(color_);
-                    color_ = (FloatVector) subBuilder.h();
+                    subBuilder.mergeFrom(color_);
+                    color_ = (FloatVector) subBuilder.buildPartial();
                   }
                   bitField0_ |= 64;
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -2614,7 +2619,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Clip.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -2629,60 +2634,60 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, getStartBounds());
+        output.writeMessage(1, getStartBounds());
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(2, getEndBounds());
+        output.writeMessage(2, getEndBounds());
       }
       if (((bitField0_ & 4) == 4)) {
-        output.b(3, startFrame_);
+        output.writeInt32(3, startFrame_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.b(4, endFrame_);
+        output.writeInt32(4, endFrame_);
       }
       if (((bitField0_ & 16) == 16)) {
-        output.a(5, tag_);
+        output.writeString(5, tag_);
       }
       if (((bitField0_ & 32) == 32)) {
-        output.a(6, getWeight());
+        output.writeMessage(6, getWeight());
       }
       if (((bitField0_ & 64) == 64)) {
-        output.a(7, getColor());
+        output.writeMessage(7, getColor());
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.b(1, getStartBounds());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, getStartBounds());
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.b(2, getEndBounds());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, getEndBounds());
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.d(3, startFrame_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(3, startFrame_);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.d(4, endFrame_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(4, endFrame_);
       }
       if (((bitField0_ & 16) == 16)) {
-        size += com.google.a.g.b(5, tag_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, tag_);
       }
       if (((bitField0_ & 32) == 32)) {
-        size += com.google.a.g.b(6, getWeight());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(6, getWeight());
       }
       if (((bitField0_ & 64) == 64)) {
-        size += com.google.a.g.b(7, getColor());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, getColor());
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
@@ -2691,16 +2696,16 @@ public final class WarpProto {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<Clip> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Clip> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
     public static Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class Builder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Clip, Builder>
         implements ClipOrBuilder {
       private Builder() {
@@ -2708,63 +2713,63 @@ public final class WarpProto {
       }
 
       public final Builder setStartFrame(int value) {
-        g();
-        ((Clip) this.a).bitField0_ |= 4;
-        ((Clip) this.a).startFrame_ = value;
+        copyOnWrite();
+        ((Clip) this.instance).bitField0_ |= 4;
+        ((Clip) this.instance).startFrame_ = value;
         return this;
       }
 
       public final Builder setColor(FloatVector.Builder builderForValue) {
-        g();
-        ((Clip) this.a).color_ = (FloatVector) builderForValue.i();
-        ((Clip) this.a).bitField0_ |= 64;
+        copyOnWrite();
+        ((Clip) this.instance).color_ = (FloatVector) builderForValue.build();
+        ((Clip) this.instance).bitField0_ |= 64;
         return this;
       }
 
       public final Builder setWeight(Weight value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.a).weight_ = value;
-        ((Clip) this.a).bitField0_ |= 32;
+        ((Clip) this.instance).weight_ = value;
+        ((Clip) this.instance).bitField0_ |= 32;
         return this;
       }
 
       public final Builder setStartBounds(Bounds value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.a).startBounds_ = value;
-        ((Clip) this.a).bitField0_ |= 1;
+        ((Clip) this.instance).startBounds_ = value;
+        ((Clip) this.instance).bitField0_ |= 1;
         return this;
       }
 
       public final Builder setTag(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.a).bitField0_ |= 16;
-        ((Clip) this.a).tag_ = value;
+        ((Clip) this.instance).bitField0_ |= 16;
+        ((Clip) this.instance).tag_ = value;
         return this;
       }
 
       public final Builder setEndFrame(int value) {
-        g();
-        ((Clip) this.a).bitField0_ |= 8;
-        ((Clip) this.a).endFrame_ = value;
+        copyOnWrite();
+        ((Clip) this.instance).bitField0_ |= 8;
+        ((Clip) this.instance).endFrame_ = value;
         return this;
       }
 
       public final Builder setEndBounds(Bounds value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.a).endBounds_ = value;
-        ((Clip) this.a).bitField0_ |= 2;
+        ((Clip) this.instance).endBounds_ = value;
+        ((Clip) this.instance).bitField0_ |= 2;
         return this;
       }
     }
@@ -2773,31 +2778,31 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Clip();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Clip>
+    private static volatile Parser<Clip>
         PARSER;
   }
 
-  public interface ClipOrBuilder extends com.google.a.w {
+  public interface ClipOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Timeline extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Timeline, Timeline.TimelineBuilder> implements TimelineOrBuilder {
     private Timeline() {
     }
 
-    public com.google.a.n.f<Keyframe> keyframes_ = z.d();
-    public com.google.a.n.f<Clip> clips_ = z.d();
+    public com.google.protobuf.Internal.ProtobufList<Keyframe> keyframes_ = emptyProtobufList();
+    public com.google.protobuf.Internal.ProtobufList<Clip> clips_ = emptyProtobufList();
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Timeline();
         }
@@ -2806,70 +2811,70 @@ public final class WarpProto {
         }
         case 3: {
           // Both lists are passed to the library's make-immutable step.
-          keyframes_.b();
-          clips_.b();
+          keyframes_.makeImmutable();
+          clips_.makeImmutable();
           return null;
         }
         case 4: {
           return new TimelineBuilder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Timeline other = (Timeline) arg1;
-          keyframes_= visitor.a(keyframes_, other.keyframes_);
-          clips_= visitor.a(clips_, other.clips_);
+          keyframes_= visitor.visitList(keyframes_, other.keyframes_);
+          clips_= visitor.visitList(clips_, other.clips_);
 
           // Timeline has no presence bits, so this branch has nothing to combine.
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
               }
               switch (tag) {
                 case 10: {
-                  if (!this.keyframes_.a()) {
+                  if (!this.keyframes_.isModifiable()) {
                     keyframes_ =
-                        com.google.a.l.a(keyframes_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(keyframes_);
                   }
                   keyframes_.add(
-                      input.a(Keyframe.parser(), extensionRegistry));
+                      input.readMessage(Keyframe.parser(), extensionRegistry));
                   break;
                 }
                 case 18: {
-                  if (!this.clips_.a()) {
+                  if (!this.clips_.isModifiable()) {
                     clips_ =
-                        com.google.a.l.a(clips_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(clips_);
                   }
                   clips_.add(
-                      input.a(Clip.parser(), extensionRegistry));
+                      input.readMessage(Clip.parser(), extensionRegistry));
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -2882,7 +2887,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Timeline.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -2897,47 +2902,48 @@ public final class WarpProto {
 
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       for (int i = 0; i < keyframes_.size(); i++) {
-        output.a(1, keyframes_.get(i));
+        output.writeMessage(1, keyframes_.get(i));
       }
       for (int i = 0; i < clips_.size(); i++) {
-        output.a(2, clips_.get(i));
+        output.writeMessage(2, clips_.get(i));
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       for (int i = 0; i < keyframes_.size(); i++) {
-        size += com.google.a.g.b(1, keyframes_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(1, keyframes_.get(i));
       }
       for (int i = 0; i < clips_.size(); i++) {
-        size += com.google.a.g.b(2, clips_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, clips_.get(i));
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
     /**
      * Parses a whole Timeline from the stream, using the shared default instance as the prototype.
      */
-    public static Timeline parseFrom(InputStream input) {
-      return com.google.a.l.a(DEFAULT_INSTANCE, input);
+    public static Timeline parseFrom(InputStream input)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static TimelineBuilder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class TimelineBuilder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Timeline, TimelineBuilder>
         implements TimelineOrBuilder {
       private TimelineBuilder() {
@@ -2950,18 +2956,18 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Timeline();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    private static volatile y<Timeline>
+    private static volatile Parser<Timeline>
         PARSER;
   }
 
-  public interface TimelineOrBuilder extends com.google.a.w {
+  public interface TimelineOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Label extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Label, Label.LabelBuilder> implements LabelOrBuilder {
     private Label() {
     }
@@ -2978,10 +2984,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Label();
         }
@@ -2995,33 +3001,33 @@ public final class WarpProto {
           return new LabelBuilder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Label other = (Label) arg1;
-          name_ = visitor.a(hasName(), name_,
+          name_ = visitor.visitString(hasName(), name_,
               other.hasName(), other.name_);
-          clip_ = visitor.a(clip_, other.clip_);
+          clip_ = visitor.visitMessage(clip_, other.clip_);
 
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
               }
               switch (tag) {
                 case 10: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 1;
                   name_ = s;
                   break;
@@ -3029,30 +3035,30 @@ public final class WarpProto {
                 case 18: {
                   Clip.Builder subBuilder = null;
                   if (((bitField0_ & 2) == 2)) {
-                    subBuilder = clip_.L();
+                    subBuilder = clip_.toBuilder();
                   }
-                  clip_ = input.a(Clip.parser(), extensionRegistry);
+                  clip_ = input.readMessage(Clip.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(clip_);
-                    clip_ = (Clip) subBuilder.h();
+                    subBuilder.mergeFrom(clip_);
+                    clip_ = (Clip) subBuilder.buildPartial();
                   }
                   bitField0_ |= 2;
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -3065,7 +3071,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Label.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -3079,39 +3085,39 @@ public final class WarpProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, name_);
+        output.writeString(1, name_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(2, getClip());
+        output.writeMessage(2, getClip());
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.b(1, name_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, name_);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.b(2, getClip());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, getClip());
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
     public static LabelBuilder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     public static final class LabelBuilder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Label, LabelBuilder>
         implements LabelOrBuilder {
       private LabelBuilder() {
@@ -3119,23 +3125,23 @@ public final class WarpProto {
       }
 
       public final LabelBuilder setClip(Clip value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
 
-        ((Label) this.a).clip_ = value;
-        ((Label) this.a).bitField0_ |= 2;
+        ((Label) this.instance).clip_ = value;
+        ((Label) this.instance).bitField0_ |= 2;
         return this;
       }
 
       public final LabelBuilder setName(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Label) this.a).bitField0_ |= 1;
-        ((Label) this.a).name_ = value;
+        ((Label) this.instance).bitField0_ |= 1;
+        ((Label) this.instance).name_ = value;
         return this;
       }
 
@@ -3145,27 +3151,27 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Label();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
     public static Label getDefaultInstance() {
       return DEFAULT_INSTANCE;
     }
 
-    public static y<Label> parser() {
-      return DEFAULT_INSTANCE.H();
+    public static Parser<Label> parser() {
+      return DEFAULT_INSTANCE.getParserForType();
     }
 
-    private static volatile y<Label>
+    private static volatile Parser<Label>
         PARSER;
 
   }
 
-  public interface LabelOrBuilder extends com.google.a.w {
+  public interface LabelOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 
   public static final class Scene extends
-      com.google.a.l<
+      com.google.protobuf.GeneratedMessageLite<
         Scene, Scene.SceneBuilder> implements SceneOrBuilder {
     private Scene() {
     }
@@ -3199,7 +3205,7 @@ public final class WarpProto {
      * The clips are repeated and carry no presence bit. They are written as one field 7 entry per
      * element.
      */
-    public com.google.a.n.f<Clip> clips_ = z.d();
+    public com.google.protobuf.Internal.ProtobufList<Clip> clips_ = emptyProtobufList();
     private Label label_;
     public final Label getLabel() {
       return label_ == null ? Label.getDefaultInstance() : label_;
@@ -3207,10 +3213,10 @@ public final class WarpProto {
 
     // Dispatches the generated-message operation selected by the library.
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
-      switch (WarpProto$1.a[method - 1]) {
+      switch (ProtoMethodMap.index[method.ordinal()]) {
         case 1: {
           return new Scene();
         }
@@ -3218,68 +3224,68 @@ public final class WarpProto {
           return DEFAULT_INSTANCE;
         }
         case 3: {
-          clips_.b();
+          clips_.makeImmutable();
           return null;
         }
         case 4: {
           return new SceneBuilder();
         }
         case 5: {
-          com.google.a.l.j visitor = (com.google.a.l.j) arg0;
+          com.google.protobuf.GeneratedMessageLite.Visitor visitor = (com.google.protobuf.GeneratedMessageLite.Visitor) arg0;
           Scene other = (Scene) arg1;
-          name_ = visitor.a(hasName(), name_,
+          name_ = visitor.visitString(hasName(), name_,
               other.hasName(), other.name_);
-          title_ = visitor.a(hasTitle(), title_,
+          title_ = visitor.visitString(hasTitle(), title_,
               other.hasTitle(), other.title_);
-          source_ = visitor.a(hasSource(), source_,
+          source_ = visitor.visitString(hasSource(), source_,
               other.hasSource(), other.source_);
-          value_ = visitor.a(hasValue(), value_,
+          value_ = visitor.visitString(hasValue(), value_,
               other.hasValue(), other.value_);
-          deformer_ = visitor.a(deformer_, other.deformer_);
-          comment_ = visitor.a(hasComment(), comment_,
+          deformer_ = visitor.visitMessage(deformer_, other.deformer_);
+          comment_ = visitor.visitString(hasComment(), comment_,
               other.hasComment(), other.comment_);
-          clips_= visitor.a(clips_, other.clips_);
-          label_ = visitor.a(label_, other.label_);
+          clips_= visitor.visitList(clips_, other.clips_);
+          label_ = visitor.visitMessage(label_, other.label_);
 
-          if (visitor == com.google.a.l.h.a) {
+          if (visitor == com.google.protobuf.GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
             this.bitField0_ |= other.bitField0_;
           }
           return this;
         }
         case 6: {
-          com.google.a.f input =
-              (com.google.a.f) arg0;
-          com.google.a.i extensionRegistry =
-              (com.google.a.i) arg1;
+          com.google.protobuf.CodedInputStream input =
+              (com.google.protobuf.CodedInputStream) arg0;
+          com.google.protobuf.ExtensionRegistryLite extensionRegistry =
+              (com.google.protobuf.ExtensionRegistryLite) arg1;
           boolean done = false;
           while (!done) {
             try {
-              int tag = input.a();
+              int tag = input.readTag();
               if (tag == 0) {
                 done = true;
                 break;
               }
               switch (tag) {
                 case 10: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 1;
                   name_ = s;
                   break;
                 }
                 case 18: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 2;
                   title_ = s;
                   break;
                 }
                 case 26: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 4;
                   source_ = s;
                   break;
                 }
                 case 34: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 8;
                   value_ = s;
                   break;
@@ -3289,58 +3295,58 @@ public final class WarpProto {
                   // Bit 16 stands for deformer_ and bit 64 for label_. Bits 1, 2, 4, 8 and 32
                   // belong to the string fields.
                   if (((bitField0_ & 16) == 16)) {
-                    subBuilder = deformer_.L();
+                    subBuilder = deformer_.toBuilder();
                   }
-                  deformer_ = input.a(Deformer.parser(), extensionRegistry);
+                  deformer_ = input.readMessage(Deformer.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(deformer_);
-                    deformer_ = (Deformer) subBuilder.h();
+                    subBuilder.mergeFrom(deformer_);
+                    deformer_ = (Deformer) subBuilder.buildPartial();
                   }
                   bitField0_ |= 16;
                   break;
                 }
                 case 50: {
-                  String s = input.c();
+                  String s = input.readString();
                   bitField0_ |= 32;
                   comment_ = s;
                   break;
                 }
                 case 58: {
-                  if (!this.clips_.a()) {
+                  if (!this.clips_.isModifiable()) {
                     clips_ =
-                        com.google.a.l.a(clips_);
+                        com.google.protobuf.GeneratedMessageLite.mutableCopy(clips_);
                   }
                   clips_.add(
-                      input.a(Clip.parser(), extensionRegistry));
+                      input.readMessage(Clip.parser(), extensionRegistry));
                   break;
                 }
                 case 66: {
                   Label.LabelBuilder subBuilder = null;
                   if (((bitField0_ & 64) == 64)) {
-                    subBuilder = label_.L();
+                    subBuilder = label_.toBuilder();
                   }
-                  label_ = input.a(Label.parser(), extensionRegistry);
+                  label_ = input.readMessage(Label.parser(), extensionRegistry);
                   if (subBuilder != null) {
-                    subBuilder.a(label_);
-                    label_ = (Label) subBuilder.h();
+                    subBuilder.mergeFrom(label_);
+                    label_ = (Label) subBuilder.buildPartial();
                   }
                   bitField0_ |= 64;
                   break;
                 }
                 default: {
-                  if (!a(tag, input)) {
+                  if (!parseUnknownField(tag, input)) {
                     done = true;
                   }
                   break;
                 }
               }
-            } catch (com.google.a.o e) {
-              e.a = this;
+            } catch (com.google.protobuf.InvalidProtocolBufferException e) {
+              e.setUnfinishedMessage(this);
               throw new RuntimeException(e);
             } catch (IOException e) {
-              com.google.a.o exception =
-                  new com.google.a.o(e.getMessage());
-              exception.a = this;
+              com.google.protobuf.InvalidProtocolBufferException exception =
+                  new com.google.protobuf.InvalidProtocolBufferException(e.getMessage());
+              exception.setUnfinishedMessage(this);
               throw new RuntimeException(exception);
             }
           }
@@ -3353,7 +3359,7 @@ public final class WarpProto {
           if (PARSER == null) {
             synchronized (Scene.class) {
               if (PARSER == null) {
-                PARSER = new com.google.a.l.b<>(DEFAULT_INSTANCE);
+                PARSER = new com.google.protobuf.GeneratedMessageLite.DefaultInstanceBasedParser<>(DEFAULT_INSTANCE);
               }
             }
           }
@@ -3367,73 +3373,73 @@ public final class WarpProto {
     }
 
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 1) == 1)) {
-        output.a(1, name_);
+        output.writeString(1, name_);
       }
       if (((bitField0_ & 2) == 2)) {
-        output.a(2, title_);
+        output.writeString(2, title_);
       }
       if (((bitField0_ & 4) == 4)) {
-        output.a(3, source_);
+        output.writeString(3, source_);
       }
       if (((bitField0_ & 8) == 8)) {
-        output.a(4, value_);
+        output.writeString(4, value_);
       }
       if (((bitField0_ & 16) == 16)) {
-        output.a(5, getDeformer());
+        output.writeMessage(5, getDeformer());
       }
       if (((bitField0_ & 32) == 32)) {
-        output.a(6, comment_);
+        output.writeString(6, comment_);
       }
       // Clips are written between comment (field 6) and label (field 8), so the fields come out in
       // ascending number order.
       for (int i = 0; i < clips_.size(); i++) {
-        output.a(7, clips_.get(i));
+        output.writeMessage(7, clips_.get(i));
       }
       if (((bitField0_ & 64) == 64)) {
-        output.a(8, getLabel());
+        output.writeMessage(8, getLabel());
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      int size = this.memoizedSerializedSize;
       if (size != -1) return size;
       size = 0;
       if (((bitField0_ & 1) == 1)) {
-        size += com.google.a.g.b(1, name_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, name_);
       }
       if (((bitField0_ & 2) == 2)) {
-        size += com.google.a.g.b(2, title_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, title_);
       }
       if (((bitField0_ & 4) == 4)) {
-        size += com.google.a.g.b(3, source_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, source_);
       }
       if (((bitField0_ & 8) == 8)) {
-        size += com.google.a.g.b(4, value_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(4, value_);
       }
       if (((bitField0_ & 16) == 16)) {
-        size += com.google.a.g.b(5, getDeformer());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(5, getDeformer());
       }
       if (((bitField0_ & 32) == 32)) {
-        size += com.google.a.g.b(6, comment_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(6, comment_);
       }
       for (int i = 0; i < clips_.size(); i++) {
-        size += com.google.a.g.b(7, clips_.get(i));
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(7, clips_.get(i));
       }
       if (((bitField0_ & 64) == 64)) {
-        size += com.google.a.g.b(8, getLabel());
+        size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, getLabel());
       }
-      size += q_2.d();
-      this.r_2 = size;
+      size += unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
     public static final class SceneBuilder
-        extends com.google.a.l.a_2<
+        extends com.google.protobuf.GeneratedMessageLite.Builder<
           Scene, SceneBuilder>
         implements SceneOrBuilder {
       private SceneBuilder() {
@@ -3445,96 +3451,96 @@ public final class WarpProto {
        * written.
        */
       public final SceneBuilder clearComment() {
-        g();
-        ((Scene) this.a).bitField0_ = (((Scene) this.a).bitField0_ & ~32);
-        ((Scene) this.a).comment_ =
+        copyOnWrite();
+        ((Scene) this.instance).bitField0_ = (((Scene) this.instance).bitField0_ & ~32);
+        ((Scene) this.instance).comment_ =
            DEFAULT_INSTANCE.comment_;
         return this;
       }
 
       public final SceneBuilder setLabel(Label value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
 
-        ((Scene) this.a).label_ = value;
-        ((Scene) this.a).bitField0_ |= 64;
+        ((Scene) this.instance).label_ = value;
+        ((Scene) this.instance).bitField0_ |= 64;
         return this;
       }
 
       public final SceneBuilder addClips(
           Clip value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
         // The same copy-before-add rule as ensureKeyframesIsMutable applies to clips_.
-        if (!((Scene) this.a).clips_.a()) {
-          ((Scene) this.a).clips_ = com.google.a.l.a(((Scene) this.a).clips_);
+        if (!((Scene) this.instance).clips_.isModifiable()) {
+          ((Scene) this.instance).clips_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(((Scene) this.instance).clips_);
         }
-        ((Scene) this.a).clips_.add(value);
+        ((Scene) this.instance).clips_.add(value);
         return this;
       }
 
       public final SceneBuilder setDeformer(Deformer value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
 
-        ((Scene) this.a).deformer_ = value;
-        ((Scene) this.a).bitField0_ |= 16;
+        ((Scene) this.instance).deformer_ = value;
+        ((Scene) this.instance).bitField0_ |= 16;
         return this;
       }
 
       public final SceneBuilder setName(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.a).bitField0_ |= 1;
-        ((Scene) this.a).name_ = value;
+        ((Scene) this.instance).bitField0_ |= 1;
+        ((Scene) this.instance).name_ = value;
         return this;
       }
 
       public final SceneBuilder setTitle(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.a).bitField0_ |= 2;
-        ((Scene) this.a).title_ = value;
+        ((Scene) this.instance).bitField0_ |= 2;
+        ((Scene) this.instance).title_ = value;
         return this;
       }
 
       public final SceneBuilder setSource(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.a).bitField0_ |= 4;
-        ((Scene) this.a).source_ = value;
+        ((Scene) this.instance).bitField0_ |= 4;
+        ((Scene) this.instance).source_ = value;
         return this;
       }
 
       public final SceneBuilder setValue(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.a).bitField0_ |= 8;
-        ((Scene) this.a).value_ = value;
+        ((Scene) this.instance).bitField0_ |= 8;
+        ((Scene) this.instance).value_ = value;
         return this;
       }
 
       public final SceneBuilder setComment(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.a).bitField0_ |= 32;
-        ((Scene) this.a).comment_ = value;
+        ((Scene) this.instance).bitField0_ |= 32;
+        ((Scene) this.instance).comment_ = value;
         return this;
       }
 
@@ -3544,22 +3550,23 @@ public final class WarpProto {
 
     static {
       DEFAULT_INSTANCE = new Scene();
-      DEFAULT_INSTANCE.J();
+      DEFAULT_INSTANCE.makeImmutable();
     }
 
-    public static Scene parseFrom(InputStream input) {
-      return com.google.a.l.a(DEFAULT_INSTANCE, input);
+    public static Scene parseFrom(InputStream input)
+        throws com.google.protobuf.InvalidProtocolBufferException {
+      return com.google.protobuf.GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, input);
     }
 
     public static SceneBuilder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
-    private static volatile y<Scene>
+    private static volatile Parser<Scene>
         PARSER;
 
   }
 
-  public interface SceneOrBuilder extends com.google.a.w {
+  public interface SceneOrBuilder extends com.google.protobuf.MessageLiteOrBuilder {
   }
 }

@@ -8,7 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 
-import com.appspot.swisscodemonkeys.effects.paint.PaintEffect;
+import com.appspot.swisscodemonkeys.effects.touch.BrushImageView;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.libbald.HairBaldLayers;
 import com.appspot.swisscodemonkeys.libbald.ParticleEmitter;
@@ -20,7 +20,7 @@ import com.appspot.swisscodemonkeys.video.VorbisNative;
 import com.appspot.swisscodemonkeys.video.asyncsaving.SaveJob;
 import com.appspot.swisscodemonkeys.video.asyncsaving.SaveManager;
 import com.appspot.swisscodemonkeys.video.source.AssetSource;
-import com.appspot.swisscodemonkeys.video.source.AudioSource;
+import com.appspot.swisscodemonkeys.video.source.FileStreamSource;
 import com.appspot.swisscodemonkeys.video.source.FrameSource;
 import com.appspot.swisscodemonkeys.video.source.VorbisPacketSource;
 import com.appspot.swisscodemonkeys.warp.helpers.ShareHelper;
@@ -104,7 +104,7 @@ public class VideoRecorder implements ShaveHeadView.ShaveListener {
     public final boolean saveVideo(String baseFilename, Bitmap faceBitmap, Bitmap maskBitmap, Bitmap particleBitmap, float scale) throws VorbisNative.VorbisException, IOException {
         TimedHeadView video = new TimedHeadView(context);
         video.setHeadSize(scale);
-        video.setMode(PaintEffect.Mode.PAINT_FOREGROUND);
+        video.setMode(BrushImageView.Mode.PAINT_FOREGROUND);
 
         if (particleBitmap != null) {
             video.setHairParticleSprite(particleBitmap);
@@ -139,13 +139,13 @@ public class VideoRecorder implements ShaveHeadView.ShaveListener {
             if (e.type == EventType.RAZOR_ON) {
                 lastRazorTime = e.time;
                 int duration = e.time - razorStart;
-                AssetSource razor = new AssetSource(assets, AudioSource.PrefetchMode.PREFETCH_ALL, "razor.wav", gap, duration);
+                AssetSource razor = new AssetSource(assets, FileStreamSource.PrefetchMode.PREFETCH_ALL, "razor.wav", gap, duration);
                 audioSource.sources.add(razor);
             }
         }
         // Resetting the index to -1 makes openNextSource begin with the first razor source just
         // added.
-        audioSource.currentSourceIndex = -1;
+        audioSource.index = -1;
         audioSource.openNextSource(true);
         
         VideoEncodingSession session = new VideoEncodingSession(renderer, audioSource);
@@ -253,9 +253,9 @@ public class VideoRecorder implements ShaveHeadView.ShaveListener {
                         if (pendingEvents.size() == 0) {
                             // Finish once all events are replayed and no hair particles have been moving for a while
                             boolean hasLiveParticles = false;
-                            if (headView.particleEmitter != null) {
-                                for (ParticleEmitter.Particle particle : headView.particleEmitter.particles) {
-                                    if (particle.life > 0) {
+                            if (headView.particles != null) {
+                                for (ParticleEmitter.Particle particle : headView.particles.particles) {
+                                    if (particle.lifetime > 0) {
                                         hasLiveParticles = true;
                                         break;
                                     }

@@ -3,6 +3,7 @@ package com.appspot.swisscodemonkeys.warp;
 import app.ads.AdStarter;
 
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -11,7 +12,6 @@ import cmn.BaseCompatActivity;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.warp.helpers.CroppableMoveMarkerView;
-import com.zalnonex.image.CropBounds;
 import com.zalnonex.image.marker.Marker;
 import com.zalnonex.image.marker.Tool;
 
@@ -38,9 +38,9 @@ public abstract class CropActivity extends BaseCompatActivity implements Tool.To
 
     /* ToolListener */
 
-    @Override public final CropBounds getImage() {
+    @Override public final Rect getImage() {
         // Crop edges are floats in the view and are rounded to whole pixels.
-        CropBounds result = new CropBounds();
+        Rect result = new Rect();
         result.left = Math.round(markerView.getCropLeft());
         result.top = Math.round(markerView.getCropTop());
         result.right = Math.round(markerView.getCropRight());
@@ -48,7 +48,7 @@ public abstract class CropActivity extends BaseCompatActivity implements Tool.To
         return result;
     }
 
-    @Override public final void onComplete(Bitmap result, List<Marker> warpMarkers, CropBounds cropBounds) {
+    @Override public final void onComplete(Bitmap result, List<Marker> warpMarkers, Rect cropBounds) {
         markerView.setBitmap(result);
         markerView.markers.clear();
         // Markers are copied in order, so the last one becomes the active marker; with an empty

@@ -56,21 +56,21 @@ public class EntryThumbnailLoader
         bitmapCache = new HashMap<Object, SoftReference<Bitmap>>();
 
         // Looked up in MediaStore right away, so building an entry runs a content query.
-        firstThumbnailUri = entry.hasName() ? thumbnailUriFor(Uri.parse(entry.getName())) : null;
-        secondThumbnailUri = entry.hasTitle() ? thumbnailUriFor(Uri.parse(entry.getTitle())) : null;
+        firstThumbnailUri = entry.hasName() ? thumbnailUriFor(Uri.parse(entry.name_)) : null;
+        secondThumbnailUri = entry.hasTitle() ? thumbnailUriFor(Uri.parse(entry.title_)) : null;
     }
 
     public Integer getFirstEntryId()
     {
         // A source value missing from algorithms makes get return null and this throws.
-        return !entry.hasSource() ? null : repository.algorithms.get(entry.getSource()).id;
+        return !entry.hasSource() ? null : repository.algorithms.get(entry.source_).code;
     }
 
 
     @Override
     public void loadOriginal(BitmapCallback onBitmapLoaded)
     {
-        loadBitmap(entry.hasName() ? entry.getName() : null, getFirstEntryId(), 150,
+        loadBitmap(entry.hasName() ? entry.name_ : null, getFirstEntryId(), 150,
                 onBitmapLoaded);
     }
 
@@ -78,8 +78,8 @@ public class EntryThumbnailLoader
     @Override
     public void loadWarped(BitmapCallback onBitmapLoaded)
     {
-        loadBitmap(entry.hasTitle() ? entry.getTitle() : null, entry.hasValue() ?
-                        repository.algorithms.get(entry.getValue()).id : null, 150,
+        loadBitmap(entry.hasTitle() ? entry.title_ : null, entry.hasValue() ?
+                        repository.algorithms.get(entry.value_).code : null, 150,
                 onBitmapLoaded);
     }
 
@@ -199,11 +199,11 @@ public class EntryThumbnailLoader
 
     public Uri getFirstUri()
     {
-        return entry.hasName() ? Uri.parse(entry.getName()) : null;
+        return entry.hasName() ? Uri.parse(entry.name_) : null;
     }
 
     public Uri getSecondUri()
     {
-        return entry.hasTitle() ? Uri.parse(entry.getTitle()) : null;
+        return entry.hasTitle() ? Uri.parse(entry.title_) : null;
     }
 }

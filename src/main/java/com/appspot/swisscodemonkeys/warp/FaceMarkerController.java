@@ -116,7 +116,7 @@ public final class FaceMarkerController
     {
         // Requires getMarkers to have run first, because every marker field read below is assigned
         // only there.
-        Deformer.DeformerBuilder builder = Deformer.newBuilder();
+        Deformer.Builder builder = Deformer.newBuilder();
         final float[] leftEye = leftEyeMarker.getPosition();
         // Positions are rounded to whole pixels, e.g. an eye at 120.6 is stored as 121.
         builder.setBrushWidth(Math.round(leftEye[0]));

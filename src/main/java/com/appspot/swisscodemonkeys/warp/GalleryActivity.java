@@ -65,8 +65,8 @@ public abstract class GalleryActivity extends BaseActivity implements EntryListe
      */
     @Override public final void onEntriesLoaded(List<ImageItem> entries) {
         GalleryAdapter adapter = this.adapter;
-        adapter.entries.clear();
-        adapter.entries.addAll(entries);
+        adapter.items.clear();
+        adapter.items.addAll(entries);
         adapter.notifyDataSetChanged();
     }
 
@@ -130,7 +130,7 @@ public abstract class GalleryActivity extends BaseActivity implements EntryListe
         imageSource = new ImagePicker(this);
         // Every image the picker produces, from gallery, camera or Facebook, reaches the presenter
         // here.
-        imageSource.listeners.add(new ImagePicker.ImageOnlyListener() {
+        imageSource.listeners.add(new ImagePicker.ImageListener() {
             @Override public final void onImageReady(Uri fileName, Bitmap result) {
                 presenter.onImageSelected(fileName, result);
             }

@@ -148,9 +148,9 @@ public class GalleryLister implements EntryListener.EntryList
             /// not a big deal, just ignore
         }
         // An empty comment means no extra file, so nothing is deleted for it.
-        if (thumbnailEntry.entry.comment.length() > 0) {
+        if (thumbnailEntry.entry.comment_.length() > 0) {
             try {
-                new File(thumbnailEntry.repository.galleryDir + "/" + ((EntryThumbnailLoader) item).entry.comment).delete();
+                new File(thumbnailEntry.repository.galleryDir + "/" + ((EntryThumbnailLoader) item).entry.comment_).delete();
             } catch (Throwable t) {
                 // not an issue
             }

@@ -41,6 +41,6 @@ public class OverlayWarpController extends WarpImageLoader {
         super.copyEntryParams(entry, mutableState);
         OverlayState overlayParams = (OverlayState) mutableState;
         // Overlays are built with the application context, not the activity.
-        overlayParams.overlays = WarpLayer.createAll(entry.entry.layers, activity.getApplicationContext());
+        overlayParams.overlays = WarpLayer.createAll(entry.entry.clips_, activity.getApplicationContext());
     }
 }

@@ -50,6 +50,6 @@ public class PointWarpController extends OverlayWarpController {
         super.copyEntryParams(entry, mutableState);
         PointState pointState = (PointState) mutableState;
         // Entries without points pass null, which clears the displacement on decode.
-        pointState.pointsData = !entry.entry.hasPoints() ? null : entry.entry.pointsData;
+        pointState.pointsData = !entry.entry.hasComment() ? null : entry.entry.comment_;
     }
 }

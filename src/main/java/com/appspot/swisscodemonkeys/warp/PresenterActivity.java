@@ -86,6 +86,6 @@ public abstract class PresenterActivity extends BaseActivity implements WarpHost
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Passes permission results to the presenter's confirmer so a pending save confirmation
         // can go on.
-        presenter.confirmer.handlePermissionResult(requestCode, grantResults);
+        presenter.confirmer.onRequestPermissionsResult(requestCode, grantResults);
     }
 }

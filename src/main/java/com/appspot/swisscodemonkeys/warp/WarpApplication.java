@@ -4,7 +4,6 @@ import app.ads.AdStarter;
 
 import android.app.Activity;
 import android.app.Application;
-import android.support.d.b;
 
 import com.appspot.swisscodemonkeys.image.effects.EffectsHelper;
 import com.appspot.swisscodemonkeys.warp.model.BaseModel;
@@ -19,7 +18,7 @@ import java.io.FilenameFilter;
  * Application holding the shared settings and model; config is static and only set in onCreate, so
  * callers before that see null.
  */
-public abstract class WarpApplication extends b
+public abstract class WarpApplication extends Application
 {
     private static final String tag = "e";
     protected static WarpSettings config;
@@ -44,10 +43,10 @@ public abstract class WarpApplication extends b
         File directory = new File(config.badResultsDir);
         File[] paramFiles = directory.listFiles(new FilenameFilter(){
             @Override public final boolean accept(File dir, String fileName) {
-                if (fileName.startsWith("original") && fileName.endsWith(".jpeg")) {
+                if (fileName.startsWith("original") && fileName.endsWith(".jpg")) {
                     return true;
                 }
-                if (fileName.startsWith("result") && fileName.endsWith(".jpeg")) {
+                if (fileName.startsWith("result") && fileName.endsWith(".jpg")) {
                     return true;
                 }
                 if (fileName.equals("params.dat")) {

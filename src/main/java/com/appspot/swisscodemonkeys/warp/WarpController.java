@@ -2,11 +2,12 @@ package com.appspot.swisscodemonkeys.warp;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
+import android.graphics.Rect;
 import android.widget.Toast;
 
 import cmn.Log2;
 
-import com.zalnonex.image.CropRect;
+import com.appspot.swisscodemonkeys.common.R;
 import com.zalnonex.image.marker.Marker;
 import com.zalnonex.image.marker.Tool;
 import com.appspot.swisscodemonkeys.warp.helpers.DefaultParams;
@@ -56,7 +57,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 		}
 		List<Marker> markerList = model.getPipeline().getMarkers();
 		// generate the default crop region
-		final CropRect initialOutline;
+		final Rect initialOutline;
 		final FaceParams faceParams = model.getParams();
 
 		// If the detected points are out of vertical order (mid below mouth, or mouth below chin),
@@ -65,7 +66,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 			faceParams.mid[1] > faceParams.chin[1] ||
 			faceParams.mouth[1] > faceParams.chin[1]) {
 
-			initialOutline = new CropRect(
+			initialOutline = new Rect(
 				0,
 				0,
 				Math.round(faceParams.width),
@@ -87,7 +88,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 
 			// Edges are clamped to the image bounds, so a face near a border yields a smaller,
 			// off-centre rectangle.
-			initialOutline = new CropRect(
+			initialOutline = new Rect(
 				Math.round(Math.max(0, faceParams.mid[0] - dX)),
 				Math.round(Math.max(0, faceParams.mid[1] - dY)),
 				Math.round(Math.min(faceParams.width, faceParams.mid[0] + dX)),
@@ -101,12 +102,12 @@ public class WarpController implements CropActivity.CropCallbacks{
 	}
 
 	@Override
-	public void onStop() {
+	public void stop() {
 		model.getPipeline().commit();
 	}
 
 	@Override
-	public void onCrop() {
+	public void start() {
 		cropToSelection();
 		callback.onCancel();
 	}
@@ -117,7 +118,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 		model.getPipeline().reset();
 
 		try {
-			final CropRect selection = cropView.getImage();
+			final Rect selection = cropView.getImage();
 			// Checked once on the raw selection and again after clamping, since clamping can
 			// shrink a region below the 50-pixel minimum.
 			if(selection.width() < 50 || selection.height() < 50) throw new Tool.ToolException(activity.getString(R.string.crop_larger_region));
@@ -175,8 +176,8 @@ public class WarpController implements CropActivity.CropCallbacks{
 		if (state.usingFallback) {
 			// Fallback params are scaled from the default size to this bitmap, separately per
 			// axis.
-			float scaleWidth = bitmap.getWidth() / DefaultParams.defaultParams.defaultWidth;
-			float scaleHeight = bitmap.getHeight() / DefaultParams.defaultParams.defaultHeight;
+			float scaleWidth = bitmap.getWidth() / (float) DefaultParams.defaultParams.spacing_;
+			float scaleHeight = bitmap.getHeight() / (float) DefaultParams.defaultParams.count_;
 			FaceParams l2 = new FaceParams(DefaultParams.defaultParams);
 			l2.scale(scaleWidth, scaleHeight);
 			return l2;

@@ -3,7 +3,7 @@ package com.appspot.swisscodemonkeys.warp;
 import android.app.Activity;
 
 import com.appspot.swisscodemonkeys.warp.helpers.WarpEffect;
-import com.appspot.swisscodemonkeys.warp.helpers.WarpEntries;
+import com.appspot.swisscodemonkeys.warp.helpers.WarpCache;
 import com.appspot.swisscodemonkeys.warp.helpers.WarpLoader;
 import com.appspot.swisscodemonkeys.warp.model.BaseModel;
 import com.appspot.swisscodemonkeys.warp.model.WarpModel;
@@ -41,9 +41,9 @@ public class WarpEffectController extends WarpPresenter {
      * displacement and layers back on the model so they outlive this controller.
      */
     protected final void saveOverlays(WarpProto.Timeline timeline)  {
-        final WarpProto.KeyframeList.Builder builder = WarpProto.KeyframeList.newBuilder();
-        builder.addAllKeyframes(timeline.keyframes);
-        final List<WarpLayer> overlays = WarpLoader.createEffects(timeline.clips, activity);
+        final WarpProto.KeyframeList.KeyframeListBuilder builder = WarpProto.KeyframeList.newBuilder();
+        builder.addAllKeyframes(timeline.keyframes_);
+        final List<WarpLayer> overlays = WarpLoader.createEffects(timeline.clips_, activity);
         WarpLoader.warpImage(builder, overlays, warpEffect);
         warpModel.resultBuilder = builder;
         warpModel.displaceMap = warpEffect.getDisplacement();
@@ -57,8 +57,8 @@ public class WarpEffectController extends WarpPresenter {
     }
 
     @Override
-    protected WarpEntries.WarpEntry createEntryParams() {
-        final WarpEntries.WarpEntry base = super.createEntryParams();
+    protected WarpCache.WarpEntry createEntryParams() {
+        final WarpCache.WarpEntry base = super.createEntryParams();
         base.warped = warpEffect.resultBitmap;
         base.pixels = warpEffect.getDisplacement();
         base.strokes = warpModel.overlays;

@@ -487,7 +487,7 @@ public class WarpImageLoader
         p.resId = entry.getFirstEntryId();
 
         // Only take the face params if they are set on the entry
-        boolean hasFaceParams = (entry.entry.bitField0 & 0x10) == 16;
+        boolean hasFaceParams = (entry.entry.bitField0_ & 0x10) == 16;
         p.faceParams = hasFaceParams ? entry.entry.getDeformer() : null;
     }
 }

@@ -5,7 +5,7 @@ import android.app.ProgressDialog;
 import android.net.Uri;
 
 import cmn.BackgroundTask;
-import cmn.ConfirmHelper;
+import cmn.PermissionHelper;
 import cmn.DialogUtils;
 
 import com.appspot.swisscodemonkeys.common.R;
@@ -25,7 +25,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
     public final Activity activity;
 
     final BaseModel session;
-    final ConfirmHelper confirmer;
+    final PermissionHelper confirmer;
 
     protected final WarpSettings config = WarpApplication.getConfig();
     protected final WarpHost host;
@@ -43,7 +43,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
         this.activity = activity;
         this.host = host;
         entryCreator = createLoader(activity);
-        confirmer = new ConfirmHelper(activity);
+        confirmer = new PermissionHelper(activity);
         fileHelper = new BackgroundLoader();
     }
 
@@ -74,7 +74,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
         WarpCache.WarpEntry params = createEntryParams();
         WarpProto.Scene entry = entryCreator.writeEntry(params);
         // The session now points at the saved file, so later actions use the stored copy.
-        session.setBitmapUri(Uri.parse(entry.name));
+        session.setBitmapUri(Uri.parse(entry.name_));
         return entry;
     }
 
@@ -84,8 +84,8 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
     public final void save(final SaveHelper.ResultListener listener) {
         // Storage permission is confirmed first; if denied, the listener gets a
         // SavePermissionException.
-        confirmer.confirm(new ConfirmHelper.Listener() {
-            @Override public final void onConfirmed() {
+        confirmer.request(new PermissionHelper.Callback() {
+            @Override public final void onGranted() {
                 showProgress(activity.getString(R.string.saving));
                 // Writing runs off the main thread; the result is handled in onPostExecute.
                 new BackgroundTask() {
@@ -112,7 +112,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
                         hideProgress();
                         if (exception != null) {
                             listener.onFailure(exception);
-                        } else if (entry == null || entry.title == null) {
+                        } else if (entry == null || entry.title_ == null) {
                             listener.onFailure(new NullPointerException("Gallery entry or warpedUri == null"));
                         } else {
                             listener.onResult(entry);

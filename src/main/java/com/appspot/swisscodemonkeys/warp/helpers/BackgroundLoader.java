@@ -35,7 +35,7 @@ public final class BackgroundLoader {
   /**
    * bArgs is accepted but never passed on; compute takes no arguments.
    */
-  public final <Args, Result> void runTask(final BackgroundTask<Args, Result> bTask, Args... bArgs) {
+  public final <Result> void execute(final BackgroundTask<Result> bTask, Object... bArgs) {
     workerHandler.post(new Runnable() {
       @Override
       public final void run() {
@@ -52,7 +52,7 @@ public final class BackgroundLoader {
     });
   }
 
-  public abstract static class BackgroundTask<Args, Result> {
+  public abstract static class BackgroundTask<Result> {
     /**
      * Compute the function in the background.
      */

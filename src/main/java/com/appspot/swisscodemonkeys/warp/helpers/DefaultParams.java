@@ -6,7 +6,7 @@ public final class DefaultParams {
   public static final WarpProto.Deformer defaultParams;
 
   static {
-    WarpProto.Deformer.DeformerBuilder params = WarpProto.Deformer.newBuilder();
+    WarpProto.Deformer.Builder params = WarpProto.Deformer.newBuilder();
     params.setBrushWidth(112);
     params.setBrushHeight(184);
     params.setSizeX(203);
@@ -15,8 +15,8 @@ public final class DefaultParams {
     params.setColumnCount(283);
     params.setSegments(160);
     params.setSteps(352);
-    // Speed is derived from the builder's values set above: 184 - 112 = 72.
-    params.setSpeed((float) (params.getBrushHeight() - params.getBrushWidth()));
+    // Speed is the eye distance, right-eye x minus left-eye x: 203 - 112 = 91.
+    params.setSpeed((float) (params.getSizeX() - params.getBrushWidth()));
     params.setMinFrame(160);
     params.setMaxFrame(184);
     params.setAnchor(WarpProto.Point2.newBuilder().setX(160).setY(32).build());

@@ -69,7 +69,7 @@ public class FaceDetectionRunner {
 
     try {
       // The detectors read state, which holds the copied bitmap, rather than the caller's bitmap.
-      faces = newDetector.buildFace(state);
+      faces = newDetector.detect(state);
       boolean newDetectorSuccess;
       newDetectorSuccess = (faces != null);
 

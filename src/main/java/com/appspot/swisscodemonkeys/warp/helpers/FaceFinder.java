@@ -38,7 +38,7 @@ public final class FaceFinder {
 	}
 	
 	private static Deformer toFaceProto(Face face) {
-		Deformer.DeformerBuilder builder = WarpProto.Deformer.newBuilder();
+		Deformer.Builder builder = WarpProto.Deformer.newBuilder();
 
 		PointF midPoint = new PointF();
 		
@@ -71,7 +71,7 @@ public final class FaceFinder {
 	 * Returns null when no face is found or the best face's confidence is below 0.3. The bitmap
 	 * must be non-null and RGB_565, which the checks at the top enforce.
 	 */
-	public Deformer detect(FaceDetection.DetectionState state) {
+	public Deformer detect(FaceDetectionRunner.DetectionState state) {
 		Face eyeFaces = null;
 		Bitmap bitmap = state.bitmap;
 		Log2.checkArgument(bitmap != null, null);

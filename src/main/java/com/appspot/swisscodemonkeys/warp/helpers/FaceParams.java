@@ -25,7 +25,7 @@ public class FaceParams {
   final float[] rightEar;
   private final float[] midEar;
 
-  private final float[] nose;
+  final float[] nose;
   public final float[] mouth;
   public final float[] top;
   public final float[] ellipseLeft;
@@ -41,57 +41,55 @@ public class FaceParams {
 
     // Width and height come from spacing and count, and scale() keeps them in step with the
     // points.
-    width = params.spacing;
-    height = params.count;
+    width = params.spacing_;
+    height = params.count_;
 
     // If user positioned eyes, use these positions.
     if (params.hasCenter()) {
-      leftEye = new float[] { params.getCenter().x, params.getCenter().y};
+      leftEye = new float[] { params.getCenter().x_, params.getCenter().y_};
     } else {
-      leftEye = new float[] { params.brushWidth, params.brushHeight };
+      leftEye = new float[] { params.brushWidth_, params.brushHeight_ };
     }
     if (params.hasOrigin()) {
-      rightEye = new float [] { params.getOrigin().x, params.getOrigin().y };
+      rightEye = new float [] { params.getOrigin().x_, params.getOrigin().y_ };
     } else {
-      rightEye = new float [] { params.sizeX, params.sizeY };
+      rightEye = new float [] { params.sizeX_, params.sizeY_ };
     }
     // Calculate trivial points
     mid =  midpoint(leftEye, rightEye);
 
     if (params.hasSkew()) {
-      chin = new float [] { params.getSkew().x, params.getSkew().y };
+      chin = new float [] { params.getSkew().x_, params.getSkew().y_ };
     } else {
-      chin = new float [] { params.segments, params.steps };
+      chin = new float [] { params.segments_, params.steps_ };
     }
 
     if (params.hasShift()) {
-      leftEar = new float[] { params.getShift().x, params.getShift().y };
+      leftEar = new float[] { params.getShift().x_, params.getShift().y_ };
     } else {
       // computeEarPoint reads chin and mid, so both must be assigned before either ear.
       leftEar = computeEarPoint(leftEye, rightEye);
     }
 
-    // The right ear is gated on hasShift yet reads the pivot value; keep both sides in mind when
-    // changing this check.
-    if (params.hasShift()) {
-      rightEar = new float[] {params.getPivot().x, params.getPivot().y};
+    if (params.hasPivot()) {
+      rightEar = new float[] {params.getPivot().x_, params.getPivot().y_};
     } else {
       rightEar = computeEarPoint(rightEye, leftEye);
     }
 
     midEar = midpoint(leftEar, rightEar);
 
-    if ((params.bitField0 & 0x80000) == 0x80000) {
-      nose = new float [] { params.getWobble().x, params.getWobble().y };
+    if ((params.bitField0_ & 0x80000) == 0x80000) {
+      nose = new float [] { params.getWobble().x_, params.getWobble().y_ };
     } else {
       nose = midpoint(mid, chin);
     }
 
     if (params.hasScale()) {
-      mouth = new float [] { params.getScale().x, params.getScale().y};
+      mouth = new float [] { params.getScale().x_, params.getScale().y_};
     } else {
       if (params.hasRowCount() && params.hasColumnCount()) {
-        mouth = new float [] { params.rowCount, params.columnCount };
+        mouth = new float [] { params.rowCount_, params.columnCount_ };
       } else {
         // Places the mouth 68.75% of the way from mid to chin, e.g. mid y 100 and chin y 260 give
         // mouth y 210.
@@ -104,7 +102,7 @@ public class FaceParams {
     // or extrapolated from the chin through mid.
     if (params.hasAnchor()) {
       // User set top position manually?
-      top = new float [] { params.getAnchor().x, params.getAnchor().y};
+      top = new float [] { params.getAnchor().x_, params.getAnchor().y_};
     } else {
       if (params.hasShift() && params.hasPivot()) {
         // Try to triangulate better
@@ -136,7 +134,7 @@ public class FaceParams {
     float[][] pts;
 
     if (params.hasTarget()) {
-      float [] target = new float[] { params.getTarget().x, params.getTarget().y};
+      float [] target = new float[] { params.getTarget().x_, params.getTarget().y_};
       pts = new float [][] {
               { midPointX + (midPointX - target[0]), midPointY + (midPointY - target[1]) },
               target
@@ -176,8 +174,8 @@ public class FaceParams {
     points.add(ellipseRight);
   }
 
-  static WarpProto.Point2.Point2Builder toProto(float[] point) {
-    WarpProto.Point2.Point2Builder builder = WarpProto.Point2.newBuilder();
+  static WarpProto.Point2.Builder toProto(float[] point) {
+    WarpProto.Point2.Builder builder = WarpProto.Point2.newBuilder();
     builder.setX(point[0]);
     builder.setY(point[1]);
     return builder;

@@ -6,8 +6,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 
-import cmn.AppContainer;
 import cmn.ActivityUtil;
+import cmn.BaseActivity;
 import cmn.Callback;
 
 import com.appspot.swisscodemonkeys.image.CameraHelper;
@@ -24,6 +24,7 @@ public final class ImagePicker {
   public static final int REQUEST_CAMERA = ActivityUtil.newRequestCode();
   public static final int REQUEST_PICK = ActivityUtil.newRequestCode();
   public static final int REQUEST_CROP = ActivityUtil.newRequestCode();
+  public static final int REQUEST_FACEBOOK = ActivityUtil.newRequestCode();
 
   // used to return result after picking an image
   public interface ImageListener {
@@ -31,9 +32,9 @@ public final class ImagePicker {
   }
 
   public final List<ImageListener> listeners = new ArrayList<>();
-  public final AppContainer host;
+  public final BaseActivity host;
 
-  public ImagePicker(AppContainer host) {
+  public ImagePicker(BaseActivity host) {
     this.host = host;
   }
 
@@ -52,7 +53,8 @@ public final class ImagePicker {
     if (requestCode == REQUEST_CAMERA) {
       uri = CameraHelper.getPhotoUri(ctx);
 
-    } else if (requestCode == REQUEST_PICK || requestCode == REQUEST_CROP) {
+    } else if (requestCode == REQUEST_PICK || requestCode == REQUEST_CROP
+        || requestCode == REQUEST_FACEBOOK) {
       uri = data.getData();
     }
     // Listeners are told only when a uri was found, with a null bitmap.

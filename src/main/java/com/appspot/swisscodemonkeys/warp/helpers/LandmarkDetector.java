@@ -150,7 +150,7 @@ public class LandmarkDetector {
       return null;
     }
 
-    WarpProto.Deformer.DeformerBuilder fb = WarpProto.Deformer.newBuilder();
+    WarpProto.Deformer.Builder fb = WarpProto.Deformer.newBuilder();
     // coords of eyes
     PointF leftEye = partMap.get(10).a;
     PointF rightEye = partMap.get(4).a;

@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.widget.Toast;
 
 import com.appspot.swisscodemonkeys.common.R;
-import com.appspot.swisscodemonkeys.image.ImageFormat;
+import com.appspot.swisscodemonkeys.image.ImageUtils.ImageFormat;
 import com.appspot.swisscodemonkeys.warp.proto.WarpProto;
 import com.appspot.swisscodemonkeys.warp.proto.WarpProto.Scene;
 
@@ -76,7 +76,7 @@ public final class SaveHelper {
 		@Override
 		public void onResult(WarpProto.Scene scene) {
 			progress.setInProgress(false);
-			Uri uri = Uri.parse(scene.title);
+			Uri uri = Uri.parse(scene.title_);
 			ShareHelper.shareImage(activity, uri, ImageFormat.JPEG.mimeType);		
 		}
 		
@@ -103,7 +103,7 @@ public final class SaveHelper {
 
 		@Override
 		public void onResult(Scene result) {
-			if (result != null && result.title != null) {
+			if (result != null && result.title_ != null) {
 				progress.setInProgress(false);
 			}
 			progress.dismiss();

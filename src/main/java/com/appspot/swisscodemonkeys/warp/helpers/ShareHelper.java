@@ -139,7 +139,7 @@ public class ShareHelper {
 	 * Overwrites the file with the serialized bytes. The stream is closed even when the write
 	 * fails, and the IOException still propagates.
 	 */
-	public static void writeToFile(com.google.a.l data, String filename) throws IOException {
+	public static void writeToFile(com.google.protobuf.GeneratedMessageLite data, String filename) throws IOException {
 		OutputStream os = null;
 		try {
 			os = new FileOutputStream(filename);

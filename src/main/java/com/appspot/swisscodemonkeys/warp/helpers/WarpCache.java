@@ -69,7 +69,7 @@ public class WarpCache {
         }
 
         FaceParams faceParams = config.faceParams;
-        WarpProto.Deformer.DeformerBuilder deformer = WarpProto.Deformer.newBuilder();
+        WarpProto.Deformer.Builder deformer = WarpProto.Deformer.newBuilder();
         // A landmark is written explicitly only when the source had it, either as a point or as
         // both fallback scalars, so estimated points stay estimated on reload.
         if (faceParams.params.hasCenter() ||

@@ -68,6 +68,10 @@ public class WarpEffect extends Effect {
     return transform;
   }
 
+  public final void setSourceBitmap(Bitmap bitmap) {
+    sourceBitmap = bitmap;
+  }
+
   /**
    * Replaces the internal layers by the passed in list
    */
@@ -499,7 +503,7 @@ public class WarpEffect extends Effect {
     float[] p1 = new float[num * 2];
     float[] p2 = new float[num * 2];
 
-    FaceParams sp = new FaceParams(FaceDefaults.defaultParams);
+    FaceParams sp = new FaceParams(DefaultParams.defaultParams);
 
     p1[0] = sp.leftEye[0];
     p1[1] = sp.leftEye[1];

@@ -68,7 +68,7 @@ public class WarpLoader {
 				// Distance is measured on the frame and x fields, which serve as the point's
 				// position (mapped with mapPoints below). A squared distance above 100 means the
 				// points are more than 10 units apart.
-				int dx = keyframe.frame - keyframeNext.frame, dy = keyframe.x - keyframeNext.x;
+				int dx = keyframe.frame_ - keyframeNext.frame_, dy = keyframe.x_ - keyframeNext.x_;
 				// Close points of the same type are merged, at most six at a time.
 				if (buffer.size() > 0 && 
 						(buffer.size() >= 6 || 
@@ -93,17 +93,17 @@ public class WarpLoader {
 		}
 
 		for (Keyframe keyframe : simpler.getKeyframesList()) {
-			tempFloats[0] = keyframe.frame;
-			tempFloats[1] = keyframe.x;
+			tempFloats[0] = keyframe.frame_;
+			tempFloats[1] = keyframe.x_;
 			m.mapPoints(tempFloats);
-			tempFloats2[0] = keyframe.y;
-			tempFloats2[1] = keyframe.width;
+			tempFloats2[0] = keyframe.y_;
+			tempFloats2[1] = keyframe.width_;
 			m.mapVectors(tempFloats2);
 			// The radius comes from height, scaled by the matrix. Strength 0 is treated as 1.
-			int r = (int)m.mapRadius(keyframe.height);
-			int s = keyframe.strength != 0 ? keyframe.strength : 1;
+			int r = (int)m.mapRadius(keyframe.height_);
+			int s = keyframe.strength_ != 0 ? keyframe.strength_ : 1;
 			
-			warpEffect.applyKeyframe((int)tempFloats[0], (int)tempFloats[1], 
+			warpEffect.applyDeformation((int)tempFloats[0], (int)tempFloats[1], 
 					(int)tempFloats2[0], (int)tempFloats2[1], s, r, keyframe.getType());
 		}
 		
@@ -121,11 +121,11 @@ public class WarpLoader {
 		KeyframeBuilder keyframe = Keyframe.newBuilder();
 		keyframe.setType(buffer.get(0).getType());
 		for (Keyframe k : buffer) {
-			keyframe.setFrame(keyframe.getFrame() + k.frame);
-			keyframe.setX(keyframe.getX() + k.x);
-			keyframe.setY(keyframe.getY() + k.y);
-			keyframe.setWidth(keyframe.getWidth() + k.width);
-			keyframe.setHeight(keyframe.getHeight() + k.height);
+			keyframe.setFrame(keyframe.getFrame() + k.frame_);
+			keyframe.setX(keyframe.getX() + k.x_);
+			keyframe.setY(keyframe.getY() + k.y_);
+			keyframe.setWidth(keyframe.getWidth() + k.width_);
+			keyframe.setHeight(keyframe.getHeight() + k.height_);
 		}
 		keyframe.setStrength(buffer.size());
 		keyframe.setFrame(keyframe.getFrame() / count);

@@ -72,6 +72,16 @@ public class WarpSettings {
 
   final String appLabel;
 
+  /** Texts for sharing a video; the app's config fills them in. */
+  public final VideoShare videoShare = new VideoShare();
+
+  public static final class VideoShare {
+    public String title;
+    public String message;
+    public String youtubeFormat;
+    public String youtubeSuffix;
+  }
+
   /**
    * Abstract text that can be used for failure messages.
    */

@@ -14,7 +14,7 @@ public class WarpModel extends OverlayModel {
     /**
      * Starts as an empty keyframe list and is replaced when overlays are saved.
      */
-    public WarpProto.KeyframeList.Builder resultBuilder = WarpProto.KeyframeList.newBuilder();
+    public WarpProto.KeyframeList.KeyframeListBuilder resultBuilder = WarpProto.KeyframeList.newBuilder();
     public int[] displaceMap;
 
     public WarpModel(Context context, EntryListener.EntryList callbacks, WarpSettings imageHelper) {

@@ -142,13 +142,13 @@ public class ShineRenderer implements WarpLayer.Effect {
     float[] point = new float[2];
     RectF box = new RectF();
     // Samples a 20 by 10 pixel window in default-face coordinates, centered at minFrame
-    // horizontally and 0.45 of the baseFrame-maxFrame span above maxFrame.
-    box.left = defaultSettings.minFrame - 10;
-    box.right = defaultSettings.minFrame + 10;
+    // horizontally and 0.45 of the chin-to-maxFrame span above maxFrame.
+    box.left = defaultSettings.minFrame_ - 10;
+    box.right = defaultSettings.minFrame_ + 10;
 
-    float offsetY = (defaultSettings.baseFrame - defaultSettings.maxFrame) * 0.45f;
-    box.top = defaultSettings.maxFrame - offsetY - 5;
-    box.bottom = defaultSettings.maxFrame - offsetY + 5;
+    float offsetY = (defaultSettings.steps_ - defaultSettings.maxFrame_) * 0.45f;
+    box.top = defaultSettings.maxFrame_ - offsetY - 5;
+    box.bottom = defaultSettings.maxFrame_ - offsetY + 5;
 
     float totalContrast = 0f;
     // Each window point is mapped into the source bitmap and compared with its left neighbour; the

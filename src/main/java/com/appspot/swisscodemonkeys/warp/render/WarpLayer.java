@@ -68,10 +68,10 @@ public class WarpLayer {
      * scale; toProto writes them back the same way.
      */
     public TransformState(Bounds bp) {
-      rotation = bp.bottom;
-      x = bp.left;
-      y = bp.top;
-      scale = bp.right;
+      rotation = bp.bottom_;
+      x = bp.left_;
+      y = bp.top_;
+      scale = bp.right_;
       initMatrices();
     }
 
@@ -117,7 +117,7 @@ public class WarpLayer {
 
     @Override
     public Bounds toProto() {
-      Bounds.BoundsBuilder bounds = Bounds.newBuilder();
+      Bounds.Builder bounds = Bounds.newBuilder();
       bounds.setBottom(rotation);
       bounds.setLeft(x);
       bounds.setTop(y);
@@ -144,32 +144,32 @@ public class WarpLayer {
   public WarpLayer(Clip source, Context ctx) {
     this.context = ctx;
     // Clip start/end frame fields hold the alpha range here.
-    this.alphaFrom = source.startFrame;
-    this.alphaTo = source.endFrame;
+    this.alphaFrom = source.startFrame_;
+    this.alphaTo = source.endFrame_;
     this.startTransform = new TransformState(source.getStartBounds());
     this.endTransform = new TransformState(source.getEndBounds());
 
-    this.settings = WarpApplication.findEntry(source.tag);
+    this.settings = WarpApplication.findEntry(source.tag_);
     effect = settings.effect;
 
     // Bit 32 marks that the weight field was set and bit 64 the color field; only set fields are
     // read, and toProto writes them back only when present.
-    if ((source.bitField0 & 32) == 32) {
+    if ((source.bitField0_ & 32) == 32) {
       shapeProto = source.getWeight();
     }
-    if ((source.bitField0 & 64) == 64) {
+    if ((source.bitField0_ & 64) == 64) {
       layerMatrix = new Matrix();
       float[] values = new float[9];
       for (int i=0; i<values.length; ++i) {
         // Reads exactly nine values as a 3x3 matrix; fewer values make get throw, and createAll
         // drops such a clip.
-        values[i] = source.getColor().values.get(i);
+        values[i] = source.getColor().values_.get(i);
       }
       layerMatrix.setValues(values);
-      offsetX = source.getColor().x;
-      offsetY = source.getColor().y;
-      extraScale = source.getColor().z;
-      extraRotation = source.getColor().w;
+      offsetX = source.getColor().x_;
+      offsetY = source.getColor().y_;
+      extraScale = source.getColor().z_;
+      extraRotation = source.getColor().w_;
     }
 
     initMatrix();
@@ -215,7 +215,7 @@ public class WarpLayer {
   }
 
   public final Clip toProto() {
-    Clip.ClipBuilder bb = Clip.newBuilder();
+    Clip.Builder bb = Clip.newBuilder();
     bb.setStartFrame(this.alphaFrom);
     bb.setEndFrame(this.alphaTo);
     bb.setStartBounds(this.startTransform.toProto());
@@ -228,7 +228,7 @@ public class WarpLayer {
     if (layerMatrix != null) {
       float[] values = new float[9];
       layerMatrix.getValues(values);
-      FloatVector.FloatVectorBuilder b = FloatVector.newBuilder();
+      FloatVector.Builder b = FloatVector.newBuilder();
       for (int i=0; i<values.length; ++i) {
         b.addValues(values[i]);
       }

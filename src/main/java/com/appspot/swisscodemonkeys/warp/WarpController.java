@@ -171,7 +171,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 		try {
 			faceDetector.detectFaces(state, bitmap);
 		} catch (RuntimeException e) {
-			Log2.log(e);
+			Log2.logException(e);
 		}
 		if (state.usingFallback) {
 			// Fallback params are scaled from the default size to this bitmap, separately per

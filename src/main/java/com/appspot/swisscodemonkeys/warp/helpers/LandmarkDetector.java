@@ -161,7 +161,7 @@ public class LandmarkDetector {
     PointF rightEar = hasRightear ? partMap.get(3).a : null;
     new StringBuilder("leftEar: ").append(leftEar).append(", rightEar: ").append(rightEar);
     // Faces whose eyes are not left to right in the image are rejected.
-    if (!Log2.test(leftEye.x < rightEye.x, null)) {
+    if (!Log2.check(leftEye.x < rightEye.x, null)) {
       return null;
     }
 

@@ -70,21 +70,19 @@ public final class BitmapPool {
 	private final SoftReferencePool<Bitmap> bitmapOps = new SoftReferencePool<Bitmap>() {
 
 		@Override
-		public final void onEvicted(Object item) {
-			((Bitmap) item).recycle();
+		public final void onEvicted(Bitmap item) {
+			item.recycle();
 		}
 
 		@Override
-		public final boolean canAcquire(Object item, int width, int height, int ord) {
-			Bitmap bitmap = (Bitmap) item;
+		public final boolean canAcquire(Bitmap bitmap, int width, int height, int ord) {
 			// Reuse needs an exact match of width, height and config ordinal; a 100x100 ARGB_8888
 			// bitmap never serves a 100x101 or RGB_565 request.
 			return bitmap.getWidth() == width && bitmap.getHeight() == height && bitmap.getConfig().ordinal() == ord;
 		}
 
 		@Override
-		public final boolean isValid(Object item) {
-			Bitmap bitmap = (Bitmap) item;
+		public final boolean isValid(Bitmap bitmap) {
 			// Only mutable, unrecycled bitmaps can be handed out again, since callers draw into
 			// them through getCanvas.
 			return bitmap.isMutable() && !bitmap.isRecycled();
@@ -94,8 +92,7 @@ public final class BitmapPool {
 	private final SoftReferencePool<int[]> intArrayOps = new SoftReferencePool<int[]>() {
 
 		@Override
-		public final boolean canReuse(Object item, int length) {
-			int[] ints = (int[]) item;
+		public final boolean canReuse(int[] ints, int length) {
 			// Arrays are reused only at exactly the requested length, never a longer one.
 			return ints.length == length;
 		}

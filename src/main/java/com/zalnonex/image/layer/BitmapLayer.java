@@ -35,6 +35,7 @@ public class BitmapLayer extends BaseLayer {
    * Helper for drawing ALPHA_8 Bitmaps with the current matrix on older API levels.
    */
   private final OffscreenBuffer offscreen = new OffscreenBuffer();
+  private final Paint bufferPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
   /**
    * The size of the image when displayed at 100% zoom and 0 rotation
    */
@@ -107,9 +108,9 @@ public class BitmapLayer extends BaseLayer {
         return;
       }
       this.offscreen.ensureSize(this.bitmap.getWidth(), this.bitmap.getHeight());
-      // Alpha is applied here and again on the final draw, so it takes effect twice on this path.
+      // Alpha is applied here only; the buffer is drawn without it.
       this.offscreen.canvas.drawBitmap(this.bitmap, 0f, 0f, this.paint);
-      canvas.drawBitmap(this.offscreen.bitmap, this.matrix, this.paint);
+      canvas.drawBitmap(this.offscreen.bitmap, this.matrix, this.bufferPaint);
     } else {
       // The buffer goes back to the pool whenever this path does not need it.
       this.offscreen.release();

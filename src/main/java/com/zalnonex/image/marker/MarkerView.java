@@ -33,7 +33,7 @@ public class MarkerView extends TouchImageView implements TouchImageView.TouchLi
     super(context, attrs);
     ringPaint.setColor(Color.WHITE);
     ringPaint.setStyle(Style.STROKE);
-    ringPaint.setStrokeWidth(DisplayUtil.dp(2));
+    ringPaint.setStrokeWidth(DisplayUtil.dpToPx(2));
     ringPaint.setAntiAlias(true);
 
     backgroundPaint = new Paint();
@@ -71,7 +71,7 @@ public class MarkerView extends TouchImageView implements TouchImageView.TouchLi
     if (previewMarker) {
       // The preview copy of the marker is drawn 75 dp higher so it lands in the preview circle
       // drawn in onDraw.
-      scratch[1] -= DisplayUtil.dp(75);
+      scratch[1] -= DisplayUtil.dpToPx(75);
     }
 
     // Factor between screen and bitmap
@@ -142,11 +142,11 @@ public class MarkerView extends TouchImageView implements TouchImageView.TouchLi
       }
     }
 
-    // The previous marker is selected again here, not unselected, and lastSelectedMarker then gets
-    // the new hit if there is one.
+    // The previous marker is unselected, and lastSelectedMarker then gets the new hit if there is
+    // one.
     if (activeMarker != null) {
       lastSelectedMarker = activeMarker;
-      activeMarker.setSelected(true);
+      activeMarker.setSelected(false);
     }
     activeMarker = newActive;
     if (activeMarker != null) {
@@ -203,8 +203,8 @@ public class MarkerView extends TouchImageView implements TouchImageView.TouchLi
 
       if (activeMarker != null && activeMarker.isMovable()) {
         // The distance of the preview circle above the marker.
-        float markerDist = DisplayUtil.dp(75);
-        float radius = DisplayUtil.dp(50);
+        float markerDist = DisplayUtil.dpToPx(75);
+        float radius = DisplayUtil.dpToPx(50);
 
         // Same mapping shifted up by markerDist, so the shader shows the image under the marker
         // inside the raised circle.

@@ -144,7 +144,7 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
             this.paintBitmap = null;
             this.paintCanvas = null;
         }else{
-            this.paintBitmap = ((BitmapLayer)imageLayer.getLayer(fragmentId)).getBitmap();
+            this.paintBitmap = ((BitmapLayer)imageLayer.findLayer(fragmentId)).getBitmap();
             this.paintCanvas = (this.paintBitmap != null) ? BitmapPool.getInstance().getCanvas(this.paintBitmap) : null;
         }
         this.pointBuffer.count = 0;
@@ -250,7 +250,7 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
      */
     @Override
     public void setDrawable(Drawable drawable) {
-        Log2.report(new UnsupportedOperationException("Use setImage() instead"));
+        Log2.logException(new UnsupportedOperationException("Use setImage() instead"));
     }
 
 

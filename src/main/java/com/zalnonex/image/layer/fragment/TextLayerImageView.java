@@ -4,14 +4,14 @@ import android.content.Context;
 import android.support.v7.widget.AppCompatImageView;
 import android.util.AttributeSet;
 
-import com.zalnonex.image.layer.LayerStackDrawable;
+import com.zalnonex.image.layer.LayerStack;
 import com.zalnonex.image.layer.TextLayer;
 
 /**
- * Previews a single text layer on a LayerStackDrawable sized to the view.
+ * Previews a single text layer on a LayerStack sized to the view.
  */
 public class TextLayerImageView extends AppCompatImageView {
-	private LayerStackDrawable drawable;
+	private LayerStack drawable;
 	private TextLayer textLayer;
 
 	public TextLayerImageView(Context context) {
@@ -78,7 +78,7 @@ public class TextLayerImageView extends AppCompatImageView {
 			return;
 		}
 
-		drawable = new LayerStackDrawable(width, height);
+		drawable = new LayerStack(width, height);
 		layoutTextLayer();
 		setImageDrawable(drawable);
 	}

@@ -1,4 +1,4 @@
-package com.appspot.swisscodemonkeys.effects.app;
+package com.appspot.swisscodemonkeys.effects.touch;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -18,12 +18,12 @@ public class MatrixImageView extends View {
 	/**
 	 * Drawable matrix from untransformed drawable coordinates to transformed screen coordinates. 
 	 */
-	public final Matrix matrix = new Matrix();
+	public final Matrix imageMatrix = new Matrix();
 	
 	/**
 	 * The drawable we're displaying.
 	 */
-	public Drawable drawable;
+	private Drawable drawable;
 	
 	/**
 	 * The animation that is used for fitting. The animation can be interrupted by manual scrolling. 
@@ -35,30 +35,48 @@ public class MatrixImageView extends View {
 	
 	private boolean pendingFit;
 	/**
-	 * pendingFit is cleared by layoutImage, so if an overriding fit() does not lay out the image,
-	 * a fallback layout runs that keeps the current scale.
+	 * pendingFit is cleared by endGesture, so if an overriding onLayout() does not lay out the
+	 * image, a fallback layout runs that keeps the current scale.
 	 */
 	private void refit() {
 		pendingFit = true;
-		fit();
+		onLayout();
 		if (pendingFit) {
-			layoutImage(false, false);
+			updateImageMatrix();
 		}
+	}
+
+	/**
+	 * Keeps the current scale within its range and the image within the view, at once.
+	 */
+	protected void updateImageMatrix() {
+		endGesture(false, false);
+	}
+
+	public Drawable getDrawable() {
+		return drawable;
+	}
+
+	/**
+	 * Returns the matrix from image coordinates to screen coordinates.
+	 */
+	public final Matrix getImageToScreenMatrix() {
+		return imageMatrix;
 	}
 
 	/**
 	 * Moves the image, triggered by touch input.
 	 */
-	public final void translate(float tx, float ty) {
-		matrix.postTranslate(tx, ty);
-		onMatrixChanged();
+	public final void pan(float tx, float ty) {
+		imageMatrix.postTranslate(tx, ty);
+		applyMatrix();
 	}
 
 	/**
 	 * Draws the drawable. Subclasses can override this to do custom painting operations while
 	 * already being on the image scale coordinates.
 	 */
-	public void drawImage(Canvas canvas) {
+	public void drawOverlay(Canvas canvas) {
 		drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
 		drawable.draw(canvas);
 	}
@@ -71,19 +89,19 @@ public class MatrixImageView extends View {
 	 * @param snapToFit Whether to reset the scale to the fit scale.
 	 * @param animateIfChanged Whether to animate the transformation if transformation changed.
 	 */
-	final void layoutImage(boolean snapToFit, boolean animateIfChanged) {
+	final void endGesture(boolean snapToFit, boolean animateIfChanged) {
 		pendingFit = false;
 		// With no drawable or a zero-sized drawable or view, the fit scale would divide by zero,
 		// so the matrix is reset to identity.
 		if (drawable == null || drawable.getIntrinsicWidth() == 0 || drawable.getIntrinsicHeight() == 0 || getWidth() == 0 || getHeight() == 0) {
-			matrix.reset();
-			onMatrixChanged();
+			imageMatrix.reset();
+			applyMatrix();
 			return;
 		}
 		
 		// Scale
 		float[] old = new float[9];
-		matrix.getValues(old);
+		imageMatrix.getValues(old);
 		int viewWidth = getWidth() - getPaddingLeft() - getPaddingRight();
 		int viewHeight = getHeight() - getPaddingTop() - getPaddingBottom();
 		float scaleX = viewWidth / (float) drawable.getIntrinsicWidth();
@@ -94,7 +112,7 @@ public class MatrixImageView extends View {
 		
 		// Copy the values from the matrix.
 		float[] values = new float[9];
-		matrix.getValues(values);
+		imageMatrix.getValues(values);
 
 		if (!snapToFit) {
 			// Keep the scale between the fit scale and 8 times the fill scale.
@@ -157,8 +175,8 @@ public class MatrixImageView extends View {
 			animation = new FitAnimation(this, old, values);
 			animation.start();
 		} else {
-			matrix.setValues(values);
-			onMatrixChanged();
+			imageMatrix.setValues(values);
+			applyMatrix();
 		}
 	}
 
@@ -166,11 +184,11 @@ public class MatrixImageView extends View {
 	 * Returns a matrix to convert screen coordinates to image coordinates.
 	 * This internally buffers the matrix, so exact same matrix always gets returned.  
 	 */
-	public final Matrix getInverseMatrix() {
-		// The inverse is only recomputed after onMatrixChanged marks it stale, so code that
-		// changes matrix must call onMatrixChanged or mapped points will be out of date.
+	public final Matrix getScreenToImageMatrix() {
+		// The inverse is only recomputed after applyMatrix marks it stale, so code that
+		// changes imageMatrix must call applyMatrix or mapped points will be out of date.
 		if (inverseStale) {
-			matrix.invert(inverseMatrix);
+			imageMatrix.invert(inverseMatrix);
 			inverseStale = false;
 		}
 		return inverseMatrix;
@@ -179,11 +197,11 @@ public class MatrixImageView extends View {
 	/**
 	 * Fits the drawable to the screen.
 	 */
-	public void fit() {
-		layoutImage(true, false);
+	public void onLayout() {
+		endGesture(true, false);
 	}
 
-	public final void onMatrixChanged() {
+	public final void applyMatrix() {
 		inverseStale = true;
 		invalidate();
 	}
@@ -201,7 +219,7 @@ public class MatrixImageView extends View {
 	}
 
 	@Override
-	public void onDraw(Canvas canvas) {
+	protected void onDraw(Canvas canvas) {
 		super.onDraw(canvas);
 		if (drawable == null) {
 			return;
@@ -210,8 +228,8 @@ public class MatrixImageView extends View {
 		// Clip to the area inside the padding
 		canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
 				getHeight() - getPaddingBottom());
-		canvas.concat(matrix);
-		drawImage(canvas);
+		canvas.concat(imageMatrix);
+		drawOverlay(canvas);
 		canvas.restore();
 	}
 	

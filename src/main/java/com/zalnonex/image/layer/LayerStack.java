@@ -16,19 +16,19 @@ import java.util.List;
  * A drawable that paints its layers in list order, bottom first, clipped to a fixed width by
  * height area.
  */
-public final class LayerStackDrawable extends Drawable {
+public final class LayerStack extends Drawable {
 	public final int width;
 	public final int height;
 
 	public interface Layer {
-		void draw2(Canvas canvas, int width, int height, boolean zoomed);
-		boolean isVisible();
+		void draw(Canvas canvas, int width, int height, boolean zoomed);
+		boolean isEnabled();
 		RectF getBounds();
-		boolean isEditable();
+		boolean isSelected();
 
 		String getName();
-		float getWidth();
-		float getHeight();
+		float getHalfWidth();
+		float getHalfHeight();
 
 		float getX();
 
@@ -39,16 +39,16 @@ public final class LayerStackDrawable extends Drawable {
 		void setScale(float scale);
 		float getScale();
 		float getRotation();
-		boolean isFlipped();
+		boolean isLoaded();
 	}
 
 	public final List<Layer> layers = new ArrayList<>();
 	/**
 	 * Read-only view backed by layers, so it reflects later additions and clears.
 	 */
-	final List<Layer> readOnlyLayers = Collections.unmodifiableList(layers);
+	final List<Layer> orderedLayers = Collections.unmodifiableList(layers);
 
-	public LayerStackDrawable(int width, int height) {
+	public LayerStack(int width, int height) {
 		this.width = width;
 		this.height = height;
 	}
@@ -85,7 +85,7 @@ public final class LayerStackDrawable extends Drawable {
 		canvas.clipRect(0, 0, width, height);
 		for (Layer layer : layers) {
 			// Layers drawn through this drawable always get zoomed as false.
-			layer.draw2(canvas, width, height, false);
+			layer.draw(canvas, width, height, false);
 		}
 		canvas.restore();
 	}

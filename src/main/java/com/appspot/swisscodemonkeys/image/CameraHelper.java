@@ -31,7 +31,7 @@ public class CameraHelper {
 				return Uri.fromFile(photo);
 			}
 		} catch (SecurityException securityException) {
-			Log2.error(securityException);
+			Log2.logException(securityException);
 		}
 		return null;
 	}

@@ -32,7 +32,7 @@ public class ExifHelper {
 				orientation = cursor.getInt(0);
 			}
 		} catch (Exception e) {
-			Log2.warn(e);
+			Log2.logException(e);
 		} finally {
 			IoUtils.closeQuietly(cursor);
 		}

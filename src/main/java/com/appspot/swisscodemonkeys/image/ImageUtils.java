@@ -18,7 +18,7 @@ import cmn.DialogHost;
 import cmn.IoUtils;
 import cmn.Log2;
 
-import com.appspot.swisscodemonkeys.common.StringResources;
+import com.appspot.swisscodemonkeys.common.R;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -279,10 +279,10 @@ public class ImageUtils {
     }
 
     ProgressDialog dialog = new ProgressDialog(activity);
-    dialog.setMessage(activity.getText(StringResources.StringIds.loading));
+    dialog.setMessage(activity.getText(R.string.loading));
     activity.manageDialog(dialog);
     Callback<Bitmap> loadCallback = new LoadCallback(dialog, callback, activity);
-    new LoadTask(activity, uri, loadCallback).start(new Void[0]);
+    new LoadTask(activity, uri, loadCallback).execute();
   }
 
   private static void applySampleSize(BitmapFactory.Options opts, int maxSize) {

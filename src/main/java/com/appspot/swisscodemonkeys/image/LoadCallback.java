@@ -25,7 +25,7 @@ final class LoadCallback implements Callback<Bitmap> {
 
   @Override
   public final void accept(Bitmap bitmap) {
-    DialogUtils.dismissQuietly(dialog);
+    DialogUtils.dismiss(dialog);
     if (bitmap != null) {
       callback.accept(bitmap);
     } else {

@@ -10,7 +10,7 @@ import cmn.Callback;
 /**
  * Loads the bitmap off the UI thread and delivers it through the callback.
  */
-final class LoadTask extends BackgroundTask {
+final class LoadTask extends BackgroundTask<Void, Void, Bitmap> {
   final Context context;
   final Uri uri;
   final int maxSize;
@@ -25,12 +25,12 @@ final class LoadTask extends BackgroundTask {
   }
 
   @Override
-  public final Object runInBackground() {
+  public final Bitmap doInBackground() {
     return ImageUtils.loadBitmap(context, uri, maxSize);
   }
 
   @Override
-  public final void onResult(Object bmp) {
-    callback.accept((Bitmap) bmp);
+  public final void onPostExecute(Bitmap bmp) {
+    callback.accept(bmp);
   }
 }

@@ -111,7 +111,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Tou
     this.transformIcon = this.loadIcon(R.drawable.layer_transform);
     paint.setColor(Color.WHITE);
     paint.setStyle(Paint.Style.STROKE);
-    paint.setStrokeWidth(DisplayUtil.dpToPxRounded(1.0f));
+    paint.setStrokeWidth(DisplayUtil.dpToPx(1.0f));
     paint.setAntiAlias(true);
     paint.setFilterBitmap(true);
     final float r = DisplayUtil.dpToPx(5.0f);
@@ -181,10 +181,10 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Tou
     }
     final List<Layer> layers = this.image.orderedLayers;
     // Layers are searched from last drawn to first, so the topmost hit wins. Only enabled layers
-    // whose selected flag is set can be picked.
+    // can be picked.
     for (int i = layers.size() - 1; i >= 0; --i) {
       final Layer l = layers.get(i);
-      if (l.isEnabled() && l.isSelected() && l.getBounds().contains(x, y)) {
+      if (l.isEnabled() && l.getBounds().contains(x, y)) {
         return l;
       }
     }

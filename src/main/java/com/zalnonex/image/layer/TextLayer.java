@@ -86,7 +86,7 @@ public final class TextLayer extends BaseLayer {
 
 		// A buffer is used whenever factor is not 1 or AdManager asks for one. Otherwise paths go
 		// straight to the canvas.
-		final boolean createBuffer = factor != 1 || AdManager.getInstance().shouldDraw(canvas);
+		final boolean createBuffer = factor != 1 || AdManager.getInstance().isHardwareAccelerated(canvas);
 		if (createBuffer) {
 			buffer.ensureSize(width, height);
 		} else {
@@ -206,12 +206,12 @@ public final class TextLayer extends BaseLayer {
 	}
 
 	@Override
-	public final float getWidth() {
+	public final float getHalfWidth() {
 		return 0;
 	}
 
 	@Override
-	public final float getHeight() {
+	public final float getHalfHeight() {
 		return 0;
 	}
 
@@ -233,6 +233,19 @@ public final class TextLayer extends BaseLayer {
 
 	protected TextLayer() {
 		super(null);
+		bounds = new RectF();
+		matrix = new Matrix();
+		shaderMatrix = new Matrix();
+		path = new Path();
+		pathBounds = new RectF();
+		tempRect = new Rect();
+		textPaint = new TextPaint(Paint.ANTI_ALIAS_FLAG);
+		strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		strokePaint.setStyle(Paint.Style.STROKE);
+		strokePaint.setStrokeJoin(Paint.Join.ROUND);
+		shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
+		buffer = new OffscreenBuffer();
 	}
 
 }

@@ -8,7 +8,8 @@ import android.os.Bundle;
 import cmn.SCMAppCompatActivity;
 
 import com.appspot.swisscodemonkeys.CropR;
-import com.appspot.swisscodemonkeys.image.BitmapManager;
+import com.appspot.swisscodemonkeys.image.BitmapPool;
+import com.appspot.swisscodemonkeys.image.ExifHelper;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
 
 /**
@@ -30,7 +31,7 @@ public class CropImageActivity extends SCMAppCompatActivity {
 	 * Replaces the shared bitmap, so a later crop or result works on the rotated image.
 	 */
 	static void rotateImage(CropImageActivity activity) {
-		resultBitmap = ImageUtils.rotate(resultBitmap);
+		resultBitmap = ExifHelper.rotate(resultBitmap, 90);
 		activity.cropView.setImageBitmap(resultBitmap);
 	}
 
@@ -62,8 +63,8 @@ public class CropImageActivity extends SCMAppCompatActivity {
 				Rect dst = new Rect(0, 0, width, height);
 				Paint paint = new Paint();
 				paint.setFilterBitmap(true);
-				BitmapManager manager = BitmapManager.getInstance();
-				bitmap = manager.createBitmap(width, height);
+				BitmapPool manager = BitmapPool.getInstance();
+				bitmap = manager.getBitmap(width, height);
 				manager.getCanvas(bitmap).drawBitmap(view.bitmap, src, dst, paint);
 			} else {
 				// Invalid crop area: keep the whole image

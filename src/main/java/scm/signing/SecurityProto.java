@@ -1,24 +1,22 @@
 package scm.signing;
 
-import com.google.a.l;
-import com.google.a.m;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.w;
-import com.google.a.y;
-import com.google.a.z;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
 public final class SecurityProto {
   public enum ProtectionLevel
-      implements n.a_2 {
+      implements Internal.EnumLite {
     INTEGRITY_ONLY(1),
     ;
 
 
     @Override
-    public final int a() {
+    public final int getNumber() {
       return value;
     }
 
@@ -33,9 +31,12 @@ public final class SecurityProto {
       }
     }
 
-    private static final n.b<
+    private static final Internal.EnumLiteMap<
         ProtectionLevel> internalValueMap =
-          new n.b<ProtectionLevel>() {
+          new Internal.EnumLiteMap<ProtectionLevel>() {
+            public ProtectionLevel findValueByNumber(int number) {
+              return ProtectionLevel.forNumber(number);
+            }
           };
 
 
@@ -46,121 +47,121 @@ public final class SecurityProto {
     }
 
   }
-  public interface EnvelopeOrBuilder extends w {}
+  public interface EnvelopeOrBuilder extends MessageLiteOrBuilder {}
   public static final class Envelope extends
-      l<Envelope, Envelope.EnvelopeBuilder> implements EnvelopeOrBuilder {
+      GeneratedMessageLite<Envelope, Envelope.EnvelopeBuilder> implements EnvelopeOrBuilder {
     private Envelope() {
     }
     private static final Envelope defaultInstance = new Envelope();
 
     public static EnvelopeBuilder newBuilder() {
-      return defaultInstance.L();
+      return defaultInstance.toBuilder();
     }
 
     @Override
-    public final Object a(
-        int method,
+    public final Object dynamicMethod(
+        com.google.protobuf.GeneratedMessageLite.MethodToInvoke method,
         Object arg0, Object arg1) {
       // create a new mutable instance
-      if (method == l.i.e) {
+      if (method == GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE) {
         return new Envelope();
       }
       // initialization check: the default instance signals success
-      if (method == l.i.a) {
+      if (method == GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED) {
         return defaultInstance;
       }
       // make the repeated fields immutable
-      if (method == l.i.d) {
-        blockSizes_.b();
-        chunks_.b();
+      if (method == GeneratedMessageLite.MethodToInvoke.MAKE_IMMUTABLE) {
+        blockSizes_.makeImmutable();
+        chunks_.makeImmutable();
         return null;
       }
       // create a new builder
-      if (method == l.i.f) {
+      if (method == GeneratedMessageLite.MethodToInvoke.NEW_BUILDER) {
         return new EnvelopeBuilder((byte) 0);
       }
       // merge the fields of another message through the visitor
-      if (method == l.i.b) {
-        l.j visitor = (l.j) arg0;
+      if (method == GeneratedMessageLite.MethodToInvoke.VISIT) {
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
         Envelope other = (Envelope) arg1;
-        version_ = visitor.a(
+        version_ = visitor.visitInt(
             hasVersion(), version_,
             other.hasVersion(), other.version_);
-        keyId_ = visitor.a(
+        keyId_ = visitor.visitString(
             hasKeyId(), keyId_,
             other.hasKeyId(), other.keyId_);
-        signature_ = visitor.a(
+        signature_ = visitor.visitByteString(
             hasSignature(), signature_,
             other.hasSignature(), other.signature_);
-        digest_ = visitor.a(
+        digest_ = visitor.visitByteString(
             hasDigest(), digest_,
             other.hasDigest(), other.digest_);
-        timestamp_ = visitor.a(
+        timestamp_ = visitor.visitLong(
             hasTimestamp(), timestamp_,
             other.hasTimestamp(), other.timestamp_);
-        level_ = visitor.a(
+        level_ = visitor.visitInt(
             hasLevel(), level_,
             other.hasLevel(), other.level_);
-        expiry_ = visitor.a(
+        expiry_ = visitor.visitLong(
             hasExpiry(), expiry_,
             other.hasExpiry(), other.expiry_);
-        active_ = visitor.a(
+        active_ = visitor.visitBoolean(
             hasActive(), active_,
             other.hasActive(), other.active_);
-        name_ = visitor.a(
+        name_ = visitor.visitString(
             hasName(), name_,
             other.hasName(), other.name_);
-        trusted_ = visitor.a(
+        trusted_ = visitor.visitBoolean(
             hasTrusted(), trusted_,
             other.hasTrusted(), other.trusted_);
-        compressed_ = visitor.a(
+        compressed_ = visitor.visitBoolean(
             hasCompressed(), compressed_,
             other.hasCompressed(), other.compressed_);
-        issuer_ = visitor.a(
+        issuer_ = visitor.visitString(
             hasIssuer(), issuer_,
             other.hasIssuer(), other.issuer_);
-        subject_ = visitor.a(
+        subject_ = visitor.visitString(
             hasSubject(), subject_,
             other.hasSubject(), other.subject_);
-        source_ = visitor.a(
+        source_ = visitor.visitString(
             hasSource(), source_,
             other.hasSource(), other.source_);
-        owner_ = visitor.a(
+        owner_ = visitor.visitString(
             hasOwner(), owner_,
             other.hasOwner(), other.owner_);
-        target_ = visitor.a(
+        target_ = visitor.visitString(
             hasTarget(), target_,
             other.hasTarget(), other.target_);
-        sequence_ = visitor.a(
+        sequence_ = visitor.visitInt(
             hasSequence(), sequence_,
             other.hasSequence(), other.sequence_);
-        label_ = visitor.a(
+        label_ = visitor.visitString(
             hasLabel(), label_,
             other.hasLabel(), other.label_);
         // Repeated fields are merged through a separate overload with no presence flags. A list is
         // never absent, only empty.
-        blockSizes_= visitor.a(
+        blockSizes_= visitor.visitIntList(
             blockSizes_, other.blockSizes_);
-        chunks_= visitor.a(
+        chunks_= visitor.visitList(
             chunks_, other.chunks_);
         // Presence bits are OR-ed in only for this one visitor. Under other visitors, bitField0_
         // keeps its own value after the fields are merged.
-        if (visitor == l.h.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           bitField0_ |= other.bitField0_;
         }
         return this;
       }
       // parse the fields from a coded input stream
-      if (method == l.i.c) {
-        com.google.a.f input =
-            (com.google.a.f)arg0;
+      if (method == GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM) {
+        com.google.protobuf.CodedInputStream input =
+            (com.google.protobuf.CodedInputStream)arg0;
         try {
           boolean done = false;
           while (!done) {
             // Each tag packs the field number and wire type as number * 8 + type. For example, 10
             // is field 1 with type 2 (length-delimited), 48 is field 6 with type 0 (varint), and
             // 177 is field 22 with type 1 (fixed 64-bit).
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // Tag 0 marks the end of the input. Reading it stops the loop rather than being
               // treated as a field.
@@ -168,42 +169,42 @@ public final class SecurityProto {
                 done = true;
                 break;
               case 10: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00000800;
                 issuer_ = s;
                 break;
               }
               case 18: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00001000;
                 subject_ = s;
                 break;
               }
               case 26: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00002000;
                 source_ = s;
                 break;
               }
               case 34: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00004000;
                 owner_ = s;
                 break;
               }
               case 42: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00008000;
                 target_ = s;
                 break;
               }
               case 48: {
                 bitField0_ |= 0x00010000;
-                sequence_ = input.e();
+                sequence_ = input.readInt32();
                 break;
               }
               case 58: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00020000;
                 label_ = s;
                 break;
@@ -212,30 +213,30 @@ public final class SecurityProto {
               // follow a different bit order. Presence bits follow the field's declaration
               // position, not its number.
               case 74: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00000002;
                 keyId_ = s;
                 break;
               }
               case 82: {
                 bitField0_ |= 0x00000004;
-                signature_ = input.d();
+                signature_ = input.readBytes();
                 break;
               }
               // 88 = 11 * 8 + 0, so the timestamp arrives as a varint and is read into a long.
               case 88: {
                 bitField0_ |= 0x00000010;
-                timestamp_ = input.f();
+                timestamp_ = input.readInt64();
                 break;
               }
               // 96 = 12 * 8 + 0. The level is stored only when forNumber recognizes it. Any other
               // number goes to the unknown fields under field 12, so it is still written back out
               // on serialization.
               case 96: {
-                int rawValue = input.e();
+                int rawValue = input.readEnum();
                 // unknown enum values are kept as unknown fields
                 if (ProtectionLevel.forNumber(rawValue) == null) {
-                  super.a(12, rawValue);
+                  super.mergeVarintField(12, rawValue);
                 } else {
                   bitField0_ |= 0x00000020;
                   level_ = rawValue;
@@ -244,94 +245,94 @@ public final class SecurityProto {
               }
               case 104: {
                 bitField0_ |= 0x00000080;
-                active_ = input.b();
+                active_ = input.readBool();
                 break;
               }
               case 114: {
-                String s = input.c();
+                String s = input.readString();
                 bitField0_ |= 0x00000100;
                 name_ = s;
                 break;
               }
               case 120: {
                 bitField0_ |= 0x00000200;
-                trusted_ = input.b();
+                trusted_ = input.readBool();
                 break;
               }
               // 130 = 16 * 8 + 2. From field 16 on, the tag needs two varint bytes.
               case 130: {
                 bitField0_ |= 0x00000008;
-                digest_ = input.d();
+                digest_ = input.readBytes();
                 break;
               }
               case 136: {
                 bitField0_ |= 0x00000400;
-                compressed_ = input.b();
+                compressed_ = input.readBool();
                 break;
               }
               // 152 = 19 * 8 + 0 is one unpacked block size. A frozen list is replaced by a
               // mutable copy before the append.
               case 152: {
-                if (!blockSizes_.a()) {
-                  blockSizes_ = l.a(blockSizes_);
+                if (!blockSizes_.isModifiable()) {
+                  blockSizes_ = GeneratedMessageLite.mutableCopy(blockSizes_);
                 }
-                blockSizes_.d(input.e());
+                blockSizes_.addInt(input.readInt32());
                 break;
               }
               // 154 = 19 * 8 + 2 is the packed form of the same field. Both forms append to one
               // list, so mixed encodings in one input all end up in blockSizes_.
               case 154: {
                 // packed encoding of the block sizes
-                int length = input.c(input.e());
+                int length = input.pushLimit(input.readRawVarint32());
                 // The copy is made only when the packed run actually holds bytes. An empty run
                 // leaves the list untouched.
-                if (!blockSizes_.a() && input.i() > 0) {
-                  blockSizes_ = l.a(blockSizes_);
+                if (!blockSizes_.isModifiable() && input.getBytesUntilLimit() > 0) {
+                  blockSizes_ = GeneratedMessageLite.mutableCopy(blockSizes_);
                 }
-                while (input.i() > 0) {
-                  blockSizes_.d(input.e());
+                while (input.getBytesUntilLimit() > 0) {
+                  blockSizes_.addInt(input.readInt32());
                 }
                 // This restores the limit saved when the packed length was pushed. Skipping it
                 // would confine every later read to the old length.
-                input.d(length);
+                input.popLimit(length);
                 break;
               }
               case 162: {
-                if (!chunks_.a()) {
-                  chunks_ = l.a(chunks_);
+                if (!chunks_.isModifiable()) {
+                  chunks_ = GeneratedMessageLite.mutableCopy(chunks_);
                 }
-                chunks_.add(input.d());
+                chunks_.add(input.readBytes());
                 break;
               }
               case 168: {
                 bitField0_ |= 0x00000001;
-                version_ = input.e();
+                version_ = input.readInt32();
                 break;
               }
               // 177 = 22 * 8 + 1, so expiry is a fixed 8-byte value, which matches the fixed-width
-              // size added for field 22 in c().
+              // size added for field 22 in getSerializedSize().
               case 177: {
                 bitField0_ |= 0x00000040;
-                expiry_ = input.h();
+                expiry_ = input.readFixed64();
                 break;
               }
               // An unrecognized tag is handed to the shared handler. A false result stops parsing
               // at that tag.
               default: {
-                if (!a(tag, input)) {
+                if (!parseUnknownField(tag, input)) {
                   done = true;
                 }
                 break;
               }
             }
           }
-        } catch (o e) {
-          e.a = this;
+        } catch (InvalidProtocolBufferException e) {
+          e.setUnfinishedMessage(this);
           throw new RuntimeException(e);
         } catch (IOException e) {
-          o wrapped = new o(
+          InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(
               e.getMessage());
-          wrapped.a = this;
+          wrapped.setUnfinishedMessage(this);
           throw new RuntimeException(wrapped);
         }
         // Parsing fills this instance in place. The returned default instance only signals
@@ -339,18 +340,18 @@ public final class SecurityProto {
         return defaultInstance;
       }
       // return the default instance
-      if (method == l.i.g) {
+      if (method == GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE) {
         return defaultInstance;
       }
       // return the lazily created parser
-      if (method == l.i.h) {
+      if (method == GeneratedMessageLite.MethodToInvoke.GET_PARSER) {
         // This is double-checked locking. The field is volatile, so a thread that sees it non-null
         // also sees a fully built parser. The class lock keeps the parser to a single instance.
         if (parser == null) {    
           synchronized (Envelope.class) {
             if (parser == null) {
               parser =
-                  new l.b<>(defaultInstance);
+                  new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
             }
           }
         }
@@ -362,52 +363,52 @@ public final class SecurityProto {
     }
 
     public static final class EnvelopeBuilder extends
-        l.a_2<Envelope, EnvelopeBuilder> implements EnvelopeOrBuilder {
+        GeneratedMessageLite.Builder<Envelope, EnvelopeBuilder> implements EnvelopeOrBuilder {
       private EnvelopeBuilder() {
         super(defaultInstance);
       }
       public final EnvelopeBuilder clearVersion() {
-        g();
-        ((Envelope) a).bitField0_ |= 0x00000001;
-        ((Envelope) a).version_ = 2;
+        copyOnWrite();
+        ((Envelope) instance).bitField0_ |= 0x00000001;
+        ((Envelope) instance).version_ = 2;
         return this;
       }
 
       public final EnvelopeBuilder setSequence(int value) {
-        g();
-        ((Envelope) a).bitField0_ |= 0x00010000;
-        ((Envelope) a).sequence_ = value;
+        copyOnWrite();
+        ((Envelope) instance).bitField0_ |= 0x00010000;
+        ((Envelope) instance).sequence_ = value;
         return this;
       }
 
       public final EnvelopeBuilder setTimestamp(long value) {
-        g();
-        ((Envelope) a).bitField0_ |= 0x00000010;
-        ((Envelope) a).timestamp_ = value;
+        copyOnWrite();
+        ((Envelope) instance).bitField0_ |= 0x00000010;
+        ((Envelope) instance).timestamp_ = value;
         return this;
       }
 
       /**
-       * Null is rejected after g() has already run, so a failed call still leaves the builder
-       * copied.
+       * Null is rejected after copyOnWrite() has already run, so a failed call still leaves the
+       * builder copied.
        */
-      public final EnvelopeBuilder setSignature(com.google.a.e value) {
-        g();
+      public final EnvelopeBuilder setSignature(com.google.protobuf.ByteString value) {
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) a).bitField0_ |= 0x00000004;
-        ((Envelope) a).signature_ = value;
+        ((Envelope) instance).bitField0_ |= 0x00000004;
+        ((Envelope) instance).signature_ = value;
         return this;
       }
 
       public final EnvelopeBuilder setKeyId(String value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) a).bitField0_ |= 0x00000002;
-        ((Envelope) a).keyId_ = value;
+        ((Envelope) instance).bitField0_ |= 0x00000002;
+        ((Envelope) instance).keyId_ = value;
         return this;
       }
 
@@ -416,51 +417,51 @@ public final class SecurityProto {
        * writes.
        */
       public final EnvelopeBuilder setLevel(ProtectionLevel value) {
-        g();
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) a).bitField0_ |= 0x00000020;
-        ((Envelope) a).level_ = value.value;
+        ((Envelope) instance).bitField0_ |= 0x00000020;
+        ((Envelope) instance).level_ = value.value;
         return this;
       }
 
       public final EnvelopeBuilder addBlockSize(int value) {
-        g();
+        copyOnWrite();
         // A frozen list is swapped for a mutable copy before the first add. The instance being
         // built may still share the list with the default instance.
-        if (!((Envelope) a).blockSizes_.a()) {
-          ((Envelope) a).blockSizes_ = l.a(((Envelope) a).blockSizes_);
+        if (!((Envelope) instance).blockSizes_.isModifiable()) {
+          ((Envelope) instance).blockSizes_ = GeneratedMessageLite.mutableCopy(((Envelope) instance).blockSizes_);
         }
-        ((Envelope) a).blockSizes_.d(value);
+        ((Envelope) instance).blockSizes_.addInt(value);
         return this;
       }
 
-      public final EnvelopeBuilder addChunk(com.google.a.e value) {
-        g();
+      public final EnvelopeBuilder addChunk(com.google.protobuf.ByteString value) {
+        copyOnWrite();
         if (value == null) {
           throw new NullPointerException();
         }
-        if (!((Envelope) a).chunks_.a()) {
-          ((Envelope) a).chunks_ = l.a(((Envelope) a).chunks_);
+        if (!((Envelope) instance).chunks_.isModifiable()) {
+          ((Envelope) instance).chunks_ = GeneratedMessageLite.mutableCopy(((Envelope) instance).chunks_);
         }
-        ((Envelope) a).chunks_.add(value);
+        ((Envelope) instance).chunks_.add(value);
         return this;
       }
 
       public final boolean hasTimestamp() {
-        return ((Envelope) a).hasTimestamp();
+        return ((Envelope) instance).hasTimestamp();
       }
 
       public final EnvelopeBuilder clearTimestamp() {
-        g();
-        ((Envelope) a).bitField0_ &= ~0x00000010;
-        ((Envelope) a).timestamp_ = 0L;
+        copyOnWrite();
+        ((Envelope) instance).bitField0_ &= ~0x00000010;
+        ((Envelope) instance).timestamp_ = 0L;
         return this;
       }
 
       public final boolean hasLevel() {
-        return ((Envelope) a).hasLevel();
+        return ((Envelope) instance).hasLevel();
       }
 
       /**
@@ -468,9 +469,9 @@ public final class SecurityProto {
        * false.
        */
       public final EnvelopeBuilder clearLevel() {
-        g();
-        ((Envelope) a).bitField0_ &= ~0x00000020;
-        ((Envelope) a).level_ = 1;
+        copyOnWrite();
+        ((Envelope) instance).bitField0_ &= ~0x00000020;
+        ((Envelope) instance).level_ = 1;
         return this;
       }
 
@@ -498,13 +499,13 @@ public final class SecurityProto {
       return ((bitField0_ & 0x00000002) == 0x00000002);
     }
 
-    public com.google.a.e signature_ = com.google.a.e.a;
+    public com.google.protobuf.ByteString signature_ = com.google.protobuf.ByteString.EMPTY;
 
     private boolean hasSignature() {
       return ((bitField0_ & 0x00000004) == 0x00000004);
     }
 
-    private com.google.a.e digest_ = com.google.a.e.a;
+    private com.google.protobuf.ByteString digest_ = com.google.protobuf.ByteString.EMPTY;
 
     private boolean hasDigest() {
       return ((bitField0_ & 0x00000008) == 0x00000008);
@@ -564,23 +565,23 @@ public final class SecurityProto {
       return ((bitField0_ & 0x00000400) == 0x00000400);
     }
 
-    private n.d blockSizes_ = m.d();
+    private Internal.IntList blockSizes_ = emptyIntList();
 
     public final int getBlockSizeCount() {
       return blockSizes_.size();
     }
 
     public final int getBlockSize(int index) {
-      return blockSizes_.b(index);
+      return blockSizes_.getInt(index);
     }
 
-    private n.f<com.google.a.e> chunks_ = z.d();
+    private Internal.ProtobufList<com.google.protobuf.ByteString> chunks_ = emptyProtobufList();
 
     public final int getChunkCount() {
       return chunks_.size();
     }
 
-    public final com.google.a.e getChunk(int index) {
+    public final com.google.protobuf.ByteString getChunk(int index) {
       return chunks_.get(index);
     }
 
@@ -631,138 +632,138 @@ public final class SecurityProto {
      * presence-bit order. Unknown fields always come last.
      */
     @Override
-    public final void a(com.google.a.g output)
+    public final void writeTo(com.google.protobuf.CodedOutputStream output)
                         throws IOException {
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        output.a(1, issuer_);
+        output.writeString(1, issuer_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        output.a(2, subject_);
+        output.writeString(2, subject_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        output.a(3, source_);
+        output.writeString(3, source_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        output.a(4, owner_);
+        output.writeString(4, owner_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        output.a(5, target_);
+        output.writeString(5, target_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        output.b(6, sequence_);
+        output.writeInt32(6, sequence_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        output.a(7, label_);
+        output.writeString(7, label_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        output.a(9, keyId_);
+        output.writeString(9, keyId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        output.a(10, signature_);
+        output.writeBytes(10, signature_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        output.a(11, timestamp_);
+        output.writeInt64(11, timestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        output.b(12, level_);
+        output.writeEnum(12, level_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
-        output.a(13, active_);
+        output.writeBool(13, active_);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        output.a(14, name_);
+        output.writeString(14, name_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        output.a(15, trusted_);
+        output.writeBool(15, trusted_);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        output.a(16, digest_);
+        output.writeBytes(16, digest_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        output.a(17, compressed_);
+        output.writeBool(17, compressed_);
       }
       // Block sizes are written one tag per element, never packed, although the parser accepts
       // both forms.
       for (int i = 0; i < blockSizes_.size(); i++) {
-        output.b(19, blockSizes_.b(i));
+        output.writeInt32(19, blockSizes_.getInt(i));
       }
       for (int i = 0; i < chunks_.size(); i++) {
-        output.a(20, chunks_.get(i));
+        output.writeBytes(20, chunks_.get(i));
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        output.b(21, version_);
+        output.writeInt32(21, version_);
       }
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        output.b(22, expiry_);
+        output.writeFixed64(22, expiry_);
       }
-      q_2.a(output);
+      unknownFields.writeTo(output);
     }
 
     /**
-     * The computed size is cached in r_2. The value -1 means not yet computed, so a cached result
-     * is returned without walking the fields again.
+     * The computed size is cached in memoizedSerializedSize. The value -1 means not yet computed,
+     * so a cached result is returned without walking the fields again.
      */
     @Override
-    public final int c() {
-      int size = r_2;
+    public final int getSerializedSize() {
+      int size = memoizedSerializedSize;
       if (size != -1) return size;
 
       size = 0;
       if (((bitField0_ & 0x00000800) == 0x00000800)) {
-        size += com.google.a.g.b(1, issuer_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(1, issuer_);
       }
       if (((bitField0_ & 0x00001000) == 0x00001000)) {
-        size += com.google.a.g.b(2, subject_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(2, subject_);
       }
       if (((bitField0_ & 0x00002000) == 0x00002000)) {
-        size += com.google.a.g.b(3, source_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(3, source_);
       }
       if (((bitField0_ & 0x00004000) == 0x00004000)) {
-        size += com.google.a.g.b(4, owner_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(4, owner_);
       }
       if (((bitField0_ & 0x00008000) == 0x00008000)) {
-        size += com.google.a.g.b(5, target_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(5, target_);
       }
       if (((bitField0_ & 0x00010000) == 0x00010000)) {
-        size += com.google.a.g.d(6, sequence_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(6, sequence_);
       }
       if (((bitField0_ & 0x00020000) == 0x00020000)) {
-        size += com.google.a.g.b(7, label_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(7, label_);
       }
       if (((bitField0_ & 0x00000002) == 0x00000002)) {
-        size += com.google.a.g.b(9, keyId_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(9, keyId_);
       }
       if (((bitField0_ & 0x00000004) == 0x00000004)) {
-        size += com.google.a.g.b(10, signature_);
+        size += com.google.protobuf.CodedOutputStream.computeBytesSize(10, signature_);
       }
       if (((bitField0_ & 0x00000010) == 0x00000010)) {
-        size += com.google.a.g.c(11, timestamp_);
+        size += com.google.protobuf.CodedOutputStream.computeInt64Size(11, timestamp_);
       }
       if (((bitField0_ & 0x00000020) == 0x00000020)) {
-        size += com.google.a.g.e(12, level_);
+        size += com.google.protobuf.CodedOutputStream.computeEnumSize(12, level_);
       }
       if (((bitField0_ & 0x00000080) == 0x00000080)) {
         // Booleans take a fixed size, so only the field number is needed and not the value.
-        size += com.google.a.g.i(13);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(13, false);
       }
       if (((bitField0_ & 0x00000100) == 0x00000100)) {
-        size += com.google.a.g.b(14, name_);
+        size += com.google.protobuf.CodedOutputStream.computeStringSize(14, name_);
       }
       if (((bitField0_ & 0x00000200) == 0x00000200)) {
-        size += com.google.a.g.i(15);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(15, false);
       }
       if (((bitField0_ & 0x00000008) == 0x00000008)) {
-        size += com.google.a.g.b(16, digest_);
+        size += com.google.protobuf.CodedOutputStream.computeBytesSize(16, digest_);
       }
       if (((bitField0_ & 0x00000400) == 0x00000400)) {
-        size += com.google.a.g.i(17);
+        size += com.google.protobuf.CodedOutputStream.computeBoolSize(17, false);
       }
       {
         int dataSize = 0;
         for (int i = 0; i < blockSizes_.size(); i++) {
           // Only the varint body of each element is counted here. The tags are added next. For
           // example, three sizes below 128 cost 3 + 2 * 3 = 9 bytes.
-          dataSize += com.google.a.g.k(blockSizes_.b(i));
+          dataSize += com.google.protobuf.CodedOutputStream.computeInt32SizeNoTag(blockSizes_.getInt(i));
         }
         size += dataSize;
         // two tag bytes per element
@@ -771,37 +772,37 @@ public final class SecurityProto {
       {
         int dataSize = 0;
         for (int i = 0; i < chunks_.size(); i++) {
-          dataSize += com.google.a.g.b(chunks_.get(i));
+          dataSize += com.google.protobuf.CodedOutputStream.computeBytesSizeNoTag(chunks_.get(i));
         }
         size += dataSize;
         // two tag bytes per element
         size += 2 * chunks_.size();
       }
       if (((bitField0_ & 0x00000001) == 0x00000001)) {
-        size += com.google.a.g.d(21, version_);
+        size += com.google.protobuf.CodedOutputStream.computeInt32Size(21, version_);
       }
       // Field 22 is fixed-width, so its size does not depend on expiry_.
       if (((bitField0_ & 0x00000040) == 0x00000040)) {
-        size += com.google.a.g.f(22);
+        size += com.google.protobuf.CodedOutputStream.computeFixed64Size(22, 0L);
       }
-      size += q_2.d();
-      r_2 = size;
+      size += unknownFields.getSerializedSize();
+      memoizedSerializedSize = size;
       return size;
     }
 
     public static Envelope parseFrom(
-        byte[] data) {
-      return l.a(
+        byte[] data) throws InvalidProtocolBufferException {
+      return GeneratedMessageLite.parseFrom(
           defaultInstance, data);
     }
 
     static {
       // The shared default instance is frozen once at class load, before any builder or parser can
       // use it.
-      defaultInstance.J();
+      defaultInstance.makeImmutable();
     }
 
-    private static volatile y<Envelope> parser;
+    private static volatile Parser<Envelope> parser;
   }
 
 }

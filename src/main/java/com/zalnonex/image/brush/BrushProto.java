@@ -1,10 +1,10 @@
 package com.zalnonex.image.brush;
 
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
 
 import java.io.IOException;
 
@@ -16,7 +16,7 @@ public final class BrushProto {
   /**
    * The brush types we support
    */
-  public enum BrushType implements n.a_2 {
+  public enum BrushType implements Internal.EnumLite {
     /**
      * Only one brush type exists; its protobuf number is 1.
      */
@@ -32,18 +32,22 @@ public final class BrushProto {
      * The protobuf number of this value
      */
     @Override
-    public final int a() {
+    public final int getNumber() {
       return this.value;
     }
 
-    private static final n.b<BrushType> internalValueMap =
-      new n.b<BrushType>() {};
+    private static final Internal.EnumLiteMap<BrushType> internalValueMap =
+      new Internal.EnumLiteMap<BrushType>() {
+        public BrushType findValueByNumber(int number) {
+          return number == BRUSH.value ? BRUSH : null;
+        }
+      };
   }
 
   /**
    * The settings used to paint with a brush
    */
-  public static final class BrushSettings extends l<BrushSettings, BrushSettings.Builder> implements BrushSettingsOrBuilder {
+  public static final class BrushSettings extends GeneratedMessageLite<BrushSettings, BrushSettings.Builder> implements BrushSettingsOrBuilder {
     public float x;
     public float y;
     public float pressure;
@@ -73,94 +77,95 @@ public final class BrushProto {
       return (this.presenceBits & 8) == 8;
     }
 
-    public static final class Builder extends l.a_2<BrushSettings, Builder> implements BrushSettingsOrBuilder {
+    public static final class Builder extends GeneratedMessageLite.Builder<BrushSettings, Builder> implements BrushSettingsOrBuilder {
       private Builder() {
         super(DEFAULT_INSTANCE);
       }
     }
 
     @Override
-    public final void a(com.google.a.g output) throws IOException {
+    public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
       // Fields are written in field-number order, and only those whose presence bit is set, so an
       // unset field costs no bytes.
       if ((this.presenceBits & 1) == 1) {
-        output.a(1, this.x);
+        output.writeFloat(1, this.x);
       }
       if ((this.presenceBits & 2) == 2) {
-        output.a(2, this.y);
+        output.writeFloat(2, this.y);
       }
       if ((this.presenceBits & 4) == 4) {
-        output.a(3, this.pressure);
+        output.writeFloat(3, this.pressure);
       }
       if ((this.presenceBits & 8) == 8) {
-        output.c(4, this.size);
+        output.writeFixed32(4, this.size);
       }
       // Unknown fields kept from parsing are written last, so a round trip keeps data this class
       // does not model.
-      this.q_2.a(output);
+      this.unknownFields.writeTo(output);
     }
 
     @Override
-    public final int c() {
-      // The serialized size is cached in r_2; -1 means it has not been computed yet.
-      int size = this.r_2;
+    public final int getSerializedSize() {
+      // The serialized size is cached in memoizedSerializedSize; -1 means it has not been computed
+      // yet.
+      int size = this.memoizedSerializedSize;
       if (size != -1) {
         return size;
       }
 
       size = 0;
       if ((this.presenceBits & 1) == 1) {
-        size += com.google.a.g.g(1);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(1, 0f);
       }
       if ((this.presenceBits & 2) == 2) {
-        size += com.google.a.g.g(2);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(2, 0f);
       }
       if ((this.presenceBits & 4) == 4) {
-        size += com.google.a.g.g(3);
+        size += com.google.protobuf.CodedOutputStream.computeFloatSize(3, 0f);
       }
       if ((this.presenceBits & 8) == 8) {
-        size += com.google.a.g.e(4);
+        size += com.google.protobuf.CodedOutputStream.computeFixed32Size(4, 0);
       }
-      size += this.q_2.d();
-      this.r_2 = size;
+      size += this.unknownFields.getSerializedSize();
+      this.memoizedSerializedSize = size;
       return size;
     }
 
     public static BrushSettings.Builder newBuilder() {
-      return DEFAULT_INSTANCE.L();
+      return DEFAULT_INSTANCE.toBuilder();
     }
 
     /**
-     * Performs the message operation identified by one of the l.i ids.
+     * Performs the message operation identified by one of the MethodToInvoke ids.
      */
     @Override
-    public final Object a(int method, Object arg1, Object arg2) {
-      if (method == l.i.e) {
+    public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg1, Object arg2) {
+      if (method == GeneratedMessageLite.MethodToInvoke.NEW_MUTABLE_INSTANCE) {
         return new BrushSettings();
       }
-      if (method == l.i.f) {
+      if (method == GeneratedMessageLite.MethodToInvoke.NEW_BUILDER) {
         return new Builder();
       }
-      if (method == l.i.b) {
-        l.j visitor = (l.j) arg1;
+      if (method == GeneratedMessageLite.MethodToInvoke.VISIT) {
+        GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg1;
         BrushSettings other = (BrushSettings) arg2;
-        this.x = visitor.a(this.hasX(), this.x, other.hasX(), other.x);
-        this.y = visitor.a(this.hasY(), this.y, other.hasY(), other.y);
-        this.pressure = visitor.a(this.hasPressure(), this.pressure, other.hasPressure(), other.pressure);
-        this.size = visitor.a(this.hasSize(), this.size, other.hasSize(), other.size);
+        this.x = visitor.visitFloat(this.hasX(), this.x, other.hasX(), other.x);
+        this.y = visitor.visitFloat(this.hasY(), this.y, other.hasY(), other.y);
+        this.pressure = visitor.visitFloat(this.hasPressure(), this.pressure, other.hasPressure(), other.pressure);
+        this.size = visitor.visitInt(this.hasSize(), this.size, other.hasSize(), other.size);
         // Presence bits are joined only for the merge visitor, so a field set in either message
         // counts as set afterwards.
-        if (visitor == l.h.a) {
+        if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
           this.presenceBits |= other.presenceBits;
         }
         return this;
       }
-      if (method == l.i.c) {
-        com.google.a.f input = (com.google.a.f) arg1;
+      if (method == GeneratedMessageLite.MethodToInvoke.MERGE_FROM_STREAM) {
+        com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg1;
         boolean done = false;
         while (!done) {
           try {
-            int tag = input.a();
+            int tag = input.readTag();
             switch (tag) {
               // Tag 0 marks the end of the input.
               case 0:
@@ -170,65 +175,65 @@ public final class BrushProto {
               // fixed value: 1*8+5=13, 2*8+5=21, 3*8+5=29, 4*8+5=37.
               case 13: {
                 this.presenceBits |= 1;
-                this.x = Float.intBitsToFloat(input.g());
+                this.x = Float.intBitsToFloat(input.readFixed32());
                 break;
               }
               case 21: {
                 this.presenceBits |= 2;
-                this.y = Float.intBitsToFloat(input.g());
+                this.y = Float.intBitsToFloat(input.readFixed32());
                 break;
               }
               case 29: {
                 this.presenceBits |= 4;
-                this.pressure = Float.intBitsToFloat(input.g());
+                this.pressure = Float.intBitsToFloat(input.readFixed32());
                 break;
               }
               case 37: {
                 this.presenceBits |= 8;
                 // Size is also read as a raw fixed 32-bit int, matching the fixed encoding used
                 // when writing.
-                this.size = input.g();
+                this.size = input.readFixed32();
                 break;
               }
               default: {
                 // Unknown tags are skipped and kept. Parsing stops when the skip reports that the
                 // message has ended.
-                if (!a(tag, input)) {
+                if (!parseUnknownField(tag, input)) {
                   done = true;
                 }
               }
             }
-          } catch (o e) {
+          } catch (InvalidProtocolBufferException e) {
             // The partly parsed message is attached to the exception before it is rethrown
             // unchecked.
-            e.a = this;
+            e.setUnfinishedMessage(this);
             throw new RuntimeException(e);
           } catch (IOException e) {
-            o exception = new o(e.getMessage());
-            exception.a = this;
+            InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e.getMessage());
+            exception.setUnfinishedMessage(this);
             throw new RuntimeException(exception);
           }
         }
         return DEFAULT_INSTANCE;
       }
-      if (method == l.i.a) {
+      if (method == GeneratedMessageLite.MethodToInvoke.IS_INITIALIZED) {
         return DEFAULT_INSTANCE;
       }
-      if (method == l.i.h) {
+      if (method == GeneratedMessageLite.MethodToInvoke.GET_PARSER) {
         // Double-checked lazy init. PARSER is volatile, so other threads see a fully built parser.
         if (PARSER == null) {
           synchronized (BrushSettings.class) {
             if (PARSER == null) {
-              PARSER = new l.b<BrushSettings>(DEFAULT_INSTANCE);
+              PARSER = new GeneratedMessageLite.DefaultInstanceBasedParser<BrushSettings>(DEFAULT_INSTANCE);
             }
           }
         }
         return PARSER;
       }
-      if (method == l.i.d) {
+      if (method == GeneratedMessageLite.MethodToInvoke.MAKE_IMMUTABLE) {
         return null;
       }
-      if (method == l.i.g) {
+      if (method == GeneratedMessageLite.MethodToInvoke.GET_DEFAULT_INSTANCE) {
         return DEFAULT_INSTANCE;
       }
       throw new UnsupportedOperationException();
@@ -238,13 +243,13 @@ public final class BrushProto {
 
     static {
       BrushSettings defaultInstance = new BrushSettings();
-      // J() is called before the instance is published as the shared default.
-      defaultInstance.J();
+      // makeImmutable() is called before the instance is published as the shared default.
+      defaultInstance.makeImmutable();
       DEFAULT_INSTANCE = defaultInstance;
     }
 
-    private static volatile y<BrushSettings> PARSER;
+    private static volatile Parser<BrushSettings> PARSER;
   }
 
-  public interface BrushSettingsOrBuilder extends w {}
+  public interface BrushSettingsOrBuilder extends MessageLiteOrBuilder {}
 }

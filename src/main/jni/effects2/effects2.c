@@ -38,7 +38,7 @@ static jintArray read_bitmap(JNIEnv *env, jobject bitmap, int *w, int *h) {
 	if (pixels != NULL) {
 		bitmap_pixels(env, bitmap, "getPixels", pixels, 0, 0, *w, *h);
 	}
-	return pixels;
+	return (*env)->ExceptionCheck(env) ? NULL : pixels;
 }
 
 static int too_short(JNIEnv *env, jintArray array, int needed) {
@@ -65,7 +65,7 @@ JNIEXPORT void JNICALL Java_com_appspot_swisscodemonkeys_image_effects_WhirlAndP
 	}
 	jintArray srcArray = read_bitmap(env, source, &sw, &sh);
 	jintArray outArray = (*env)->NewIntArray(env, width * height);
-	if (srcArray == NULL || outArray == NULL || (*env)->ExceptionCheck(env)) {
+	if (srcArray == NULL || outArray == NULL) {
 		return;
 	}
 	jint *src = (*env)->GetIntArrayElements(env, srcArray, NULL);
@@ -367,5 +367,7 @@ JNIEXPORT void JNICALL Java_com_appspot_swisscodemonkeys_image_effects_ImageEffe
 		return;
 	}
 	bitmap_pixels(env, in, "getPixels", field, 0, 0, w, h);
-	remap(env, 255, xIndices, yIndices, field, out);
+	if (!(*env)->ExceptionCheck(env)) {
+		remap(env, 255, xIndices, yIndices, field, out);
+	}
 }

@@ -79,9 +79,9 @@ public abstract class UpgradeReceiverBase extends BroadcastReceiver {
                     NotificationManager.IMPORTANCE_LOW
             );
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "appbrain_channel");
-            builder.a();
+            builder.setAutoCancel(true);
 
-            builder.a(spec.smallIcon);
+            builder.setSmallIcon(spec.smallIcon);
             Bitmap bitmap = BitmapFactory.decodeResource(context.getResources(), spec.largeIconId);
             if (bitmap != null && Build.VERSION.SDK_INT < 27) {
                 // Resize large icon prior to SDK 27.
@@ -97,16 +97,16 @@ public abstract class UpgradeReceiverBase extends BroadcastReceiver {
                     );
                 }
             }
-            builder.mLargeIcon = bitmap;
+            builder.setLargeIcon(bitmap);
 
-            builder.a(spec.title);
-            builder.b(spec.text);
+            builder.setContentTitle(spec.title);
+            builder.setContentText(spec.text);
             Intent notificationIntent = new Intent(context, spec.activity);
             notificationIntent.putExtras(extras);
-            builder.f = TrackActivityReceiver.createPendingIntent(context, spec.source, notificationIntent);
+            builder.setContentIntent(TrackActivityReceiver.createPendingIntent(context, spec.source, notificationIntent));
             NotificationManager notificationManager =
                     (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            notificationManager.notify(spec.notificationId, builder.c());
+            notificationManager.notify(spec.notificationId, builder.build());
             TrackActivityReceiver.trackShown(spec.source);
         }
     }

@@ -79,7 +79,7 @@ public class BadResultActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.bad_result_activity);
-            session = BaldApplication.getSettings();
+            session = BaldApplication.getConfig();
             paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);

@@ -97,12 +97,13 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         tutorialFinger.setVisibility(View.VISIBLE);
         tutorialFinger.clearAnimation();
         // The finger swings 60dp to each side of the centre of a 150dp-wide area. For example, it
-        // moves from 15dp to 135dp along x.
+        // moves from 15dp to 135dp along x: the cycle interpolator runs from -1 to 1, so the
+        // offset is from + (to - from) * sin.
         float viewWidth = DisplayUtil.dpToPx(150);
         float animationDelta = DisplayUtil.dpToPx(60);
 
         Animation animation = new TranslateAnimation(
-                +viewWidth / 2 - animationDelta,
+                +viewWidth / 2,
                 +viewWidth / 2 + animationDelta,
                 0, 0);
 
@@ -189,11 +190,11 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
                 BaldEffectPresenter presenter = presenter3;
                 BitmapSaveTask.BitmapSaveState state = new BitmapSaveTask.BitmapSaveState();
                 presenter.view.fillResult(state);
-                BadResultActivity.Params params = new BadResultActivity.Params();
-                params.faceParams = presenter.model.getFaceParams();
-                params.bitmap = presenter.model.getBitmap();
+                BadResultActivity.ResultHolder params = new BadResultActivity.ResultHolder();
+                params.markers = presenter.model.getParams();
+                params.original = presenter.model.getBitmap();
                 params.result = state.warped;
-                BadResultActivity.setParams(params);
+                BadResultActivity.setPendingResult(params);
                 ResultNavigator navigator = presenter.host2;
                 Intent intent = new Intent(navigator.activity, BadResultActivity.class);
                 navigator.activity.startActivity(intent);
@@ -260,7 +261,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     public final void fillResult(BitmapSaveTask.BitmapSaveState result) {
         // Flatten all layers onto a black background.
         LayerSet layers = this.layers;
-        Bitmap bitmap = BitmapPool.getInstance().createBitmap(layers.width, layers.height);
+        Bitmap bitmap = BitmapPool.getInstance().getBitmap(layers.width, layers.height);
         Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         bitmap.eraseColor(Color.BLACK);
         for (LayerSet.Layer layer : layers.layers) {

@@ -17,7 +17,7 @@ import app.ads.EventLogger;
 import app.ads.Settings2;
 
 import cmn.BackgroundTask;
-import cmn.Tracker;
+import cmn.Log2;
 
 import com.zalnonex.ads.InterstitialManager;
 import com.zalnonex.image.layer.LayerSet;
@@ -112,7 +112,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
                 hideProgress();
                 if (error != null) {
                     Toast.makeText(activity, "An error occurred", Toast.LENGTH_LONG).show();
-                    Tracker.logException(error, "(shows error toast)");
+                    Log2.logException(error, "(shows error toast)");
                     return;
                 }
                 onPaintComplete();
@@ -133,17 +133,15 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     private Bitmap buildTintedSprite() {
         int pixel;
         try {
-            float[] beardTip = model.getFaceParams().top;
+            float[] beardTip = model.getParams().top;
             int centerX = Math.round(beardTip[0]);
             int centerY = Math.round(beardTip[1]);
             int size = 3;
             int startPixelX = Math.max(0, centerX - size);
             int startPixelY = Math.max(0, centerY - size);
-            // The end is clamped to the width and height themselves and not to width minus one.
-            // The loop includes that edge, so at the border getPixel throws and the sprite becomes
-            // null.
-            int endPixelX = Math.min(centerX + size, model.getBitmap().getWidth());
-            int endPixelY = Math.min(centerY + size, model.getBitmap().getHeight());
+            // The loop includes the end, so it is clamped to the last pixel of each axis.
+            int endPixelX = Math.min(centerX + size, model.getBitmap().getWidth() - 1);
+            int endPixelY = Math.min(centerY + size, model.getBitmap().getHeight() - 1);
             int colorSum = 0;
             int hairRed = 0, hairGreen = 0, hairBlue = 0;
             for (int x = startPixelX; x <= endPixelX; x++) {
@@ -179,7 +177,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     protected void setUpEffect(Activity a) {
         hairSprite = buildTintedSprite();
 
-        brushHelper.initBitmap(warpModel.getBitmap(), warpModel.getFaceParams(), null);
+        brushHelper.initBitmap(warpModel.getBitmap(), warpModel.getParams(), null);
         brushHelper.layers.clear();
         if (model.beardWarp != null) {
             brushHelper.layers.add(model.beardWarp);
@@ -295,14 +293,14 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
 
     public final Bitmap loadBaldTemplate() throws IOException {
 
-        WarpProto.Timeline t = this.warpHelper.loadTemplate("bald2.warp", this.activity.getAssets());
+        WarpProto.Timeline t = this.warpHelper.loadWarp("bald2.warp", this.activity.getAssets());
         super.saveOverlays(t);
 
         // Free the offsets buffer of the warp effect.
         WarpEffect warpEffect = this.warpEffect;
         // The offsets buffer goes back to the pool and the field is nulled, so it cannot be
         // released twice or used after release.
-        BitmapPool.getInstance().release(warpEffect.offsets);
+        BitmapPool.getInstance().freeIntArray(warpEffect.offsets);
         warpEffect.offsets = null;
 
         return this.warpEffect.resultBitmap;

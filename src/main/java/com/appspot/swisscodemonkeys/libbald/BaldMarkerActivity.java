@@ -6,7 +6,7 @@ import android.content.DialogInterface;
 
 import adprovider.Tracker;
 
-import com.zalnonex.image.marker.ToolListener;
+import com.zalnonex.image.marker.Tool.ToolListener;
 import com.appspot.swisscodemonkeys.libbald.effects.BeardWarpEffect;
 import com.appspot.swisscodemonkeys.warp.CropActivity;
 import com.appspot.swisscodemonkeys.warp.WarpApplication;
@@ -42,10 +42,10 @@ public class BaldMarkerActivity extends CropActivity {
         
         /**
          * Despite the name, this reports whether skin is detected in the area examined by
-         * SkinAreaDetector, and that result is treated as a hair or up-down problem.
+         * SkinDetector, and that result is treated as a hair or up-down problem.
          */
         private boolean isTiltedHead() {
-            SkinAreaDetector skinDetector = new SkinAreaDetector(model);
+            SkinDetector skinDetector = new SkinDetector(model);
             return skinDetector.isSkinDetected();
         }
         
@@ -55,7 +55,7 @@ public class BaldMarkerActivity extends CropActivity {
          */
         final void validateAndProceed() {
             // Stop any computations in the pipeline
-            model.getPipeline().cancel();
+            model.getPipeline().reset();
             if (validator.isPoseInvalid()) {
                 Tracker.sendEvent("errorDialogs", "markerValidation", "faceVsOutline", 1);
                 MarkerDialogs.showFaceOutlineMismatch((BaldMarkerActivity) activity);
@@ -91,13 +91,13 @@ public class BaldMarkerActivity extends CropActivity {
             boolean shouldWarn = false;
             // Yaw warnings need both angles; when the roll exceeds 10 degrees the yaw cutoff rises
             // from 11 to 13, so a yaw of 12 warns only for small roll.
-            if (params.params.hasRoll() && params.params.hasYaw()) {
+            if (params.params.hasScaleFactor() && params.params.hasAngle()) {
                 float cutoff = 11f;
                 float cutoffRoll = 10f;
-                if (Math.abs(params.params.roll) > cutoffRoll) {
+                if (Math.abs(params.params.scaleFactor_) > cutoffRoll) {
                     cutoff = 13f;
                 }
-                if (Math.abs(params.params.yaw) > cutoff) {
+                if (Math.abs(params.params.angle_) > cutoff) {
                     shouldWarn = true;
                 }
             }

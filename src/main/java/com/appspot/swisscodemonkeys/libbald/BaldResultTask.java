@@ -81,9 +81,9 @@ public class BaldResultTask extends PointWarpController {
         if (info.hasName()) {
           // The label name is a file name relative to the paint directory, matching what
           // BitmapSaveTask writes.
-          String fileName = info.name;
+          String fileName = info.name_;
           try {
-            BaldWarpConfig config = (BaldWarpConfig) this.settings;
+            BaldWarpConfig config = (BaldWarpConfig) this.repository;
 
             File file = new File(config.paintInfoPath, fileName);
             Bitmap paint = BitmapFactory.decodeFile(file.getAbsolutePath());
@@ -100,7 +100,7 @@ public class BaldResultTask extends PointWarpController {
           // Cleared first so a label without a clip never keeps the previous image's warp layer.
           effect.beardWarp = null;
           // Bit 2 of the label's presence flags marks a clip.
-          if ((info.bitField & 2) == 2) {
+          if ((info.bitField0_ & 2) == 2) {
             effect.beardWarp = new WarpLayer(info.getClip(), activity);
           }
         } catch (Exception e) {
@@ -119,7 +119,7 @@ public class BaldResultTask extends PointWarpController {
     super.copyEntryParams(entry, load);
     // Cast holds because newLoadParams always creates BaldTaskState for this controller.
     BaldTaskState state = (BaldTaskState) load;
-    state.face = entry.entry.toLabel();
+    state.face = entry.entry.getLabel();
   }
 
   /**

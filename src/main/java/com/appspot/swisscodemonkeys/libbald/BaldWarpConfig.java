@@ -48,16 +48,16 @@ public final class BaldWarpConfig extends WarpSettings {
     public final void initAlgorithms(Map<String, AlgorithmEntry> table) {
         // Face landmarks in the pixel space of the bald_guy drawable, which must be 507 by 640 for
         // these points to line up.
-        WarpProto.Deformer.DeformerBuilder bald_guy = WarpProto.Deformer.newBuilder();
-        bald_guy.setLeftEye(WarpProto.Point2.newBuilder().setX(205).setY(337));
-        bald_guy.setRightEye(WarpProto.Point2.newBuilder().setX(336).setY(336));
+        WarpProto.Deformer.Builder bald_guy = WarpProto.Deformer.newBuilder();
+        bald_guy.setCenter(WarpProto.Point2.newBuilder().setX(205).setY(337));
+        bald_guy.setOrigin(WarpProto.Point2.newBuilder().setX(336).setY(336));
         
-        bald_guy.setMouth(WarpProto.Point2.newBuilder().setX(270).setY(500));
-        bald_guy.setChin(WarpProto.Point2.newBuilder().setX(265).setY(592));
-        bald_guy.setTop(WarpProto.Point2.newBuilder().setX(266).setY(100));
-        bald_guy.setEar(WarpProto.Point2.newBuilder().setX(415).setY(346));
-        bald_guy.setWidth(507);
-        bald_guy.setHeight(640);
+        bald_guy.setScale(WarpProto.Point2.newBuilder().setX(270).setY(500));
+        bald_guy.setSkew(WarpProto.Point2.newBuilder().setX(265).setY(592));
+        bald_guy.setAnchor(WarpProto.Point2.newBuilder().setX(266).setY(100));
+        bald_guy.setTarget(WarpProto.Point2.newBuilder().setX(415).setY(346));
+        bald_guy.setSpacing(507);
+        bald_guy.setCount(640);
 
         // The label is used as the map key, so another entry with the label BALD_GUY would replace
         // this one.

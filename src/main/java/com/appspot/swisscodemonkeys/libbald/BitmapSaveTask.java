@@ -26,7 +26,7 @@ public final class BitmapSaveTask extends WarpCache {
     WarpProto.Label.LabelBuilder label = WarpProto.Label.newBuilder();
 
     Bitmap bitmapToSave = entry.bitmap;
-    BaldWarpConfig config = (BaldWarpConfig) this.settings;
+    BaldWarpConfig config = (BaldWarpConfig) this.config;
     // Appending the timestamp gives each save its own file name under the same prefix.
     File file = new File(config.paintInfoPath, config.topLayer + now);
 

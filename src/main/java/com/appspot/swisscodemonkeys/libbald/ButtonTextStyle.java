@@ -20,7 +20,7 @@ public final class ButtonTextStyle extends TextAdView {
 
   @Override
   public final void customizeText(final TextView t) {
-    int pad = DisplayUtil.dpToPixels(4);
+    int pad = DisplayUtil.dpToPx(4);
     RelativeLayout.LayoutParams rl = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                                                      ViewGroup.LayoutParams.WRAP_CONTENT);
     rl.leftMargin = pad;

@@ -62,7 +62,7 @@ public final class MarkerDialogs {
     	public int problemImage1 = -1;
     	public int problemImage2 = -1;
 
-    	private ProblemConfig() {
+    	ProblemConfig() {
 		}
 
     	@Override
@@ -190,7 +190,7 @@ public final class MarkerDialogs {
 		// The config travels in the fragment arguments so the dialog can be rebuilt from it when
 		// the activity is recreated.
 		b.putSerializable("arg_config", config);
-		act.g().e();
+		act.getPresenter().detectFaceParams();
 		d.setArguments(b);
 		d.show(act.getSupportFragmentManager(), config.tag);
     }

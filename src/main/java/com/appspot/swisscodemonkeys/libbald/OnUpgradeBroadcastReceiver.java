@@ -10,15 +10,15 @@ import java.util.List;
 public class OnUpgradeBroadcastReceiver extends UpgradeReceiverBase {
 
 	@Override
-	public final List<UpgradeInfo> getUpgrades() {
+	public final List<UpgradeInfo> getActions() {
 	    AppUpdate.NotificationBuilder nb = new AppUpdate.NotificationBuilder();
-		nb.tag = "update_1";
-		nb.id = 1337; 
-		nb.largeIcon = R.drawable.bald_icon;
+		nb.source = "update_1";
+		nb.notificationId = 1337; 
+		nb.largeIconId = R.drawable.bald_icon;
 		nb.smallIcon = R.drawable.bald_icon;
 		nb.title = "New update!";
 		nb.text = "Have fun with the new improvements";
-		nb.targetClass = BaldGalleryActivity.class;
+		nb.activity = BaldGalleryActivity.class;
 		List<UpgradeInfo> infos = new ArrayList<UpgradeInfo>();
 		// Returns one fixed update notification wrapped in an unmodifiable list, so callers cannot
 		// add to it.

@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.libbald;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
@@ -129,9 +130,9 @@ public class ParticleEmitter {
     if (speedVariance != 0) {
       int tempX = (int) (Math.random() * 360) % 360;
       float offset = (float) (speedVariance * Math.random());
-      // Math.cos and Math.sin take radians, so the 0 to 359 integer is used as radians here.
-      p.x += Math.cos(tempX) * offset;
-      p.y += -Math.sin(tempX) * offset;
+      // The 0 to 359 integer is in degrees; Math.cos and Math.sin take radians.
+      p.x += Math.cos(Math.toRadians(tempX)) * offset;
+      p.y += -Math.sin(Math.toRadians(tempX)) * offset;
     }
 
     if (xJitter != 0) {
@@ -150,7 +151,66 @@ public class ParticleEmitter {
     // baseSpeed.
     float vvSpeed = (baseSpeed + (int) (speedRandomness * gaussianRandom()));
 
-    p.vx = (float) (vvSpeed * Math.cos(vTempAngle));
-    p.vy = (float) (vvSpeed * -Math.sin(vTempAngle));
+    p.vx = (float) (vvSpeed * Math.cos(Math.toRadians(vTempAngle)));
+    p.vy = (float) (vvSpeed * -Math.sin(Math.toRadians(vTempAngle)));
+  }
+
+  /**
+   * Moves and ages the live particles by elapsedMs; a particle dies when its lifetime runs out or
+   * it leaves the bounds. While looping, each whole unit of elapsed respawns one dead particle,
+   * searched from index on. Returns true while any particle is alive.
+   */
+  public final boolean update(long elapsedMs) {
+    boolean alive = false;
+    for (Particle p : particles) {
+      if (p.lifetime <= 0) {
+        continue;
+      }
+      p.age += elapsedMs;
+      p.lifetime -= elapsedMs;
+      p.vy += gravity * elapsedMs;
+      p.x += p.vx * elapsedMs;
+      p.y += p.vy * elapsedMs;
+      if (bounds != null && !bounds.contains(p.x, p.y)) {
+        p.lifetime = 0;
+      }
+      alive |= p.lifetime > 0;
+    }
+    for (int tries = 0; looping && elapsed >= 1 && tries < particles.length; tries++) {
+      Particle p = particles[index];
+      index = (index + 1) % particles.length;
+      if (p.lifetime <= 0) {
+        resetParticle(p);
+        elapsed -= 1;
+        alive = true;
+      }
+    }
+    return alive;
+  }
+
+  /**
+   * Moves the spawn point to the touch point and draws each live particle, scaled by scale,
+   * turned along its flight and fading out as its lifetime runs down.
+   */
+  public final void draw(Canvas c, float scale, float touchX, float touchY) {
+    width = touchX;
+    height = touchY;
+    for (Particle p : particles) {
+      if (p.lifetime <= 0) {
+        continue;
+      }
+      int alpha = Math.min(255, p.alpha) * p.lifetime / (p.lifetime + Math.max(0, p.age));
+      if (bitmap == null) {
+        paint.setAlpha(alpha);
+        c.drawCircle(p.x, p.y, 3 * scale, paint);
+        continue;
+      }
+      matrix.setTranslate(-bitmap.getWidth() / 2f, -bitmap.getHeight() / 2f);
+      matrix.postRotate((float) Math.toDegrees(Math.atan2(p.vy, p.vx)) - 90);
+      matrix.postScale(scale, scale);
+      matrix.postTranslate(p.x, p.y);
+      bitmapPaint.setAlpha(alpha);
+      c.drawBitmap(bitmap, matrix, bitmapPaint);
+    }
   }
 }

@@ -316,7 +316,7 @@ public class ShaveHeadView extends BrushImageView {
             return;
         }
 
-        RectF bounds = buildBounds(new FaceParams(DefaultParams.DEFAULT));
+        RectF bounds = buildBounds(new FaceParams(DefaultParams.defaultParams));
         drawWithMatrix(mat, bounds, getForegroundPaint());
     }
 

@@ -197,7 +197,7 @@ public class SkinDetector {
         valid = false;
         msg = new StringBuilder("transformed right[1] should be on x axis, but is: ")
             .append(Arrays.toString(transformed));
-      } else if (Math.abs(transformed[0]) < 0.f) {
+      } else if (transformed[0] < 0) {
         valid = false;
         msg = new StringBuilder("transformed right[0] should be positive, but is: ")
             .append(Arrays.toString(transformed));

@@ -50,7 +50,15 @@ public class TutorialManager {
     final void setState(TutorialState state) {
         this.state = state;
         // Every state change is passed to the effect view, including the change to OFF in finish.
-        listener.onTutorialStateChanged(state);
+        listener.setTutorialState(state);
+    }
+
+    /**
+     * The review answer: yes (the result looks right) goes on to adding hair, no to adjusting
+     * the markers.
+     */
+    public final void onReviewAnswered(boolean answer) {
+        setHairMode(answer);
     }
 
     public final void setHairMode(boolean hairing) {

@@ -28,7 +28,7 @@ public class BaldGuyWarpSource extends GalleryLister {
 		super.addEntry(entryStub);
 		// Deleting the cached thumbnail makes it be rebuilt for the entry just added.
 		try {
-			String fileName = ((EntryThumbnailLoader) entryStub).scene.getEntry().fileName;
+			String fileName = ((EntryThumbnailLoader) entryStub).entry.getLabel().name_;
 			File thumb = new File(cacheDir, fileName);
 			// Any failure, including a stub that is not an EntryThumbnailLoader, is swallowed
 			// here.
@@ -42,10 +42,10 @@ public class BaldGuyWarpSource extends GalleryLister {
 	public final void onLoaded(List<ImageItem> images) {
 		WarpProto.Scene.SceneBuilder scene = WarpProto.Scene.newBuilder();
 		// Throws if no "BALD_GUY" algorithm is configured, because get then returns null.
-		scene.setAlgorithmId(config.algorithms.get("BALD_GUY").id);
-		scene.setId("BALD_GUY");
-		scene.setName("BALD_GUY");
+		scene.setDeformer(config.algorithms.get("BALD_GUY").config);
+		scene.setSource("BALD_GUY");
+		scene.setValue("BALD_GUY");
 		// The built-in bald guy scene is appended after the loaded gallery images.
-		images.add(new EntryThumbnailLoader((WarpProto.Scene) scene.i(), null, config, context, storage));
+		images.add(new EntryThumbnailLoader((WarpProto.Scene) scene.build(), null, config, context, storage));
 	}
 }

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.appspot.swisscodemonkeys.libbald.BaldWarpConfig;
-import com.appspot.swisscodemonkeys.warp.EntryList;
+import com.appspot.swisscodemonkeys.warp.EntryListener;
 import com.appspot.swisscodemonkeys.warp.helpers.EffectKey;
 import com.appspot.swisscodemonkeys.warp.helpers.FaceParams;
 import com.appspot.swisscodemonkeys.warp.helpers.VectorMath;
@@ -53,7 +53,7 @@ public final class BeardWarpEffect extends WarpModel {
     public Bitmap beardBitmap;
     public boolean flipped;
 
-    public BeardWarpEffect(Context context, EntryList.Listener entryList, BaldWarpConfig config) {
+    public BeardWarpEffect(Context context, EntryListener.EntryList entryList, BaldWarpConfig config) {
 		super(context, entryList, config);
 	}
 

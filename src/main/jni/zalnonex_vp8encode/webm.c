@@ -133,7 +133,7 @@ JNIEXPORT void JNICALL Java_com_appspot_swisscodemonkeys_video_VideoEncoder_crea
     cfg.g_timebase.num = 1;
     cfg.g_timebase.den = e->frameRate;
     cfg.g_lag_in_frames = 0;
-    cfg.rc_target_bitrate = e->width * e->height * e->frameRate / 100 + 100;
+    cfg.rc_target_bitrate = e->width * e->height * e->frameRate / 10000 + 100; /* about 0.1 bit a pixel, in kbit/s */
     cfg.kf_max_dist = e->frameRate * 5;
     if (e->file == NULL || !vpx_img_alloc(&e->image, VPX_IMG_FMT_I420, e->width, e->height, 1)) {
         if (e->file) fclose(e->file);

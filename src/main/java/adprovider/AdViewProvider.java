@@ -6,13 +6,13 @@ import android.view.View;
 
 import cmn.ActivityUtil;
 import cmn.DisplayUtil;
-import cmn.Logger;
+import cmn.Log2;
 
 import com.appbrain.a_2;
 import com.appbrain.f;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.d_2;
-import com.google.android.gms.ads.e;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -38,7 +38,7 @@ public abstract class AdViewProvider {
         this.context = context;
     }
 
-    public abstract SCMView.ViewFactory createViewFactory(final Context context, AdSizeSpec adSize, Runnable onClose);
+    public abstract SCMView.AdContent loadAd(final Context context, AdSizeSpec adSize, Runnable onClose);
 
     protected void configure(JSONObject j) throws JSONException {
         // override this to get configured instance
@@ -66,7 +66,7 @@ public abstract class AdViewProvider {
             } else {
                 new StringBuilder().append("Tried to get provider config: ").append(j).append(" but not registered.");
                 // An unknown type gives a provider whose factory is null, so callers must accept a
-                // null ViewFactory.
+                // null AdContent.
                 provider = new NullProvider(context);
             }
             provider.configure(j);
@@ -91,7 +91,7 @@ public abstract class AdViewProvider {
     }
 
     /**
-     * Placeholder that shows no ad; its createViewFactory always returns null.
+     * Placeholder that shows no ad; its loadAd always returns null.
      */
     static final class NullProvider extends AdViewProvider {
 
@@ -100,7 +100,7 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.ViewFactory createViewFactory(Context context, AdSizeSpec adSize, Runnable onClose) {
+        public final SCMView.AdContent loadAd(Context context, AdSizeSpec adSize, Runnable onClose) {
             return null;
         }
 
@@ -122,47 +122,47 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.ViewFactory createViewFactory(Context context, final AdSizeSpec adSize, Runnable onClose) {
+        public final SCMView.AdContent loadAd(Context context, final AdSizeSpec adSize, Runnable onClose) {
             // The mediation banner needs an Activity; with a plain context, no factory is
             // returned.
             final Activity activity = ActivityUtil.getActivity(context);
             if (activity == null) {
-                Logger.log("ViewProvider context not an activity");
+                Log2.warn("ViewProvider context not an activity");
                 return null;
             }
-            return new SCMView.ViewFactory() {
+            return new SCMView.AdContent() {
                 @Override
                 public final View getView() {
-                    e adView = new e(activity);
+                    AdView adView = new AdView(activity);
                     adView.setAdUnitId(adUnitId);
                     // A custom size is used only when both sides are positive, with each side
-                    // passed through DisplayUtil.scaleSize; otherwise the preset d_2.g is used.
-                    d_2 size = adSize.width > 0 && adSize.height > 0 ? new d_2(DisplayUtil.scaleSize(adSize.width), DisplayUtil.scaleSize(adSize.height)) : d_2.g;
+                    // passed through DisplayUtil.scaleSize; otherwise the preset SMART_BANNER is used.
+                    AdSize size = adSize.width > 0 && adSize.height > 0 ? new AdSize(DisplayUtil.scaleSize(adSize.width), DisplayUtil.scaleSize(adSize.height)) : AdSize.SMART_BANNER;
                     adView.setAdSize(size);
                     ExcludedNames names = ExcludedNames.getInstance();
-                    c_2.a_2 b = com.zalnonex.ads.AdRequestFactory.createBuilder();
+                    AdRequest.Builder b = com.zalnonex.ads.AdRequestFactory.newRequestBuilder();
                     Set<String> set = names.names.get();
                     // Each excluded name is added to the request builder before the ad is loaded.
                     if (set != null && set.size() > 0) {
                         for (String t : set) {
-                            b.a(t);
+                            b.addKeyword(t);
                         }
                     }
-                    adView.a(b.a());
+                    adView.loadAd(b.build());
                     return adView;
                 }
 
                 @Override
                 public final void onResume2(View view) {
-                    if (view instanceof e) {
-                        ((e) view).a();
+                    if (view instanceof AdView) {
+                        ((AdView) view).resume();
                     }
                 }
 
                 @Override
                 public final void onPause2(View view) {
-                    if (view instanceof e) {
-                        ((e) view).b();
+                    if (view instanceof AdView) {
+                        ((AdView) view).pause();
                     }
                 }
 
@@ -170,10 +170,10 @@ public abstract class AdViewProvider {
                 public final void onDestroy(View view) {
                     // Views that are not of the mediation type are ignored, so the hooks can be
                     // handed any view.
-                    if (view instanceof e) {
-                        e ads = (e) view;
+                    if (view instanceof AdView) {
+                        AdView ads = (AdView) view;
                         ads.removeAllViews();
-                        ads.c();
+                        ads.destroy();
                     }
                 }
             };
@@ -199,8 +199,8 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.ViewFactory createViewFactory(final Context context, final AdSizeSpec adSize, Runnable onClose) {
-            return new SCMView.ViewFactory() {
+        public final SCMView.AdContent loadAd(final Context context, final AdSizeSpec adSize, Runnable onClose) {
+            return new SCMView.AdContent() {
                 @Override
                 public final View getView() {
                     f adView1 = new f(context, '\0');

@@ -23,12 +23,12 @@ final class AdmobSCM$1 extends BackgroundTask<Void, Void, SCMView.AdContent> {
   }
 
   @Override
-  public final SCMView.AdContent doInBackgroundImpl() {
+  public final SCMView.AdContent doInBackground() {
     return provider.loadAd(context, new AdViewProvider.AdSizeSpec(0, 0), new AdmobSCM$1$1(this));
   }
 
   @Override
-  public final void onPostExecuteImpl(SCMView.AdContent result) {
+  public final void onPostExecute(SCMView.AdContent result) {
     try {
       View view = null;
       if (result != null) {

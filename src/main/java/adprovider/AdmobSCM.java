@@ -23,7 +23,7 @@ public class AdmobSCM implements CustomEventBanner {
       final AdViewProvider provider =
           AdViewProvider.create(context, new JSONObject(serverParameter));
 
-      new AdmobSCM$1(this, listener, provider, context).start(new Void[]{null});
+      new AdmobSCM$1(this, listener, provider, context).execute(new Void[]{null});
 
     } catch (Exception e) {
       listener.onAdFailedToLoad(0);

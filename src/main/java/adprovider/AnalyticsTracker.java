@@ -13,6 +13,9 @@ import cmn.Config;
 import cmn.Dispatch;
 import cmn.ReferrerReceiver;
 
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +34,7 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
     private final SparseArray<String> customDimensionNames = new SparseArray<>();
     private final Runnable loadDimensionsTask = () -> scheduleLoadDimensions();
     private boolean referrerTracked;
-    private com.google.android.gms.analytics.e tracker;
+    private com.google.android.gms.analytics.Tracker tracker;
 
     AnalyticsTracker() {
         analyticsId = Config.getInstance().getString("analytics_id");
@@ -49,10 +52,10 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
         handler.post(() -> startTracker());
     }
 
-    private com.google.android.gms.analytics.c.a_2 newEventBuilder() {
-        com.google.android.gms.analytics.c.a_2 builder = new com.google.android.gms.analytics.c.a_2();
+    private HitBuilders.EventBuilder newEventBuilder() {
+        HitBuilders.EventBuilder builder = new HitBuilders.EventBuilder();
         for (CustomDimension cd : customDimensions) {
-            builder.a(cd.index, cd.value);
+            builder.setCustomDimension(cd.index, cd.value);
         }
         return builder;
     }
@@ -67,7 +70,7 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
         // Slots 1 to 5; a name held in customDimensionNames takes precedence over the value stored
         // in preferences for the same slot.
         for (int i = 0; i < 5; i++) {
-            String name = customDimensionNames.get(i + i);
+            String name = customDimensionNames.get(i + 1);
             if (name != null) {
                 CustomDimension cd = new CustomDimension();
                 cd.index = i + 1;
@@ -88,26 +91,26 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
     }
 
     private void dispatchScreenView(String category) {
-        com.google.android.gms.analytics.c.c_2 s = new com.google.android.gms.analytics.c.c_2();
+        HitBuilders.ScreenViewBuilder s = new HitBuilders.ScreenViewBuilder();
         try {
             for (CustomDimension cd : customDimensions) {
-                s.a(cd.index, cd.value);
+                s.setCustomDimension(cd.index, cd.value);
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
         // "&cd" is the screen name parameter
-        tracker.a("&cd", category);
-        tracker.a(s.a());
+        tracker.set("&cd", category);
+        tracker.send(s.build());
     }
 
     private void dispatchTiming(String category, String action, String label, long elapsed) {
-        tracker.a(newEventBuilder()
-                .a(category)
-                .b(action)
-                .c(label)
-                .a(elapsed)
-                .a());
+        tracker.send(newEventBuilder()
+                .setCategory(category)
+                .setAction(action)
+                .setLabel(label)
+                .setValue(elapsed)
+                .build());
     }
 
     /**
@@ -188,12 +191,12 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
                 } else if (label.startsWith("pname:")) {
                     aduri = "packageName";
                 }
-                tracker.a(newEventBuilder()
-                        .a("market_install")
-                        .b(aduri)
-                        .c(label)
-                        .a(row)
-                        .a());
+                tracker.send(newEventBuilder()
+                        .setCategory("market_install")
+                        .setAction(aduri)
+                        .setLabel(label)
+                        .setValue(row)
+                        .build());
             } catch (Throwable ex) {
                 //ignore
             }
@@ -206,13 +209,13 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
 
     private void startTracker() {
         loadCustomDimensions();
-        Dispatch.addListener(loadDimensionsTask);
+        Dispatch.register(loadDimensionsTask);
 
-        com.google.android.gms.analytics.b ga = com.google.android.gms.analytics.b.a(AppContext.get());
-        ga.d.zzby().setLocalDispatchPeriod(30);
+        GoogleAnalytics ga = GoogleAnalytics.getInstance(AppContext.get());
+        ga.setLocalDispatchPeriod(30);
 
-        tracker = ga.a(analyticsId);
-        tracker.a = true;
+        tracker = ga.newTracker(analyticsId);
+        tracker.enableExceptionReporting(true);
 
         // The referrer is checked 30 seconds after startup to give the receiver time to store it.
         handler.postDelayed(() -> trackReferrer(), 30000);

@@ -101,7 +101,7 @@ public final class CustomBannerProvider extends AdViewProvider {
           @Override
           public void a() {
           }
-        }, adUnitId, AdSize.g, null, null);
+        }, adUnitId, AdSize.SMART_BANNER, null, null);
       }
     });
 

@@ -3,7 +3,7 @@ package adprovider;
 import android.view.View;
 
 import cmn.BackgroundTask;
-import cmn.ErrorReporter;
+import cmn.Log2;
 
 final class SCMView$2 extends BackgroundTask<Void, Void, SCMView.AdContent> {
   final SCMView owner;
@@ -18,12 +18,12 @@ final class SCMView$2 extends BackgroundTask<Void, Void, SCMView.AdContent> {
   }
 
   @Override
-  public final SCMView.AdContent doInBackgroundImpl() {
+  public final SCMView.AdContent doInBackground() {
     return provider.loadAd(owner.getContext(), adSize, null);
   }
 
   @Override
-  public final void onPostExecuteImpl(SCMView.AdContent result) {
+  public final void onPostExecute(SCMView.AdContent result) {
     // Results of tasks that were superseded or cleared are dropped.
     if (this == owner.loadTask) {
       owner.loadTask = null;
@@ -33,7 +33,7 @@ final class SCMView$2 extends BackgroundTask<Void, Void, SCMView.AdContent> {
           view = result.getView();
         }
       } catch (Exception e) {
-        ErrorReporter.report(e, "Exception in creating ad.");
+        Log2.logException(e, "Exception in creating ad.");
       }
 
       if (view != null) {

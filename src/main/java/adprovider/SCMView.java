@@ -336,7 +336,7 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
     AdViewProvider.AdSizeSpec adSize = new AdViewProvider.AdSizeSpec(config.width, config.height);
 
     loadTask = new SCMView$2(this, provider, adSize);
-    loadTask.start(new Void[0]);
+    loadTask.execute(new Void[0]);
   }
 
   /**

@@ -5,9 +5,9 @@ package app.ads;
  */
 public final class AdCallbacks {
 
-  public static final class NoOpListener implements com.appbrain.d {
+  public static final class NoOpListener implements com.appbrain.ConversionListener {
     @Override
-    public final void a(String event) {
+    public final void onConversion(String event) {
       // Do nothing
     }
   }

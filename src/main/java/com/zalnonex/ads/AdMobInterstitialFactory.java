@@ -53,7 +53,7 @@ public class AdMobInterstitialFactory implements InterstitialManager.Creator {
 
         @Override
         protected final void onShow() {
-            ad.a.show();
+            ad.show();
         }
 
         @Override

@@ -22,8 +22,8 @@ import java.util.Map;
 public class InterstitialManager {
 
   public static enum Location {
-    EXIT(scm.res.Resources2.string.interstitial_exit),
-    IN_APP(scm.res.Resources2.string.interstitial_in_app);
+    EXIT(scm.res.R.string.interstitial_exit),
+    IN_APP(scm.res.R.string.interstitial_in_app);
 
     int stringId;
 
@@ -208,14 +208,14 @@ public class InterstitialManager {
       Log2.check(location == data.location, "requested location should match show " + location + " vs " + data.location);
     }
     if (activity.isFinishing()) {
-      Log2.check("Better not show an interstitial on a finishing Activity, " +
+      Log2.fail("Better not show an interstitial on a finishing Activity, " +
           "use a closeListener to finish the Activity after the interstitial is closed.");
     }
 
     // Data that is already shown or waiting to show is never shown twice. It is sent to reload
     // instead, and the caller's listener gets onClose(false).
     if (data != null && (data.state == State.SHOWN || data.state == State.SHOW_WHEN_READY)) {
-      Log2.check("Don't try to show the same InterstitialData more than once. " +
+      Log2.fail("Don't try to show the same InterstitialData more than once. " +
           "If the show method returns true, preload new data before calling show again.");
       data.retry();
     } else if (shouldShow(maybe)) {
@@ -288,7 +288,7 @@ public class InterstitialManager {
         .append(" seconds ago.");
     if (maybe) {
       // The longer ago the app was installed, the shorter the minimum interval.
-      long installTime = Config.get().getInstallSeconds() * 1000L;
+      long installTime = Config.getInstance().getInstallSeconds() * 1000L;
       // The earlier of install time and earliestUse counts, so an earliestUse preference makes the
       // app seem older and shortens the interval.
       if (earliestUse > 0) {
@@ -341,7 +341,7 @@ public class InterstitialManager {
         // resources.
         String cls = prefs.getString(prefKey, defaultCls);
         new StringBuilder("Instantiating ").append(cls).append(" for ").append(location);
-        Creator creator = CreatorFactory.create(cls);
+        Creator creator = InterstitialFactory.fromConfig(cls);
         creators.put(location, creator);
       }
 

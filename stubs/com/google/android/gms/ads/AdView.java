@@ -1,0 +1,36 @@
+// Stand-in for AdMob's banner view (com.google.android.gms.ads, not served by Maven Central).
+// It loads no ad: the view stays empty, as with no fill.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.widget.FrameLayout;
+
+public class AdView extends FrameLayout {
+  private String adUnitId;
+  private AdSize adSize;
+
+  public AdView(Context context) {
+    super(context);
+  }
+
+  public void setAdUnitId(String adUnitId) {
+    this.adUnitId = adUnitId;
+  }
+
+  public void setAdSize(AdSize adSize) {
+    this.adSize = adSize;
+  }
+
+  /** No ad service here: nothing is loaded and nothing is shown. */
+  public void loadAd(AdRequest request) {
+  }
+
+  public void resume() {
+  }
+
+  public void pause() {
+  }
+
+  public void destroy() {
+  }
+}

@@ -3,7 +3,6 @@ package com.appspot.swisscodemonkeys.warp;
 import app.ads.AdStarter;
 
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -12,6 +11,7 @@ import cmn.BaseCompatActivity;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.warp.helpers.CroppableMoveMarkerView;
+import com.zalnonex.image.ImageData;
 import com.zalnonex.image.marker.Marker;
 import com.zalnonex.image.marker.Tool;
 
@@ -38,9 +38,9 @@ public abstract class CropActivity extends BaseCompatActivity implements Tool.To
 
     /* ToolListener */
 
-    @Override public final Rect getImage() {
+    @Override public final ImageData getImage() {
         // Crop edges are floats in the view and are rounded to whole pixels.
-        Rect result = new Rect();
+        ImageData result = new ImageData();
         result.left = Math.round(markerView.getCropLeft());
         result.top = Math.round(markerView.getCropTop());
         result.right = Math.round(markerView.getCropRight());
@@ -48,14 +48,14 @@ public abstract class CropActivity extends BaseCompatActivity implements Tool.To
         return result;
     }
 
-    @Override public final void onComplete(Bitmap result, List<Marker> warpMarkers, Rect cropBounds) {
+    @Override public final void onComplete(Bitmap result, List<Marker> warpMarkers, ImageData cropBounds) {
         markerView.setBitmap(result);
         markerView.markers.clear();
         // Markers are copied in order, so the last one becomes the active marker; with an empty
         // list the active marker is left as it was.
         for (Marker marker : warpMarkers) {
             markerView.markers.add(marker);
-            markerView.activeMarker = marker;
+            markerView.setActiveMarker(marker);
         }
 
         markerView.setCropLeft(cropBounds.left);

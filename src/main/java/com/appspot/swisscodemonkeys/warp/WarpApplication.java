@@ -5,7 +5,7 @@ import app.ads.AdStarter;
 import android.app.Activity;
 import android.app.Application;
 
-import com.appspot.swisscodemonkeys.image.effects.EffectsHelper;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.warp.model.BaseModel;
 import com.appspot.swisscodemonkeys.warp.helpers.BackgroundLoader;
 import com.appspot.swisscodemonkeys.warp.helpers.EffectKey;
@@ -106,7 +106,7 @@ public abstract class WarpApplication extends Application
 
         AdStarter.init(this);
 
-        EffectsHelper.init(this);
+        ImageEffects.init(this);
 
         // Config must be built before the component and folders, which both read it.
         config = createConfig();

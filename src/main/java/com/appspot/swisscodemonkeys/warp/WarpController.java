@@ -2,12 +2,12 @@ package com.appspot.swisscodemonkeys.warp;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
-import android.graphics.Rect;
 import android.widget.Toast;
 
 import cmn.Log2;
 
 import com.appspot.swisscodemonkeys.common.R;
+import com.zalnonex.image.ImageData;
 import com.zalnonex.image.marker.Marker;
 import com.zalnonex.image.marker.Tool;
 import com.appspot.swisscodemonkeys.warp.helpers.DefaultParams;
@@ -57,7 +57,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 		}
 		List<Marker> markerList = model.getPipeline().getMarkers();
 		// generate the default crop region
-		final Rect initialOutline;
+		final ImageData initialOutline;
 		final FaceParams faceParams = model.getParams();
 
 		// If the detected points are out of vertical order (mid below mouth, or mouth below chin),
@@ -66,7 +66,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 			faceParams.mid[1] > faceParams.chin[1] ||
 			faceParams.mouth[1] > faceParams.chin[1]) {
 
-			initialOutline = new Rect(
+			initialOutline = new ImageData(
 				0,
 				0,
 				Math.round(faceParams.width),
@@ -88,7 +88,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 
 			// Edges are clamped to the image bounds, so a face near a border yields a smaller,
 			// off-centre rectangle.
-			initialOutline = new Rect(
+			initialOutline = new ImageData(
 				Math.round(Math.max(0, faceParams.mid[0] - dX)),
 				Math.round(Math.max(0, faceParams.mid[1] - dY)),
 				Math.round(Math.min(faceParams.width, faceParams.mid[0] + dX)),
@@ -118,7 +118,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 		model.getPipeline().reset();
 
 		try {
-			final Rect selection = cropView.getImage();
+			final ImageData selection = cropView.getImage();
 			// Checked once on the raw selection and again after clamping, since clamping can
 			// shrink a region below the 50-pixel minimum.
 			if(selection.width() < 50 || selection.height() < 50) throw new Tool.ToolException(activity.getString(R.string.crop_larger_region));

@@ -15,7 +15,7 @@ import cmn.DialogUtils;
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.ImageUtils;
-import com.appspot.swisscodemonkeys.image.effects.Effects;
+import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 import com.appspot.swisscodemonkeys.warp.model.BaseModel;
 import com.appspot.swisscodemonkeys.warp.model.BitmapSaver;
 import com.appspot.swisscodemonkeys.warp.helpers.BackgroundLoader;
@@ -120,7 +120,7 @@ public class WarpImageLoader
                 bitmap = BitmapPool.getInstance().copy(bitmap);
             }
 
-            bitmap = Effects.apply(bitmap);
+            bitmap = ImageEffects.prepareBitmap(bitmap);
 
             model.setBitmap(bitmap);
             resultCallback.onSuccess();

@@ -4,11 +4,13 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
 import cmn.DisplayUtil;
 
+import com.zalnonex.image.marker.Marker;
 import com.zalnonex.image.marker.MarkerView;
 
 /**
@@ -266,6 +268,20 @@ public class CroppableMoveMarkerView extends MarkerView {
     float avgV = (screenTop + screenBottom) / 2;
     drawHandle(canvas, screenLeft, avgV);
     drawHandle(canvas, screenRight, avgV);
+  }
+
+  public void setActiveMarker(Marker marker) {
+    activeMarker = marker;
+  }
+
+  /** Moves the image so that its top-left corner lands at (x, y) on the screen. */
+  private void setPosition(float x, float y) {
+    float[] values = new float[9];
+    imageMatrix.getValues(values);
+    values[Matrix.MTRANS_X] = x;
+    values[Matrix.MTRANS_Y] = y;
+    imageMatrix.setValues(values);
+    applyMatrix();
   }
 
   @Override

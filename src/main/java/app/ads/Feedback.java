@@ -17,7 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.Button;
@@ -63,7 +63,7 @@ public final class Feedback {
             DialogHolder dialogHolder;
             // Activities of this type build a plain dialog builder; all others get one from
             // AdManager.
-            if (activity instanceof c) {
+            if (activity instanceof AppCompatActivity) {
                 dialogHolder = new DialogHolder();
                 dialogHolder.activity = activity;
                 dialogHolder.builder = new Builder(dialogHolder.activity);
@@ -163,7 +163,7 @@ public final class Feedback {
         public Dialog onCreateDialog(Bundle savedInstanceState) {
             Activity activity = getActivity();
             DialogHolder dialogHolder;
-            if (activity instanceof c) {
+            if (activity instanceof AppCompatActivity) {
                 dialogHolder = new DialogHolder();
                 dialogHolder.activity = activity;
                 dialogHolder.builder = new Builder(dialogHolder.activity);
@@ -200,7 +200,7 @@ public final class Feedback {
             hasReview = getArguments().getBoolean("has_review");
             Activity activity = getActivity();
             DialogHolder dialogHolder;
-            if (activity instanceof c) {
+            if (activity instanceof AppCompatActivity) {
                 dialogHolder = new DialogHolder();
                 dialogHolder.activity = activity;
                 dialogHolder.builder = new Builder(dialogHolder.activity);

@@ -59,7 +59,7 @@ public final class InterstitialOptions implements Serializable {
         // passes through unchanged.
         if (adId != null && !adId.l) {
             String message = "Ad id '" + adId + "' is not an interstitial id. Using no ad id instead.";
-            cmn.ah.a(message);
+            cmn.Log2.error(message);
             Log.e("AppBrain", message);
             adId = null;
         }

@@ -34,7 +34,7 @@ final class RateLimiter<T> {
 		entries = new LinkedHashMap<T, ThrottleEntry>() {
 			@SuppressWarnings("unused")
 			@Override
-			protected final boolean removeEldestEntry(Entry<T, ThrottleEntry> eldest) {
+			protected final boolean removeEldestEntry(Map.Entry<T, ThrottleEntry> eldest) {
 				// Beyond 32 keys the least recently touched is evicted, because touch reinserts
 				// the key.
 				return this.size() > 32;

@@ -73,15 +73,6 @@ public class MatrixImageView extends View {
 	}
 
 	/**
-	 * Moves the image so that its top left corner is at the given screen position.
-	 */
-	public final void setPosition(float x, float y) {
-		float[] values = new float[9];
-		imageMatrix.getValues(values);
-		pan(x - values[Matrix.MTRANS_X], y - values[Matrix.MTRANS_Y]);
-	}
-
-	/**
 	 * Draws the drawable. Subclasses can override this to do custom painting operations while
 	 * already being on the image scale coordinates.
 	 */

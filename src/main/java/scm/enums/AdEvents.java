@@ -1,16 +1,14 @@
 package scm.enums;
 
-import com.google.a.CodedInputStream;
-import com.google.a.CodedOutputStream;
-import com.google.a.ExtensionRegistryLite;
-import com.google.a.FloatArrayList;
-import com.google.a.GeneratedMessageLite;
-import com.google.a.IntArrayList;
-import com.google.a.Internal;
-import com.google.a.InvalidProtocolBufferException;
-import com.google.a.MessageLiteOrBuilder;
-import com.google.a.Parser;
-import com.google.a.ProtobufArrayList;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
+import com.google.protobuf.ExtensionRegistryLite;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.zalnonex.telemetry.ProtoMethodMap;
 import scm.enums.AppData.AppIdentity;
 
 import java.io.IOException;
@@ -55,6 +53,9 @@ public final class AdEvents {
         ADLIST_RECYCLERVIEW(20);
 
         private static final Internal.EnumLiteMap<AdSource> internalValueMap = new Internal.EnumLiteMap<AdSource>() {
+            public AdSource findValueByNumber(int number) {
+                return AdSource.forNumber(number);
+            }
         };
         public final int code;
 
@@ -129,6 +130,9 @@ public final class AdEvents {
         CANCELED_CLICK(9);
 
         private static final Internal.EnumLiteMap<ActionType> internalValueMap = new Internal.EnumLiteMap<ActionType>() {
+            public ActionType findValueByNumber(int number) {
+                return ActionType.forNumber(number);
+            }
         };
         final int code;
 
@@ -289,10 +293,10 @@ public final class AdEvents {
                 output.writeMessage(1, getIdentity());
             }
             if ((this.bitField0 & 2) == 2) {
-                output.b(6, this.source);
+                output.writeEnum(6, this.source);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.b(7, this.sequence);
+                output.writeInt32(7, this.sequence);
             }
             if ((this.bitField0 & 8) == 8) {
                 output.writeBool(8, this.isFinal);
@@ -301,10 +305,10 @@ public final class AdEvents {
                 output.writeString(9, this.screenName);
             }
             if ((this.bitField0 & 32) == 32) {
-                output.b(10, this.timeOffset);
+                output.writeInt32(10, this.timeOffset);
             }
             if ((this.bitField0 & 64) == 64) {
-                output.b(11, this.position);
+                output.writeInt32(11, this.position);
             }
             // Without this line, values that were parsed but not understood would be lost when the
             // event is re-serialised.
@@ -327,23 +331,23 @@ public final class AdEvents {
                 size += CodedOutputStream.computeMessageSize(1, getIdentity());
             }
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.e(6, this.source);
+                size += CodedOutputStream.computeEnumSize(6, this.source);
             }
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.d(7, this.sequence);
+                size += CodedOutputStream.computeInt32Size(7, this.sequence);
             }
             if ((this.bitField0 & 8) == 8) {
                 // A bool always takes one payload byte, so only the field number is needed here.
-                size += CodedOutputStream.i(8);
+                size += CodedOutputStream.computeBoolSize(8, false);
             }
             if ((this.bitField0 & 16) == 16) {
                 size += CodedOutputStream.computeStringSize(9, this.screenName);
             }
             if ((this.bitField0 & 32) == 32) {
-                size += CodedOutputStream.d(10, this.timeOffset);
+                size += CodedOutputStream.computeInt32Size(10, this.timeOffset);
             }
             if ((this.bitField0 & 64) == 64) {
-                size += CodedOutputStream.d(11, this.position);
+                size += CodedOutputStream.computeInt32Size(11, this.position);
             }
             // Must match writeTo field for field. A field counted here but skipped there, or the
             // reverse, corrupts the length prefix when this event is nested in another message.
@@ -359,9 +363,9 @@ public final class AdEvents {
          * instance; unknown method numbers throw.
          */
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            // c$1.a is the generated switch table that orders the method numbers
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            // ProtoMethodMap.index is the switch table that orders the method constants
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new AdEvent();
                 case 2:
@@ -425,7 +429,7 @@ public final class AdEvents {
                                     continue;
                                 }
                                 if (tag == 48) {
-                                    int value = input.e();
+                                    int value = input.readEnum();
                                     // An unrecognised source number is stored as an unknown varint
                                     // field 6. The source stays unset (bit 2 clear) but the raw
                                     // value is still written back out.
@@ -439,28 +443,28 @@ public final class AdEvents {
                                 }
                                 if (tag == 56) {
                                     this.bitField0 |= 4;
-                                    this.sequence = input.e();
+                                    this.sequence = input.readInt32();
                                     continue;
                                 }
                                 if (tag == 64) {
                                     this.bitField0 |= 8;
-                                    this.isFinal = input.b();
+                                    this.isFinal = input.readBool();
                                     continue;
                                 }
                                 if (tag == 74) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 16;
                                     this.screenName = value;
                                     continue;
                                 }
                                 if (tag == 80) {
                                     this.bitField0 |= 32;
-                                    this.timeOffset = input.e();
+                                    this.timeOffset = input.readInt32();
                                     continue;
                                 }
                                 if (tag == 88) {
                                     this.bitField0 |= 64;
-                                    this.position = input.e();
+                                    this.position = input.readInt32();
                                     continue;
                                 }
                                 // Any other tag is skipped and kept. If it cannot be handled, for
@@ -471,13 +475,13 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             // Plain I/O failures are converted to the protobuf exception type
                             // first, so callers only have to handle one kind of cause.
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -663,6 +667,9 @@ public final class AdEvents {
             WEB_VIEW(4);
 
             private static final Internal.EnumLiteMap<AdFormat> internalValueMap = new Internal.EnumLiteMap<AdFormat>() {
+                public AdFormat findValueByNumber(int number) {
+                    return AdFormat.forNumber(number);
+                }
             };
             private final int number;
 
@@ -700,7 +707,7 @@ public final class AdEvents {
          * Parses a whole byte array as one AdInfo. Malformed input fails, and unrecognised fields
          * are retained.
          */
-        public static AdInfo parseFrom(byte[] bArr) {
+        public static AdInfo parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
@@ -759,7 +766,7 @@ public final class AdEvents {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.b(1, this.adType);
+                output.writeInt32(1, this.adType);
             }
             if ((this.bitField & 2) == 2) {
                 output.writeString(2, this.title);
@@ -774,16 +781,16 @@ public final class AdEvents {
                 output.writeString(5, this.buttonText);
             }
             if ((this.bitField & 32) == 32) {
-                output.b(6, this.format);
+                output.writeEnum(6, this.format);
             }
             if ((this.bitField & 64) == 64) {
-                output.b(7, this.width);
+                output.writeInt32(7, this.width);
             }
             if ((this.bitField & 128) == 128) {
                 output.writeBool(8, this.closeable);
             }
             if ((this.bitField & 256) == 256) {
-                output.b(9, this.height);
+                output.writeInt32(9, this.height);
             }
             if ((this.bitField & 512) == 512) {
                 output.writeBool(10, this.autoClose);
@@ -799,7 +806,7 @@ public final class AdEvents {
             }
             size = 0;
             if ((this.bitField & 1) == 1) {
-                size += CodedOutputStream.d(1, this.adType);
+                size += CodedOutputStream.computeInt32Size(1, this.adType);
             }
             if ((this.bitField & 2) == 2) {
                 size += CodedOutputStream.computeStringSize(2, this.title);
@@ -814,21 +821,21 @@ public final class AdEvents {
                 size += CodedOutputStream.computeStringSize(5, this.buttonText);
             }
             if ((this.bitField & 32) == 32) {
-                size += CodedOutputStream.e(6, this.format);
+                size += CodedOutputStream.computeEnumSize(6, this.format);
             }
             if ((this.bitField & 64) == 64) {
-                size += CodedOutputStream.d(7, this.width);
+                size += CodedOutputStream.computeInt32Size(7, this.width);
             }
             if ((this.bitField & 128) == 128) {
                 // Closeable and autoClose cost the same fixed amount whatever their value, so no
                 // value is passed.
-                size += CodedOutputStream.i(8);
+                size += CodedOutputStream.computeBoolSize(8, false);
             }
             if ((this.bitField & 256) == 256) {
-                size += CodedOutputStream.d(9, this.height);
+                size += CodedOutputStream.computeInt32Size(9, this.height);
             }
             if ((this.bitField & 512) == 512) {
-                size += CodedOutputStream.i(10);
+                size += CodedOutputStream.computeBoolSize(10, false);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -836,8 +843,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new AdInfo();
                 case 2:
@@ -879,28 +886,28 @@ public final class AdEvents {
                                     break;
                                 case 8:
                                     this.bitField |= 1;
-                                    this.adType = input.e();
+                                    this.adType = input.readInt32();
                                     break;
                                 case 18: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField |= 2;
                                     this.title = value;
                                     break;
                                 }
                                 case 26: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField |= 4;
                                     this.subtitle = value;
                                     break;
                                 }
                                 case 34: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField |= 8;
                                     this.body = value;
                                     break;
                                 }
                                 case 42: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField |= 16;
                                     this.buttonText = value;
                                     break;
@@ -909,7 +916,7 @@ public final class AdEvents {
                                 // stays clear, so getFormat keeps returning the previous or
                                 // default format.
                                 case 48: {
-                                    int value = input.e();
+                                    int value = input.readEnum();
                                     if (AdFormat.forNumber(value) == null) {
                                         super.mergeVarintField(6, value);
                                         break;
@@ -920,19 +927,19 @@ public final class AdEvents {
                                 }
                                 case 56:
                                     this.bitField |= 64;
-                                    this.width = input.e();
+                                    this.width = input.readInt32();
                                     break;
                                 case 64:
                                     this.bitField |= 128;
-                                    this.closeable = input.b();
+                                    this.closeable = input.readBool();
                                     break;
                                 case 72:
                                     this.bitField |= 256;
-                                    this.height = input.e();
+                                    this.height = input.readInt32();
                                     break;
                                 case 80:
                                     this.bitField |= 512;
-                                    this.autoClose = input.b();
+                                    this.autoClose = input.readBool();
                                     break;
                                 default:
                                     if (!parseUnknownField(tag, input)) {
@@ -941,11 +948,11 @@ public final class AdEvents {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -1026,22 +1033,22 @@ public final class AdEvents {
          * All lists start as the shared immutable empty list and are replaced with a mutable copy
          * on first append.
          */
-        public Internal.ProtobufList<String> categories = ProtobufArrayList.emptyList();
-        public Internal.ProtobufList<String> packages = ProtobufArrayList.emptyList();
-        public Internal.ProtobufList<String> hosts = ProtobufArrayList.emptyList();
-        public Internal.ProtobufList<String> hashes = ProtobufArrayList.emptyList();
-        public Internal.ProtobufList<String> keywords = ProtobufArrayList.emptyList();
-        private Internal.IntList flags = IntArrayList.emptyList();
+        public Internal.ProtobufList<String> categories = emptyProtobufList();
+        public Internal.ProtobufList<String> packages = emptyProtobufList();
+        public Internal.ProtobufList<String> hosts = emptyProtobufList();
+        public Internal.ProtobufList<String> hashes = emptyProtobufList();
+        public Internal.ProtobufList<String> keywords = emptyProtobufList();
+        private Internal.IntList flags = emptyIntList();
         public String version = "";
-        public Internal.ProtobufList<String> deviceTags = ProtobufArrayList.emptyList();
-        public Internal.ProtobufList<Session> sessions = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<String> deviceTags = emptyProtobufList();
+        public Internal.ProtobufList<Session> sessions = emptyProtobufList();
         public String locale = "";
-        public Internal.IntList codes = IntArrayList.emptyList();
-        public Internal.ProtobufList<String> ids = ProtobufArrayList.emptyList();
-        public Internal.FloatList weights = FloatArrayList.emptyList();
-        public Internal.ProtobufList<String> notes = ProtobufArrayList.emptyList();
+        public Internal.IntList codes = emptyIntList();
+        public Internal.ProtobufList<String> ids = emptyProtobufList();
+        public Internal.FloatList weights = emptyFloatList();
+        public Internal.ProtobufList<String> notes = emptyProtobufList();
         private int bitField0;
-        private Internal.ProtobufList<String> names = ProtobufArrayList.emptyList();
+        private Internal.ProtobufList<String> names = emptyProtobufList();
         public boolean debug;
 
         static {
@@ -1112,7 +1119,7 @@ public final class AdEvents {
                 output.writeString(6, this.keywords.get(i));
             }
             for (int i = 0; i < this.flags.size(); i++) {
-                output.b(7, this.flags.getInt(i));
+                output.writeInt32(7, this.flags.getInt(i));
             }
             if ((this.bitField0 & 1) == 1) {
                 output.writeString(8, this.version);
@@ -1130,7 +1137,7 @@ public final class AdEvents {
                 output.writeString(12, this.locale);
             }
             for (int i = 0; i < this.codes.size(); i++) {
-                output.b(13, this.codes.getInt(i));
+                output.writeInt32(13, this.codes.getInt(i));
             }
             for (int i = 0; i < this.ids.size(); i++) {
                 output.writeString(14, this.ids.get(i));
@@ -1191,14 +1198,14 @@ public final class AdEvents {
             size += dataSize + this.keywords.size() * 1;
             dataSize = 0;
             for (int i = 0; i < this.flags.size(); i++) {
-                dataSize += CodedOutputStream.k(this.flags.getInt(i));
+                dataSize += CodedOutputStream.computeInt32SizeNoTag(this.flags.getInt(i));
             }
             size += dataSize + this.flags.size() * 1;
             if ((this.bitField0 & 1) == 1) {
                 size += CodedOutputStream.computeStringSize(8, this.version);
             }
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.i(9);
+                size += CodedOutputStream.computeBoolSize(9, false);
             }
             dataSize = 0;
             for (int i = 0; i < this.deviceTags.size(); i++) {
@@ -1213,7 +1220,7 @@ public final class AdEvents {
             }
             dataSize = 0;
             for (int i = 0; i < this.codes.size(); i++) {
-                dataSize += CodedOutputStream.k(this.codes.getInt(i));
+                dataSize += CodedOutputStream.computeInt32SizeNoTag(this.codes.getInt(i));
             }
             size += dataSize + this.codes.size() * 1;
             dataSize = 0;
@@ -1237,8 +1244,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new AdRequest();
                 case 2:
@@ -1303,7 +1310,7 @@ public final class AdEvents {
                                 // Each repeated string entry is appended in arrival order.
                                 // Duplicates are kept.
                                 case 10: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     // A list that is still shared or frozen is copied before the
                                     // first append, so the default instance and built messages
                                     // stay untouched.
@@ -1314,7 +1321,7 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 18: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.categories.isModifiable()) {
                                         this.categories = mutableCopy(this.categories);
                                     }
@@ -1322,7 +1329,7 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 26: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.packages.isModifiable()) {
                                         this.packages = mutableCopy(this.packages);
                                     }
@@ -1330,7 +1337,7 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 34: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.hosts.isModifiable()) {
                                         this.hosts = mutableCopy(this.hosts);
                                     }
@@ -1338,7 +1345,7 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 42: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.hashes.isModifiable()) {
                                         this.hashes = mutableCopy(this.hashes);
                                     }
@@ -1346,7 +1353,7 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 50: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.keywords.isModifiable()) {
                                         this.keywords = mutableCopy(this.keywords);
                                     }
@@ -1358,20 +1365,20 @@ public final class AdEvents {
                                     if (!this.flags.isModifiable()) {
                                         this.flags = mutableCopy(this.flags);
                                     }
-                                    this.flags.addInt(input.e());
+                                    this.flags.addInt(input.readInt32());
                                     break;
                                 // 58 = (7 << 3) | 2 is the packed form of the same field. Its
                                 // length prefix bounds the reads, and both forms can appear mixed
                                 // in one input.
                                 case 58: {
-                                    int oldLimit = input.pushLimit(input.e());
+                                    int oldLimit = input.pushLimit(input.readRawVarint32());
                                     // Copies only when there are bytes to read, so an empty packed
                                     // entry does not allocate a list.
                                     if (!this.flags.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         this.flags = mutableCopy(this.flags);
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
-                                        this.flags.addInt(input.e());
+                                        this.flags.addInt(input.readInt32());
                                     }
                                     // Restores the outer limit. Skipping this would make the rest
                                     // of the request look truncated.
@@ -1379,17 +1386,17 @@ public final class AdEvents {
                                     break;
                                 }
                                 case 66: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 1;
                                     this.version = value;
                                     break;
                                 }
                                 case 72:
                                     this.bitField0 |= 2;
-                                    this.debug = input.b();
+                                    this.debug = input.readBool();
                                     break;
                                 case 82: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.deviceTags.isModifiable()) {
                                         this.deviceTags = mutableCopy(this.deviceTags);
                                     }
@@ -1405,7 +1412,7 @@ public final class AdEvents {
                                     this.sessions.add(input.readMessage(Session.parser(), extensionRegistry));
                                     break;
                                 case 98: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 4;
                                     this.locale = value;
                                     break;
@@ -1414,23 +1421,23 @@ public final class AdEvents {
                                     if (!this.codes.isModifiable()) {
                                         this.codes = mutableCopy(this.codes);
                                     }
-                                    this.codes.addInt(input.e());
+                                    this.codes.addInt(input.readInt32());
                                     break;
                                 // 106 = (13 << 3) | 2 is the packed form of codes; 104 is the
                                 // unpacked form.
                                 case 106: {
-                                    int oldLimit = input.pushLimit(input.e());
+                                    int oldLimit = input.pushLimit(input.readRawVarint32());
                                     if (!this.codes.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         this.codes = mutableCopy(this.codes);
                                     }
                                     while (input.getBytesUntilLimit() > 0) {
-                                        this.codes.addInt(input.e());
+                                        this.codes.addInt(input.readInt32());
                                     }
                                     input.popLimit(oldLimit);
                                     break;
                                 }
                                 case 114: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.ids.isModifiable()) {
                                         this.ids = mutableCopy(this.ids);
                                     }
@@ -1441,7 +1448,7 @@ public final class AdEvents {
                                 // bytes, so length / 4 is the number of floats; 12 bytes reserve
                                 // room for 3 more.
                                 case 122: {
-                                    int length = input.e();
+                                    int length = input.readRawVarint32();
                                     int oldLimit = input.pushLimit(length);
                                     if (!this.weights.isModifiable() && input.getBytesUntilLimit() > 0) {
                                         int count = this.weights.size();
@@ -1450,7 +1457,7 @@ public final class AdEvents {
                                     while (input.getBytesUntilLimit() > 0) {
                                         // Each float is rebuilt from its 32-bit pattern, so
                                         // bit-exact values including NaN payloads are preserved.
-                                        this.weights.addFloat(Float.intBitsToFloat(input.g()));
+                                        this.weights.addFloat(Float.intBitsToFloat(input.readFixed32()));
                                     }
                                     input.popLimit(oldLimit);
                                     break;
@@ -1460,12 +1467,12 @@ public final class AdEvents {
                                     if (!this.weights.isModifiable()) {
                                         this.weights = mutableCopy(this.weights);
                                     }
-                                    this.weights.addFloat(Float.intBitsToFloat(input.g()));
+                                    this.weights.addFloat(Float.intBitsToFloat(input.readFixed32()));
                                     break;
                                 // 130 = (16 << 3) | 2, the two-byte tag matching the size
                                 // computation for notes.
                                 case 130: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.notes.isModifiable()) {
                                         this.notes = mutableCopy(this.notes);
                                     }
@@ -1479,11 +1486,11 @@ public final class AdEvents {
                                     break;
                             }
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -1582,11 +1589,11 @@ public final class AdEvents {
                 output.writeMessage(1, getAction());
             }
             if ((this.bitField0 & 2) == 2) {
-                output.b(3, this.code);
+                output.writeInt32(3, this.code);
             }
             if ((this.bitField0 & 4) == 4) {
                 // Time is written as a 64-bit varint field; parsing reads it back into a long.
-                output.a(4, this.time);
+                output.writeInt64(4, this.time);
             }
             if ((this.bitField0 & 8) == 8) {
                 output.writeString(5, this.key);
@@ -1608,10 +1615,10 @@ public final class AdEvents {
                 size += CodedOutputStream.computeMessageSize(1, getAction());
             }
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.d(3, this.code);
+                size += CodedOutputStream.computeInt32Size(3, this.code);
             }
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.c(4, this.time);
+                size += CodedOutputStream.computeInt64Size(4, this.time);
             }
             if ((this.bitField0 & 8) == 8) {
                 size += CodedOutputStream.computeStringSize(5, this.key);
@@ -1625,8 +1632,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new ActionRecord();
                 case 2:
@@ -1677,23 +1684,23 @@ public final class AdEvents {
                                 // stored.
                                 if (tag == 24) {
                                     this.bitField0 |= 2;
-                                    this.code = input.e();
+                                    this.code = input.readInt32();
                                     continue;
                                 }
                                 // 32 = (4 << 3) | 0, the time.
                                 if (tag == 32) {
                                     this.bitField0 |= 4;
-                                    this.time = input.f();
+                                    this.time = input.readInt64();
                                     continue;
                                 }
                                 if (tag == 42) {
-                                    String str = input.c();
+                                    String str = input.readString();
                                     this.bitField0 |= 8;
                                     this.key = str;
                                     continue;
                                 }
                                 if (tag == 50) {
-                                    String str = input.c();
+                                    String str = input.readString();
                                     this.bitField0 |= 16;
                                     this.value = str;
                                     continue;
@@ -1704,11 +1711,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -1870,6 +1877,9 @@ public final class AdEvents {
             ACTIVITY_STARTED(2);
 
             private static final Internal.EnumLiteMap<TriggerType> internalValueMap = new Internal.EnumLiteMap<TriggerType>() {
+                public TriggerType findValueByNumber(int number) {
+                    return TriggerType.forNumber(number);
+                }
             };
             final int value;
 
@@ -1953,7 +1963,7 @@ public final class AdEvents {
                     size += CodedOutputStream.computeStringSize(1, this.activity);
                 }
                 if ((this.bitField0 & 2) == 2) {
-                    size += CodedOutputStream.i(2);
+                    size += CodedOutputStream.computeBoolSize(2, false);
                 }
                 size += this.unknownFields.getSerializedSize();
                 this.memoizedSerializedSize = size;
@@ -1961,8 +1971,8 @@ public final class AdEvents {
             }
 
             @Override
-            public final Object a(int method, Object arg0, Object arg1) {
-                switch (c$1.a[method - 1]) {
+            public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+                switch (ProtoMethodMap.index[method.ordinal()]) {
                     case 1:
                         return new ActivityStartedParams();
                     case 2:
@@ -1991,14 +2001,14 @@ public final class AdEvents {
                                     // 10 = (1 << 3) | 2 for activity; 16 = (2 << 3) | 0 for
                                     // firstLaunch.
                                     if (tag == 10) {
-                                        String value = input.c();
+                                        String value = input.readString();
                                         this.bitField0 |= 1;
                                         this.activity = value;
                                         continue;
                                     }
                                     if (tag == 16) {
                                         this.bitField0 |= 2;
-                                        this.firstLaunch = input.b();
+                                        this.firstLaunch = input.readBool();
                                         continue;
                                     }
                                     if (parseUnknownField(tag, input)) {
@@ -2007,11 +2017,11 @@ public final class AdEvents {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                e.unfinishedMessage = this;
+                                e.setUnfinishedMessage(this);
                                 throw new RuntimeException(e);
                             } catch (IOException e2) {
                                 InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                                exception.unfinishedMessage = this;
+                                exception.setUnfinishedMessage(this);
                                 throw new RuntimeException(exception);
                             }
                         }
@@ -2144,7 +2154,7 @@ public final class AdEvents {
             @Override
             public final void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0 & 1) == 1) {
-                    output.a(1, this.amount);
+                    output.writeInt64(1, this.amount);
                 }
                 if ((this.bitField0 & 2) == 2) {
                     output.writeDouble(2, this.multiplier);
@@ -2160,11 +2170,11 @@ public final class AdEvents {
                 }
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.amount);
+                    size += CodedOutputStream.computeInt64Size(1, this.amount);
                 }
                 if ((this.bitField0 & 2) == 2) {
                     // A double always takes 8 payload bytes, so only the field number matters.
-                    size += CodedOutputStream.h(2);
+                    size += CodedOutputStream.computeDoubleSize(2, 0d);
                 }
                 size += this.unknownFields.getSerializedSize();
                 this.memoizedSerializedSize = size;
@@ -2172,8 +2182,8 @@ public final class AdEvents {
             }
 
             @Override
-            public final Object a(int method, Object arg0, Object arg1) {
-                switch (c$1.a[method - 1]) {
+            public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+                switch (ProtoMethodMap.index[method.ordinal()]) {
                     case 1:
                         return new Price();
                     case 2:
@@ -2201,14 +2211,14 @@ public final class AdEvents {
                                 if (tag != 0) {
                                     if (tag == 8) {
                                         this.bitField0 |= 1;
-                                        this.amount = input.f();
+                                        this.amount = input.readInt64();
                                         continue;
                                     }
                                     // 17 = (2 << 3) | 1: a fixed 64-bit value rebuilt as a double
                                     // from its bit pattern.
                                     if (tag == 17) {
                                         this.bitField0 |= 2;
-                                        this.multiplier = Double.longBitsToDouble(input.h());
+                                        this.multiplier = Double.longBitsToDouble(input.readFixed64());
                                         continue;
                                     }
                                     if (parseUnknownField(tag, input)) {
@@ -2217,11 +2227,11 @@ public final class AdEvents {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                e.unfinishedMessage = this;
+                                e.setUnfinishedMessage(this);
                                 throw new RuntimeException(e);
                             } catch (IOException e2) {
                                 InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                                exception.unfinishedMessage = this;
+                                exception.setUnfinishedMessage(this);
                                 throw new RuntimeException(exception);
                             }
                         }
@@ -2314,7 +2324,7 @@ public final class AdEvents {
             @Override
             public final void writeTo(CodedOutputStream output) throws IOException {
                 if ((this.bitField0 & 1) == 1) {
-                    output.a(1, this.timeoutMillis);
+                    output.writeInt64(1, this.timeoutMillis);
                 }
                 this.unknownFields.writeTo(output);
             }
@@ -2327,7 +2337,7 @@ public final class AdEvents {
                 }
                 size = 0;
                 if ((this.bitField0 & 1) == 1) {
-                    size += CodedOutputStream.c(1, this.timeoutMillis);
+                    size += CodedOutputStream.computeInt64Size(1, this.timeoutMillis);
                 }
                 size += this.unknownFields.getSerializedSize();
                 this.memoizedSerializedSize = size;
@@ -2335,8 +2345,8 @@ public final class AdEvents {
             }
 
             @Override
-            public final Object a(int method, Object arg0, Object arg1) {
-                switch (c$1.a[method - 1]) {
+            public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+                switch (ProtoMethodMap.index[method.ordinal()]) {
                     case 1:
                         return new UserComebackParams();
                     case 2:
@@ -2363,7 +2373,7 @@ public final class AdEvents {
                                 if (tag != 0) {
                                     if (tag == 8) {
                                         this.bitField0 |= 1;
-                                        this.timeoutMillis = input.f();
+                                        this.timeoutMillis = input.readInt64();
                                         continue;
                                     }
                                     if (parseUnknownField(tag, input)) {
@@ -2372,11 +2382,11 @@ public final class AdEvents {
                                 }
                                 done = true;
                             } catch (InvalidProtocolBufferException e) {
-                                e.unfinishedMessage = this;
+                                e.setUnfinishedMessage(this);
                                 throw new RuntimeException(e);
                             } catch (IOException e2) {
                                 InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                                exception.unfinishedMessage = this;
+                                exception.setUnfinishedMessage(this);
                                 throw new RuntimeException(exception);
                             }
                         }
@@ -2489,7 +2499,7 @@ public final class AdEvents {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0 & 1) == 1) {
-                output.b(1, this.trigger);
+                output.writeEnum(1, this.trigger);
             }
             if (this.paramsCase == 2) {
                 output.writeMessage(2, (UserComebackParams) this.params);
@@ -2510,7 +2520,7 @@ public final class AdEvents {
                 output.writeMessage(7, (ActivityStartedParams) this.params);
             }
             if ((this.bitField0 & 128) == 128) {
-                output.b(8, this.level);
+                output.writeInt32(8, this.level);
             }
             this.unknownFields.writeTo(output);
         }
@@ -2533,7 +2543,7 @@ public final class AdEvents {
             }
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size += CodedOutputStream.e(1, this.trigger);
+                size += CodedOutputStream.computeEnumSize(1, this.trigger);
             }
             if (this.paramsCase == 2) {
                 size += CodedOutputStream.computeMessageSize(2, (UserComebackParams) this.params);
@@ -2545,7 +2555,7 @@ public final class AdEvents {
                 size += CodedOutputStream.computeMessageSize(4, getFee());
             }
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.h(5);
+                size += CodedOutputStream.computeDoubleSize(5, 0d);
             }
             if ((this.bitField0 & 16) == 16) {
                 size += CodedOutputStream.computeStringSize(6, this.label);
@@ -2554,7 +2564,7 @@ public final class AdEvents {
                 size += CodedOutputStream.computeMessageSize(7, (ActivityStartedParams) this.params);
             }
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.d(8, this.level);
+                size += CodedOutputStream.computeInt32Size(8, this.level);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -2588,8 +2598,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new Event();
                 case 2:
@@ -2641,7 +2651,7 @@ public final class AdEvents {
                             int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 8) {
-                                    int value = input.e();
+                                    int value = input.readEnum();
                                     if (TriggerType.forNumber(value) == null) {
                                         super.mergeVarintField(1, value);
                                         continue;
@@ -2701,11 +2711,11 @@ public final class AdEvents {
                                 // 41 = (5 << 3) | 1: delay as a fixed 64-bit double.
                                 if (tag == 41) {
                                     this.bitField0 |= 8;
-                                    this.delay = Double.longBitsToDouble(input.h());
+                                    this.delay = Double.longBitsToDouble(input.readFixed64());
                                     continue;
                                 }
                                 if (tag == 50) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 16;
                                     this.label = value;
                                     continue;
@@ -2729,7 +2739,7 @@ public final class AdEvents {
                                 }
                                 if (tag == 64) {
                                     this.bitField0 |= 128;
-                                    this.level = input.e();
+                                    this.level = input.readInt32();
                                     continue;
                                 }
                                 if (parseUnknownField(tag, input)) {
@@ -2738,11 +2748,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -2772,7 +2782,7 @@ public final class AdEvents {
     public static final class EventList extends GeneratedMessageLite<EventList, EventList.Builder> implements EventListOrBuilder {
         private static final EventList DEFAULT_INSTANCE = new EventList();
         private static volatile Parser<EventList> PARSER;
-        public Internal.ProtobufList<Event> events = ProtobufArrayList.emptyList();
+        public Internal.ProtobufList<Event> events = emptyProtobufList();
 
         static {
             DEFAULT_INSTANCE.makeImmutable();
@@ -2784,7 +2794,7 @@ public final class AdEvents {
         /**
          * Parses an entire byte array. An empty array gives an empty list, not an error.
          */
-        public static EventList parseFrom(byte[] bArr) {
+        public static EventList parseFrom(byte[] bArr) throws InvalidProtocolBufferException {
             return GeneratedMessageLite.parseFrom(DEFAULT_INSTANCE, bArr);
         }
 
@@ -2816,8 +2826,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new EventList();
                 case 2:
@@ -2856,11 +2866,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -2906,8 +2916,8 @@ public final class AdEvents {
         private String campaign = "";
         private long installTime;
         private boolean isNew;
-        private Internal.ProtobufList<String> packageIds = ProtobufArrayList.emptyList();
-        private Internal.ProtobufList<String> packageNames = ProtobufArrayList.emptyList();
+        private Internal.ProtobufList<String> packageIds = emptyProtobufList();
+        private Internal.ProtobufList<String> packageNames = emptyProtobufList();
         private AppIdentity referrer;
 
         static {
@@ -2970,10 +2980,10 @@ public final class AdEvents {
                 output.writeString(4, this.campaign);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.a(5, this.installTime);
+                output.writeInt64(5, this.installTime);
             }
             if ((this.bitField0 & 8) == 8) {
-                output.b(6, this.installCount);
+                output.writeInt32(6, this.installCount);
             }
             if ((this.bitField0 & 16) == 16) {
                 output.writeBool(7, this.isNew);
@@ -3005,13 +3015,13 @@ public final class AdEvents {
                 size += CodedOutputStream.computeStringSize(4, this.campaign);
             }
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.c(5, this.installTime);
+                size += CodedOutputStream.computeInt64Size(5, this.installTime);
             }
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.d(6, this.installCount);
+                size += CodedOutputStream.computeInt32Size(6, this.installCount);
             }
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.i(7);
+                size += CodedOutputStream.computeBoolSize(7, false);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -3019,8 +3029,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new Install();
                 case 2:
@@ -3070,7 +3080,7 @@ public final class AdEvents {
                                     continue;
                                 }
                                 if (tag == 18) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.packageIds.isModifiable()) {
                                         this.packageIds = mutableCopy(this.packageIds);
                                     }
@@ -3078,7 +3088,7 @@ public final class AdEvents {
                                     continue;
                                 }
                                 if (tag == 26) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.packageNames.isModifiable()) {
                                         this.packageNames = mutableCopy(this.packageNames);
                                     }
@@ -3086,24 +3096,24 @@ public final class AdEvents {
                                     continue;
                                 }
                                 if (tag == 34) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 2;
                                     this.campaign = value;
                                     continue;
                                 }
                                 if (tag == 40) {
                                     this.bitField0 |= 4;
-                                    this.installTime = input.f();
+                                    this.installTime = input.readInt64();
                                     continue;
                                 }
                                 if (tag == 48) {
                                     this.bitField0 |= 8;
-                                    this.installCount = input.e();
+                                    this.installCount = input.readInt32();
                                     continue;
                                 }
                                 if (tag == 56) {
                                     this.bitField0 |= 16;
-                                    this.isNew = input.b();
+                                    this.isNew = input.readBool();
                                     continue;
                                 }
                                 if (parseUnknownField(tag, input)) {
@@ -3112,11 +3122,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -3283,6 +3293,9 @@ public final class AdEvents {
             BANNER(2);
 
             private static final Internal.EnumLiteMap<PlacementType> internalValueMap = new Internal.EnumLiteMap<PlacementType>() {
+                public PlacementType findValueByNumber(int number) {
+                    return PlacementType.forNumber(number);
+                }
             };
             final int value;
 
@@ -3333,10 +3346,10 @@ public final class AdEvents {
         @Override
         public final void writeTo(CodedOutputStream output) throws IOException {
             if ((this.bitField0 & 1) == 1) {
-                output.b(1, this.kind);
+                output.writeEnum(1, this.kind);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.b(2, this.count);
+                output.writeInt32(2, this.count);
             }
             this.unknownFields.writeTo(output);
         }
@@ -3349,10 +3362,10 @@ public final class AdEvents {
             }
             size = 0;
             if ((this.bitField0 & 1) == 1) {
-                size += CodedOutputStream.e(1, this.kind);
+                size += CodedOutputStream.computeEnumSize(1, this.kind);
             }
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.d(2, this.count);
+                size += CodedOutputStream.computeInt32Size(2, this.count);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -3360,8 +3373,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new Placement();
                 case 2:
@@ -3390,7 +3403,7 @@ public final class AdEvents {
                                 // An unknown kind number is kept as unknown field 1 and does not
                                 // change kind.
                                 if (tag == 8) {
-                                    int value = input.e();
+                                    int value = input.readEnum();
                                     if (PlacementType.forNumber(value) == null) {
                                         super.mergeVarintField(1, value);
                                         continue;
@@ -3401,7 +3414,7 @@ public final class AdEvents {
                                 }
                                 if (tag == 16) {
                                     this.bitField0 |= 2;
-                                    this.count = input.e();
+                                    this.count = input.readInt32();
                                     continue;
                                 }
                                 if (parseUnknownField(tag, input)) {
@@ -3410,11 +3423,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -3487,7 +3500,7 @@ public final class AdEvents {
         private int bitField0;
         public String sessionId = "";
         private long startTime;
-        private Internal.ProtobufList<String> tags = ProtobufArrayList.emptyList();
+        private Internal.ProtobufList<String> tags = emptyProtobufList();
 
         static {
             DEFAULT_INSTANCE.makeImmutable();
@@ -3522,7 +3535,7 @@ public final class AdEvents {
                 output.writeString(1, this.sessionId);
             }
             if ((this.bitField0 & 2) == 2) {
-                output.a(2, this.startTime);
+                output.writeInt64(2, this.startTime);
             }
             for (int i = 0; i < this.tags.size(); i++) {
                 output.writeString(3, this.tags.get(i));
@@ -3541,7 +3554,7 @@ public final class AdEvents {
                 size += CodedOutputStream.computeStringSize(1, this.sessionId);
             }
             if ((this.bitField0 & 2) == 2) {
-                size += CodedOutputStream.c(2, this.startTime);
+                size += CodedOutputStream.computeInt64Size(2, this.startTime);
             }
             int dataSize = 0;
             for (int i = 0; i < this.tags.size(); i++) {
@@ -3554,8 +3567,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new Session();
                 case 2:
@@ -3584,20 +3597,20 @@ public final class AdEvents {
                             int tag = input.readTag();
                             if (tag != 0) {
                                 if (tag == 10) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 1;
                                     this.sessionId = value;
                                     continue;
                                 }
                                 if (tag == 16) {
                                     this.bitField0 |= 2;
-                                    this.startTime = input.f();
+                                    this.startTime = input.readInt64();
                                     continue;
                                 }
                                 // 26 = (3 << 3) | 2. Each tag entry is appended, duplicates
                                 // included.
                                 if (tag == 26) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     if (!this.tags.isModifiable()) {
                                         this.tags = mutableCopy(this.tags);
                                     }
@@ -3610,11 +3623,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }
@@ -3736,13 +3749,13 @@ public final class AdEvents {
                 output.writeString(2, this.label);
             }
             if ((this.bitField0 & 4) == 4) {
-                output.b(4, this.type);
+                output.writeEnum(4, this.type);
             }
             if ((this.bitField0 & 8) == 8) {
-                output.a(5, this.startedAt);
+                output.writeInt64(5, this.startedAt);
             }
             if ((this.bitField0 & 16) == 16) {
-                output.a(6, this.finishedAt);
+                output.writeInt64(6, this.finishedAt);
             }
             if ((this.bitField0 & 32) == 32) {
                 output.writeString(7, this.reference);
@@ -3754,7 +3767,7 @@ public final class AdEvents {
                 output.writeBool(9, this.confirmed);
             }
             if ((this.bitField0 & 256) == 256) {
-                output.b(10, this.errorCode);
+                output.writeInt32(10, this.errorCode);
             }
             this.unknownFields.writeTo(output);
         }
@@ -3773,13 +3786,13 @@ public final class AdEvents {
                 size += CodedOutputStream.computeStringSize(2, this.label);
             }
             if ((this.bitField0 & 4) == 4) {
-                size += CodedOutputStream.e(4, this.type);
+                size += CodedOutputStream.computeEnumSize(4, this.type);
             }
             if ((this.bitField0 & 8) == 8) {
-                size += CodedOutputStream.c(5, this.startedAt);
+                size += CodedOutputStream.computeInt64Size(5, this.startedAt);
             }
             if ((this.bitField0 & 16) == 16) {
-                size += CodedOutputStream.c(6, this.finishedAt);
+                size += CodedOutputStream.computeInt64Size(6, this.finishedAt);
             }
             if ((this.bitField0 & 32) == 32) {
                 size += CodedOutputStream.computeStringSize(7, this.reference);
@@ -3788,10 +3801,10 @@ public final class AdEvents {
                 size += CodedOutputStream.computeStringSize(8, this.detail);
             }
             if ((this.bitField0 & 128) == 128) {
-                size += CodedOutputStream.i(9);
+                size += CodedOutputStream.computeBoolSize(9, false);
             }
             if ((this.bitField0 & 256) == 256) {
-                size += CodedOutputStream.d(10, this.errorCode);
+                size += CodedOutputStream.computeInt32Size(10, this.errorCode);
             }
             size += this.unknownFields.getSerializedSize();
             this.memoizedSerializedSize = size;
@@ -3799,8 +3812,8 @@ public final class AdEvents {
         }
 
         @Override
-        public final Object a(int method, Object arg0, Object arg1) {
-            switch (c$1.a[method - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke method, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[method.ordinal()]) {
                 case 1:
                     return new Action();
                 case 2:
@@ -3850,7 +3863,7 @@ public final class AdEvents {
                                     continue;
                                 }
                                 if (tag == 18) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 2;
                                     this.label = value;
                                     continue;
@@ -3858,7 +3871,7 @@ public final class AdEvents {
                                 // 32 = (4 << 3) | 0. A type not in ActionType stays as unknown
                                 // field 4 and leaves type unset.
                                 if (tag == 32) {
-                                    int value = input.e();
+                                    int value = input.readEnum();
                                     if (ActionType.forNumber(value) == null) {
                                         super.mergeVarintField(4, value);
                                         continue;
@@ -3869,34 +3882,34 @@ public final class AdEvents {
                                 }
                                 if (tag == 40) {
                                     this.bitField0 |= 8;
-                                    this.startedAt = input.f();
+                                    this.startedAt = input.readInt64();
                                     continue;
                                 }
                                 if (tag == 48) {
                                     this.bitField0 |= 16;
-                                    this.finishedAt = input.f();
+                                    this.finishedAt = input.readInt64();
                                     continue;
                                 }
                                 if (tag == 58) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 32;
                                     this.reference = value;
                                     continue;
                                 }
                                 if (tag == 66) {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField0 |= 64;
                                     this.detail = value;
                                     continue;
                                 }
                                 if (tag == 72) {
                                     this.bitField0 |= 128;
-                                    this.confirmed = input.b();
+                                    this.confirmed = input.readBool();
                                     continue;
                                 }
                                 if (tag == 80) {
                                     this.bitField0 |= 256;
-                                    this.errorCode = input.e();
+                                    this.errorCode = input.readInt32();
                                     continue;
                                 }
                                 if (parseUnknownField(tag, input)) {
@@ -3905,11 +3918,11 @@ public final class AdEvents {
                             }
                             done = true;
                         } catch (InvalidProtocolBufferException e) {
-                            e.unfinishedMessage = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e2) {
                             InvalidProtocolBufferException exception = new InvalidProtocolBufferException(e2.getMessage());
-                            exception.unfinishedMessage = this;
+                            exception.setUnfinishedMessage(this);
                             throw new RuntimeException(exception);
                         }
                     }

@@ -7,9 +7,9 @@ import cmn.Config;
 import cmn.RpcChannel;
 import cmn.UrlEncoder;
 
-import com.google.a.e;
-import com.google.a.l;
-import com.google.a.v;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,7 +50,7 @@ public class RpcClient {
 		 *
 		 * @return Null to skip this extension, or the extension message.
 		 */
-		v getExtension();
+		MessageLite getExtension();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public class RpcClient {
 	 * @param methodName Method name; anything up to the last '$' is stripped.
 	 * @return Response read from server, or null if none was received.
 	 */
-	private RpcResponse sendRequest(l requestMessage, String methodName) {
+	private RpcResponse sendRequest(GeneratedMessageLite requestMessage, String methodName) {
 		// Must be called on the thread checkThread allows, since the send below blocks until a
 		// reply arrives.
 		ActivityUtil.checkThread();
@@ -102,9 +102,9 @@ public class RpcClient {
 			methodName = methodName.substring(methodName.lastIndexOf('$') + 1);
 		SecurityProto.Envelope.EnvelopeBuilder startBuilder = newRequestBuilder(requestMessage, methodName);
 		SecurityProto.Envelope signedRequest = (SecurityProto.Envelope)pipeline
-			.processRequest(startBuilder).i();
+			.processRequest(startBuilder).build();
 
-		byte[] response = client.send(methodName, signedRequest.G());
+		byte[] response = client.send(methodName, signedRequest.toByteArray());
 		if (response == null)
 			return null;
 		// Response checksum runs before the payload is read so a failed check stops here.
@@ -125,14 +125,14 @@ public class RpcClient {
 	 * @throws RpcException thrown if no response was received or the server reported an error.
 	 */
 	@SuppressWarnings("unchecked")
-	public final <T extends l> T execute(l requestMessage, String methodName,
+	public final <T extends GeneratedMessageLite> T execute(GeneratedMessageLite requestMessage, String methodName,
 		T responsePrototype) throws scm.RpcException {
 		byte []data = call(requestMessage, methodName);
 		if (data == null)
 			throw new scm.RpcException(networkErrorMessage);
 		// Parses the bytes into a new message of the prototype's type; the prototype itself is
 		// left as is.
-		return (T)(responsePrototype.I().a(data, data.length).k());
+		return (T)(responsePrototype.newBuilderForType().mergeFrom(data, 0, data.length).build());
 	}
 
 	/**
@@ -142,24 +142,24 @@ public class RpcClient {
 	 * @param keyId Key id set on the envelope.
 	 */
 	protected SecurityProto.Envelope.EnvelopeBuilder newRequestBuilder(
-		l requestMessage,
+		GeneratedMessageLite requestMessage,
 		String keyId) {
 
 		SecurityProto.Envelope.EnvelopeBuilder envelope = SecurityProto.Envelope.newBuilder();
 		envelope.clearVersion();
 		// The serialized request is the payload carried in the signature field.
-		envelope.setSignature(e.a(requestMessage.G()));
+		envelope.setSignature(ByteString.copyFrom(requestMessage.toByteArray()));
 		envelope.setKeyId(keyId);
 		// The app version code is sent as the sequence value.
 		envelope.setSequence(Config.getInstance().versionCode);
 
 		// Fill in the chunks after everything else is done.
 		for (RpcExtension extension : extensions) {
-			v rpcExtension = extension.getExtension();
+			MessageLite rpcExtension = extension.getExtension();
 			if (rpcExtension != null) {
 				// Chunk and id are added together so the two lists stay the same length and
 				// parallel; null extensions add neither.
-				envelope.addChunk(rpcExtension.F());
+				envelope.addChunk(rpcExtension.toByteString());
 				envelope.addBlockSize(extension.getExtensionId());
 			}
 		}
@@ -175,7 +175,7 @@ public class RpcClient {
 	 * was received.
 	 */
 	@SneakyThrows
-	protected final byte []call(l requestMessage, String keyId) {
+	protected final byte []call(GeneratedMessageLite requestMessage, String keyId) {
 		RpcResponse response = sendRequest(requestMessage, keyId);
 		if (response != null) {
 			// A server error comes before data; null means nothing was received.
@@ -209,13 +209,13 @@ public class RpcClient {
 			final String error;
 
 			// Data is only read when the trusted flag is false; otherwise data stays null.
-			if (!proto.trusted)
-				data = proto.signature.c();
+			if (!proto.trusted_)
+				data = proto.signature_.toByteArray();
 			else
 				data = null;
 
-			if (proto.active)
-				error = proto.name.length() > 0 ?  proto.name : networkErrorMessage;
+			if (proto.active_)
+				error = proto.name_.length() > 0 ?  proto.name_ : networkErrorMessage;
 			else
 				error = null;
 

@@ -1,14 +1,13 @@
 package com.zalnonex.telemetry;
 
-import com.google.a.ai;
-import com.google.a.l;
-import com.google.a.n;
-import com.google.a.o;
-import com.google.a.s;
-import com.google.a.t;
-import com.google.a.u;
-import com.google.a.w;
-import com.google.a.y;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.Internal;
+import com.google.protobuf.InvalidProtocolBufferException;
+import com.google.protobuf.MapEntryLite;
+import com.google.protobuf.MapFieldLite;
+import com.google.protobuf.MessageLiteOrBuilder;
+import com.google.protobuf.Parser;
+import com.google.protobuf.WireFormat;
 
 import java.io.IOException;
 import java.util.Map;
@@ -16,8 +15,8 @@ import java.util.Map;
 import scm.proto.app.AppIdentity;
 import scm.proto.device.Connection;
 import scm.proto.device.LogEvent;
-import scm.enums.Action;
-import scm.enums.Install;
+import scm.enums.AdEvents.Action;
+import scm.enums.AdEvents.Install;
 
 /**
  * Holds the lite protobuf message types for telemetry: an empty Ping, an EventData wrapper and a
@@ -28,9 +27,9 @@ public final class TrackingProtos {
      * A message with no declared fields. Anything it parses is kept only as unknown fields, and it
      * serializes only those.
      */
-    public static final class Ping extends l<Ping, Ping.PingBuilder> implements PingOrBuilder {
+    public static final class Ping extends GeneratedMessageLite<Ping, Ping.PingBuilder> implements PingOrBuilder {
         private static final Ping defaultInstance = new Ping();
-        private static volatile y<Ping> parser;
+        private static volatile Parser<Ping> parser;
 
         private Ping() {
         }
@@ -40,11 +39,11 @@ public final class TrackingProtos {
         }
 
         @Override
-        public final Object a(int methodToInvoke, Object arg0, Object arg1) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
             // ProtoMethodMap turns the library's method constant into a case number 1 to 8. An
             // index with no mapping reads as 0 and falls through to the default case, which
             // throws.
-            switch (ProtoMethodMap.index[methodToInvoke - 1]) {
+            switch (ProtoMethodMap.index[methodToInvoke.ordinal()]) {
                 case 1:
                     return new Ping();
                 case 2:
@@ -55,33 +54,33 @@ public final class TrackingProtos {
                     return new PingBuilder((byte) 0);
                 case 5: {
                     // Ping has no fields, so merging changes nothing
-                    l.h mergeVisitor = l.h.a;
+                    GeneratedMessageLite.MergeFromVisitor mergeVisitor = GeneratedMessageLite.MergeFromVisitor.INSTANCE;
                     return this;
                 }
                 case 6: {
-                    com.google.a.f input = (com.google.a.f) arg0;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             // A zero tag marks end of input. Any other tag is handed to the
                             // unknown-field handler, and a false return from that handler also
                             // ends the loop.
-                            if (tag != 0 && a(tag, input)) {
+                            if (tag != 0 && parseUnknownField(tag, input)) {
                                 continue;
                             }
                             done = true;
-                        } catch (o e) {
+                        } catch (InvalidProtocolBufferException e) {
                             // The parse exception carries this partially filled message so callers
                             // can inspect what was read before the failure.
-                            e.a = this;
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
                             // A plain IOException is wrapped in the same protobuf exception type,
                             // so both failure paths look alike to callers.
                             String message = e.getMessage();
-                            o wrapped = new o(message);
-                            wrapped.a = this;
+                            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(message);
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -95,7 +94,7 @@ public final class TrackingProtos {
                     if (parser == null) {
                         synchronized (Ping.class) {
                             if (parser == null) {
-                                parser = new l.b<>(defaultInstance);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             }
                         }
                     }
@@ -107,32 +106,32 @@ public final class TrackingProtos {
         }
 
         public static PingBuilder newBuilder() {
-            return defaultInstance.L();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(com.google.a.g output) throws IOException {
-            q_2.a(output);
+        public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
+            unknownFields.writeTo(output);
         }
 
         @Override
-        public final int c() {
+        public final int getSerializedSize() {
             // The cached serialized size uses -1 to mean "not yet computed". The cache is never
             // reset in this class, so it assumes the message is immutable once built.
-            int size = this.r_2;
+            int size = this.memoizedSerializedSize;
             if (size != -1) {
                 return size;
             }
-            this.r_2 = 0 + q_2.d();
-            return this.r_2;
+            this.memoizedSerializedSize = 0 + unknownFields.getSerializedSize();
+            return this.memoizedSerializedSize;
         }
 
         static {
             // Marks the shared default instance immutable before any caller can get it.
-            defaultInstance.J();
+            defaultInstance.makeImmutable();
         }
 
-        public static final class PingBuilder extends l.a_2<Ping, PingBuilder> implements PingOrBuilder {
+        public static final class PingBuilder extends GeneratedMessageLite.Builder<Ping, PingBuilder> implements PingOrBuilder {
             private PingBuilder() {
                 super(Ping.defaultInstance);
             }
@@ -143,19 +142,23 @@ public final class TrackingProtos {
         }
     }
 
-    public interface PingOrBuilder extends w {
+    public interface PingOrBuilder extends MessageLiteOrBuilder {
     }
 
     /**
      * Metric kinds, each with its wire number. This enum has no forNumber lookup.
      */
-    public enum MetricType implements n.a_2 {
+    public enum MetricType implements Internal.EnumLite {
         TIME(1),
         PREF_SIZE(2),
         TRACKING_MAP_SIZE(3),
         BUILD_TIME(4);
         
-        private static final n.b<MetricType> parser = new n.b<MetricType>() {};
+        private static final Internal.EnumLiteMap<MetricType> parser = new Internal.EnumLiteMap<MetricType>() {
+            public MetricType findValueByNumber(int number) {
+                return number >= 1 && number <= values().length ? values()[number - 1] : null;
+            }
+        };
         public final int number;
 
         private MetricType(int value) {
@@ -163,7 +166,7 @@ public final class TrackingProtos {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
     }
@@ -172,17 +175,17 @@ public final class TrackingProtos {
      * Holds a bytes payload in field 1 and an AppIdentity in field 2. Bit 1 of bitField records
      * payload presence and bit 2 records details presence.
      */
-    public static final class EventData extends l<EventData, EventData.EventDataBuilder> implements EventDataOrBuilder {
+    public static final class EventData extends GeneratedMessageLite<EventData, EventData.EventDataBuilder> implements EventDataOrBuilder {
         private static final EventData defaultInstance = new EventData();
-        private static volatile y<EventData> parser;
+        private static volatile Parser<EventData> parser;
         private int bitField;
         private AppIdentity details;
-        private com.google.a.e payload;
+        private com.google.protobuf.ByteString payload;
 
         private EventData() {
             // Payload starts as the empty byte string rather than null, so reads need no null
             // check.
-            this.payload = com.google.a.e.a;
+            this.payload = com.google.protobuf.ByteString.EMPTY;
         }
 
         private boolean hasPayload() {
@@ -195,8 +198,8 @@ public final class TrackingProtos {
         }
 
         @Override
-        public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-            switch (ProtoMethodMap.index[methodToInvoke - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[methodToInvoke.ordinal()]) {
                 case 1:
                     return new EventData();
                 case 2:
@@ -206,32 +209,32 @@ public final class TrackingProtos {
                 case 4:
                     return new EventDataBuilder((byte) 0);
                 case 5: {
-                    l.j visitor = (l.j) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     EventData eventData = (EventData) arg1;
                     // The visitor sees both presence flags, so it can decide whether the other
                     // message's payload replaces this one.
-                    this.payload = visitor.a(hasPayload(), this.payload, eventData.hasPayload(), eventData.payload);
-                    this.details = visitor.a(this.details, eventData.details);
+                    this.payload = visitor.visitByteString(hasPayload(), this.payload, eventData.hasPayload(), eventData.payload);
+                    this.details = visitor.visitMessage(this.details, eventData.details);
                     // Presence bits are OR-ed in only for the plain merge visitor. Other visitors
                     // leave bitField unchanged.
-                    if (visitor == l.h.a) {
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField |= eventData.bitField;
                     }
                     return this;
                 }
                 case 6: {
-                    com.google.a.f input = (com.google.a.f) arg0;
-                    com.google.a.i extensionRegistry = (com.google.a.i) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             if (tag != 0) {
                                 // Tag 10 is field 1 with the length-delimited wire type: (1 << 3)
                                 // | 2 = 10.
                                 if (tag == 10) {
                                     this.bitField = 1 | this.bitField;
-                                    this.payload = input.d();
+                                    this.payload = input.readBytes();
                                     continue;
                                 }
                                 // Tag 18 is field 2, length-delimited: (2 << 3) | 2 = 18.
@@ -241,27 +244,27 @@ public final class TrackingProtos {
                                     // into the earlier one instead of replacing it, as protobuf
                                     // requires for repeated sub-messages.
                                     if ((this.bitField & 2) == 2) {
-                                        appIdentityBuilder = this.details.L();
+                                        appIdentityBuilder = this.details.toBuilder();
                                     }
-                                    this.details = input.a(AppIdentity.parser(), extensionRegistry);
+                                    this.details = input.readMessage(AppIdentity.parser(), extensionRegistry);
                                     if (appIdentityBuilder != null) {
-                                        appIdentityBuilder.a(this.details);
-                                        this.details = (AppIdentity) appIdentityBuilder.h();
+                                        appIdentityBuilder.mergeFrom(this.details);
+                                        this.details = (AppIdentity) appIdentityBuilder.buildPartial();
                                     }
                                     this.bitField |= 2;
                                     continue;
                                 }
-                                if (a(tag, input)) {
+                                if (parseUnknownField(tag, input)) {
                                     continue;
                                 }
                             }
                             done = true;
-                        } catch (o e) {
-                            e.a = this;
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            o wrapped = new o(e.getMessage());
-                            wrapped.a = this;
+                            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -273,7 +276,7 @@ public final class TrackingProtos {
                     if (parser == null) {
                         synchronized (EventData.class) {
                             if (parser == null) {
-                                parser = new l.b<>(defaultInstance);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             }
                         }
                     }
@@ -285,45 +288,45 @@ public final class TrackingProtos {
         }
 
         public static EventDataBuilder newBuilder() {
-            return defaultInstance.L();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(com.google.a.g output) throws IOException {
+        public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             // Fields are written in field-number order, then any unknown fields are appended
             // unchanged.
             if ((this.bitField & 1) == 1) {
-                output.a(1, this.payload);
+                output.writeBytes(1, this.payload);
             }
             if ((this.bitField & 2) == 2) {
-                output.a(2, getDetails());
+                output.writeMessage(2, getDetails());
             }
-            this.q_2.a(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int c() {
-            int memoized = this.r_2;
+        public final int getSerializedSize() {
+            int memoized = this.memoizedSerializedSize;
             if (memoized != -1) {
                 return memoized;
             }
             int size = 0;
             if ((this.bitField & 1) == 1) {
                 // The size for field 1 covers the tag, the length prefix and the bytes.
-                size = 0 + com.google.a.g.b(1, this.payload);
+                size = 0 + com.google.protobuf.CodedOutputStream.computeBytesSize(1, this.payload);
             }
             if ((this.bitField & 2) == 2) {
-                size += com.google.a.g.b(2, getDetails());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(2, getDetails());
             }
-            this.r_2 = size + this.q_2.d();
-            return this.r_2;
+            this.memoizedSerializedSize = size + this.unknownFields.getSerializedSize();
+            return this.memoizedSerializedSize;
         }
 
         static {
-            defaultInstance.J();
+            defaultInstance.makeImmutable();
         }
 
-        public static final class EventDataBuilder extends l.a_2<EventData, EventDataBuilder> implements EventDataOrBuilder {
+        public static final class EventDataBuilder extends GeneratedMessageLite.Builder<EventData, EventDataBuilder> implements EventDataOrBuilder {
             private EventDataBuilder() {
                 super(EventData.defaultInstance);
             }
@@ -332,11 +335,11 @@ public final class TrackingProtos {
                 this();
             }
 
-            public final EventDataBuilder setPayload(com.google.a.e payload) {
-                g();
-                EventData eventData = (EventData) this.a;
-                // Null is rejected only after g() has run, so a null argument still leaves the
-                // builder's copy-on-write state changed.
+            public final EventDataBuilder setPayload(com.google.protobuf.ByteString payload) {
+                copyOnWrite();
+                EventData eventData = (EventData) this.instance;
+                // Null is rejected only after copyOnWrite() has run, so a null argument still leaves
+                // the builder's copy-on-write state changed.
                 if (payload == null) {
                     throw new NullPointerException();
                 }
@@ -346,8 +349,8 @@ public final class TrackingProtos {
             }
 
             public final EventDataBuilder setDetails(AppIdentity details) {
-                g();
-                EventData eventData = (EventData) this.a;
+                copyOnWrite();
+                EventData eventData = (EventData) this.instance;
                 if (details == null) {
                     throw new NullPointerException();
                 }
@@ -360,10 +363,10 @@ public final class TrackingProtos {
         }
     }
 
-    public interface EventDataOrBuilder extends w {
+    public interface EventDataOrBuilder extends MessageLiteOrBuilder {
     }
 
-    public enum EventType implements n.a_2 {
+    public enum EventType implements Internal.EnumLite {
         UNDEFINED(1),
         SDK_EVENT(2),
         PRECONDITION_DEBUG(3),
@@ -383,7 +386,11 @@ public final class TrackingProtos {
         INSTALL_TRACKING(17),
         APPHANDLING(18);
         
-        private static final n.b<EventType> parser = new n.b<EventType>() {};
+        private static final Internal.EnumLiteMap<EventType> parser = new Internal.EnumLiteMap<EventType>() {
+            public EventType findValueByNumber(int number) {
+                return forNumber(number);
+            }
+        };
         final int number;
 
         private EventType(int value) {
@@ -391,7 +398,7 @@ public final class TrackingProtos {
         }
 
         @Override
-        public final int a() {
+        public final int getNumber() {
             return this.number;
         }
 
@@ -447,21 +454,21 @@ public final class TrackingProtos {
      * Presence bits: 1 timestamp, 2 duration, 4 type, 8 data, 16 name, 32 tag, 64 device, 128
      * connection, 256 geo, 512 app. The counters map and the repeated values have no presence bit.
      */
-    public static final class Stats extends l<Stats, Stats.StatsBuilder> implements StatsOrBuilder {
+    public static final class Stats extends GeneratedMessageLite<Stats, Stats.StatsBuilder> implements StatsOrBuilder {
         private static final Stats defaultInstance = new Stats();
-        private static volatile y<Stats> parser;
+        private static volatile Parser<Stats> parser;
         private Action app_;
         private LogEvent device_;
         private Connection connection_;
         private Install geo_;
         String tag;
-        public u<Integer, Integer> counters;
+        public MapFieldLite<Integer, Integer> counters;
         private int bitField;
-        private com.google.a.e data;
+        private com.google.protobuf.ByteString data;
         private long duration;
         private String name;
         private int type;
-        private n.e values;
+        private Internal.LongList values;
 
         private boolean hasTimestamp() {
             return (this.bitField & 1) == 1;
@@ -505,19 +512,19 @@ public final class TrackingProtos {
         }
 
         private Stats() {
-            this.counters = u.a();
+            this.counters = MapFieldLite.emptyMapField();
             // Type defaults to 1, which is EventType.UNDEFINED, so an unset type still maps to a
             // valid enum.
             this.type = 1;
-            this.data = com.google.a.e.a;
+            this.data = com.google.protobuf.ByteString.EMPTY;
             this.name = "";
             this.tag = "";
-            this.values = s.d();
+            this.values = emptyLongList();
         }
 
         @Override
-        public final Object a(int methodToInvoke, Object arg0, Object arg1) {
-            switch (ProtoMethodMap.index[methodToInvoke - 1]) {
+        public final Object dynamicMethod(GeneratedMessageLite.MethodToInvoke methodToInvoke, Object arg0, Object arg1) {
+            switch (ProtoMethodMap.index[methodToInvoke.ordinal()]) {
                 case 1:
                     return new Stats();
                 case 2:
@@ -525,41 +532,41 @@ public final class TrackingProtos {
                 case 3:
                     // Freezes the map and the list once building ends. Later writers must copy
                     // them before they mutate.
-                    this.counters.a = false;
-                    this.values.b();
+                    this.counters.makeImmutable();
+                    this.values.makeImmutable();
                     return null;
                 case 4:
                     return new StatsBuilder((byte) 0);
                 case 5: {
-                    l.j visitor = (l.j) arg0;
+                    GeneratedMessageLite.Visitor visitor = (GeneratedMessageLite.Visitor) arg0;
                     Stats stats = (Stats) arg1;
-                    this.timestamp = visitor.a(hasTimestamp(), this.timestamp, stats.hasTimestamp(), stats.timestamp);
-                    this.duration = visitor.a(hasDuration(), this.duration, stats.hasDuration(), stats.duration);
-                    this.type = visitor.a(hasType(), this.type, stats.hasType(), stats.type);
-                    this.data = visitor.a(hasData(), this.data, stats.hasData(), stats.data);
-                    this.name = visitor.a(hasName(), this.name, stats.hasName(), stats.name);
+                    this.timestamp = visitor.visitLong(hasTimestamp(), this.timestamp, stats.hasTimestamp(), stats.timestamp);
+                    this.duration = visitor.visitLong(hasDuration(), this.duration, stats.hasDuration(), stats.duration);
+                    this.type = visitor.visitInt(hasType(), this.type, stats.hasType(), stats.type);
+                    this.data = visitor.visitByteString(hasData(), this.data, stats.hasData(), stats.data);
+                    this.name = visitor.visitString(hasName(), this.name, stats.hasName(), stats.name);
                     // Map and list merges do not depend on bitField, because neither field has a
                     // presence bit.
-                    this.counters = visitor.a(this.counters, stats.counters);
-                    this.tag = visitor.a(hasTag(), this.tag, stats.hasTag(), stats.tag);
-                    this.device_ = visitor.a(this.device_, stats.device_);
-                    this.connection_ = visitor.a(this.connection_, stats.connection_);
-                    this.geo_ = visitor.a(this.geo_, stats.geo_);
-                    this.app_ = visitor.a(this.app_, stats.app_);
-                    this.values = visitor.a(this.values, stats.values);
-                    if (visitor == l.h.a) {
+                    this.counters = visitor.visitMap(this.counters, stats.counters);
+                    this.tag = visitor.visitString(hasTag(), this.tag, stats.hasTag(), stats.tag);
+                    this.device_ = visitor.visitMessage(this.device_, stats.device_);
+                    this.connection_ = visitor.visitMessage(this.connection_, stats.connection_);
+                    this.geo_ = visitor.visitMessage(this.geo_, stats.geo_);
+                    this.app_ = visitor.visitMessage(this.app_, stats.app_);
+                    this.values = visitor.visitLongList(this.values, stats.values);
+                    if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
                         this.bitField |= stats.bitField;
                     }
                     return this;
                 }
                 case 6: {
-                    com.google.a.f input = (com.google.a.f) arg0;
-                    com.google.a.i extensionRegistry = (com.google.a.i) arg1;
+                    com.google.protobuf.CodedInputStream input = (com.google.protobuf.CodedInputStream) arg0;
+                    com.google.protobuf.ExtensionRegistryLite extensionRegistry = (com.google.protobuf.ExtensionRegistryLite) arg1;
                     boolean done = false;
                     while (!done) {
                         int oldLimit;
                         try {
-                            int tag = input.a();
+                            int tag = input.readTag();
                             switch (tag) {
                                 case 0:
                                     break;
@@ -567,19 +574,19 @@ public final class TrackingProtos {
                                 // the same way.
                                 case 8:
                                     this.bitField = 1 | this.bitField;
-                                    this.timestamp = input.f();
+                                    this.timestamp = input.readInt64();
                                     continue;
                                 case 16:
                                     this.bitField = 2 | this.bitField;
-                                    this.duration = input.f();
+                                    this.duration = input.readInt64();
                                     continue;
                                 case 24: {
-                                    int rawType = input.e();
+                                    int rawType = input.readEnum();
                                     // An unrecognised enum number is kept in the unknown fields as
                                     // field 3, and type stays unset, so re-serializing keeps the
                                     // number.
                                     if (EventType.forNumber(rawType) == null) {
-                                        super.a(3, rawType);
+                                        super.mergeVarintField(3, rawType);
                                         continue;
                                     }
                                     this.bitField = 4 | this.bitField;
@@ -588,10 +595,10 @@ public final class TrackingProtos {
                                 }
                                 case 34:
                                     this.bitField |= 8;
-                                    this.data = input.d();
+                                    this.data = input.readBytes();
                                     continue;
                                 case 42: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField = 16 | this.bitField;
                                     this.name = value;
                                     continue;
@@ -599,44 +606,18 @@ public final class TrackingProtos {
                                 case 50: {
                                     // A frozen map is copied before the first put, so the shared
                                     // default or a built message is never changed.
-                                    if (!this.counters.a) {
-                                        this.counters = this.counters.b();
+                                    if (!this.counters.isMutable()) {
+                                        this.counters = this.counters.mutableCopy();
                                     }
-                                    t entryDefaults = CounterEntryDefaults.counterEntry;
-                                    u counterMap = this.counters;
-                                    // Each map entry is its own length-delimited sub-message. The
-                                    // limit confines entry parsing to its bytes, and the old limit
-                                    // is restored afterwards.
-                                    oldLimit = input.c(input.e());
-                                    // Key and value start at the entry defaults, which are both 0,
-                                    // so an entry that leaves out a key or value stores 0.
-                                    Object key = entryDefaults.a.b;
-                                    Object value = entryDefaults.a.d;
-                                    while (true) {
-                                        int entryTag = input.a();
-                                        if (entryTag != 0) {
-                                            if (entryTag == ai.a(1, entryDefaults.a.a.t)) {
-                                                key = t.a(input, extensionRegistry, entryDefaults.a.a, key);
-                                            } else if (entryTag == ai.a(2, entryDefaults.a.c.t)) {
-                                                value = t.a(input, extensionRegistry, entryDefaults.a.c, value);
-                                            } else if (!input.b(entryTag)) {
-                                                break;
-                                            }
-                                        } else {
-                                            break;
-                                        }
-                                    }
-                                    // Checks that the entry ended cleanly at a zero tag. Otherwise
-                                    // the parser throws.
-                                    input.a(0);
-                                    input.d(oldLimit);
-                                    // A repeated key overwrites the earlier value, so the last
-                                    // entry wins.
-                                    counterMap.put(key, value);
+                                    // Each map entry is its own length-delimited sub-message. Key
+                                    // and value start at the entry defaults, which are both 0, so
+                                    // an entry that leaves out a key or value stores 0. A repeated
+                                    // key overwrites the earlier value, so the last entry wins.
+                                    CounterEntryDefaults.counterEntry.parseInto(this.counters, input, extensionRegistry);
                                     continue;
                                 }
                                 case 58: {
-                                    String value = input.c();
+                                    String value = input.readString();
                                     this.bitField = 32 | this.bitField;
                                     this.tag = value;
                                     continue;
@@ -646,12 +627,12 @@ public final class TrackingProtos {
                                     // A second occurrence of field 8 merges into the first. The
                                     // same rule applies to fields 9, 10 and 11 below.
                                     if ((this.bitField & 64) == 64) {
-                                        deviceBuilder = this.device_.L();
+                                        deviceBuilder = this.device_.toBuilder();
                                     }
-                                    this.device_ = input.a(LogEvent.parser(), extensionRegistry);
+                                    this.device_ = input.readMessage(LogEvent.parser(), extensionRegistry);
                                     if (deviceBuilder != null) {
-                                        deviceBuilder.a(this.device_);
-                                        this.device_ = (LogEvent) deviceBuilder.h();
+                                        deviceBuilder.mergeFrom(this.device_);
+                                        this.device_ = (LogEvent) deviceBuilder.buildPartial();
                                     }
                                     this.bitField |= 64;
                                     continue;
@@ -659,38 +640,38 @@ public final class TrackingProtos {
                                 case 74: {
                                     Connection.ConnectionBuilder connectionBuilder = null;
                                     if ((this.bitField & 128) == 128) {
-                                        connectionBuilder = this.connection_.L();
+                                        connectionBuilder = this.connection_.toBuilder();
                                     }
-                                    this.connection_ = input.a(Connection.parser(), extensionRegistry);
+                                    this.connection_ = input.readMessage(Connection.parser(), extensionRegistry);
                                     if (connectionBuilder != null) {
-                                        connectionBuilder.a(this.connection_);
-                                        this.connection_ = (Connection) connectionBuilder.h();
+                                        connectionBuilder.mergeFrom(this.connection_);
+                                        this.connection_ = (Connection) connectionBuilder.buildPartial();
                                     }
                                     this.bitField |= 128;
                                     continue;
                                 }
                                 case 82: {
-                                    Install.InstallBuilder installBuilder = null;
+                                    Install.Builder installBuilder = null;
                                     if ((this.bitField & 256) == 256) {
-                                        installBuilder = this.geo_.L();
+                                        installBuilder = this.geo_.toBuilder();
                                     }
-                                    this.geo_ = input.a(Install.parser(), extensionRegistry);
+                                    this.geo_ = input.readMessage(Install.parser(), extensionRegistry);
                                     if (installBuilder != null) {
-                                        installBuilder.a(this.geo_);
-                                        this.geo_ = (Install) installBuilder.h();
+                                        installBuilder.mergeFrom(this.geo_);
+                                        this.geo_ = (Install) installBuilder.buildPartial();
                                     }
                                     this.bitField |= 256;
                                     continue;
                                 }
                                 case 90: {
-                                    Action.ActionBuilder actionBuilder = null;
+                                    Action.Builder actionBuilder = null;
                                     if ((this.bitField & 512) == 512) {
-                                        actionBuilder = this.app_.L();
+                                        actionBuilder = this.app_.toBuilder();
                                     }
-                                    this.app_ = input.a(Action.parser(), extensionRegistry);
+                                    this.app_ = input.readMessage(Action.parser(), extensionRegistry);
                                     if (actionBuilder != null) {
-                                        actionBuilder.a(this.app_);
-                                        this.app_ = (Action) actionBuilder.h();
+                                        actionBuilder.mergeFrom(this.app_);
+                                        this.app_ = (Action) actionBuilder.buildPartial();
                                     }
                                     this.bitField |= 512;
                                     continue;
@@ -699,36 +680,36 @@ public final class TrackingProtos {
                                 // field in packed form. Both forms are accepted and add to one
                                 // list.
                                 case 96:
-                                    if (!this.values.a()) {
-                                        this.values = l.a(this.values);
+                                    if (!this.values.isModifiable()) {
+                                        this.values = GeneratedMessageLite.mutableCopy(this.values);
                                     }
-                                    this.values.a(input.f());
+                                    this.values.addLong(input.readInt64());
                                     continue;
                                 case 98:
-                                    oldLimit = input.c(input.e());
+                                    oldLimit = input.pushLimit(input.readRawVarint32());
                                     // The list is copied only when the packed block is non-empty.
                                     // An empty block leaves a frozen list alone.
-                                    if (!this.values.a() && input.i() > 0) {
-                                        this.values = l.a(this.values);
+                                    if (!this.values.isModifiable() && input.getBytesUntilLimit() > 0) {
+                                        this.values = GeneratedMessageLite.mutableCopy(this.values);
                                     }
-                                    while (input.i() > 0) {
-                                        this.values.a(input.f());
+                                    while (input.getBytesUntilLimit() > 0) {
+                                        this.values.addLong(input.readInt64());
                                     }
-                                    input.d(oldLimit);
+                                    input.popLimit(oldLimit);
                                     continue;
                                 default:
-                                    if (!a(tag, input)) {
+                                    if (!parseUnknownField(tag, input)) {
                                         break;
                                     }
                                     continue;
                             }
                             done = true;
-                        } catch (o e) {
-                            e.a = this;
+                        } catch (InvalidProtocolBufferException e) {
+                            e.setUnfinishedMessage(this);
                             throw new RuntimeException(e);
                         } catch (IOException e) {
-                            o wrapped = new o(e.getMessage());
-                            wrapped.a = this;
+                            InvalidProtocolBufferException wrapped = new InvalidProtocolBufferException(e.getMessage());
+                            wrapped.setUnfinishedMessage(this);
                             throw new RuntimeException(wrapped);
                         }
                     }
@@ -740,7 +721,7 @@ public final class TrackingProtos {
                     if (parser == null) {
                         synchronized (Stats.class) {
                             if (parser == null) {
-                                parser = new l.b<>(defaultInstance);
+                                parser = new GeneratedMessageLite.DefaultInstanceBasedParser<>(defaultInstance);
                             }
                         }
                     }
@@ -752,136 +733,127 @@ public final class TrackingProtos {
         }
 
         public static StatsBuilder newBuilder() {
-            return defaultInstance.L();
+            return defaultInstance.toBuilder();
         }
 
         @Override
-        public final void a(com.google.a.g output) throws IOException {
+        public final void writeTo(com.google.protobuf.CodedOutputStream output) throws IOException {
             if ((this.bitField & 1) == 1) {
-                output.a(1, this.timestamp);
+                output.writeInt64(1, this.timestamp);
             }
             if ((this.bitField & 2) == 2) {
-                output.a(2, this.duration);
+                output.writeInt64(2, this.duration);
             }
             if ((this.bitField & 4) == 4) {
-                output.b(3, this.type);
+                output.writeEnum(3, this.type);
             }
             if ((this.bitField & 8) == 8) {
-                output.a(4, this.data);
+                output.writeBytes(4, this.data);
             }
             if ((this.bitField & 16) == 16) {
-                output.a(5, this.name);
+                output.writeString(5, this.name);
             }
             // Each counter entry is written as tag 6 with wire type 2, followed by the entry
             // length, then key field 1 and value field 2.
             for (Map.Entry<Integer, Integer> entry : this.counters.entrySet()) {
-                t entryDefaults = CounterEntryDefaults.counterEntry;
-                Object key = entry.getKey();
-                Object value = entry.getValue();
-                output.a(6, 2);
-                output.c(t.a(entryDefaults.a, key, value));
-                com.google.a.j.a(output, entryDefaults.a.a, 1, key);
-                com.google.a.j.a(output, entryDefaults.a.c, 2, value);
+                CounterEntryDefaults.counterEntry.serializeTo(output, 6, entry.getKey(), entry.getValue());
             }
             if ((this.bitField & 32) == 32) {
-                output.a(7, this.tag);
+                output.writeString(7, this.tag);
             }
             if ((this.bitField & 64) == 64) {
-                output.a(8, getDevice());
+                output.writeMessage(8, getDevice());
             }
             if ((this.bitField & 128) == 128) {
-                output.a(9, getConnection());
+                output.writeMessage(9, getConnection());
             }
             if ((this.bitField & 256) == 256) {
-                output.a(10, getGeo());
+                output.writeMessage(10, getGeo());
             }
             if ((this.bitField & 512) == 512) {
-                output.a(11, getApp());
+                output.writeMessage(11, getApp());
             }
             // Values are written unpacked, one tag per element. That is why the size below adds 1
             // tag byte per element.
             for (int i = 0; i < this.values.size(); i++) {
-                output.a(12, this.values.a(i));
+                output.writeInt64(12, this.values.getLong(i));
             }
-            this.q_2.a(output);
+            this.unknownFields.writeTo(output);
         }
 
         @Override
-        public final int c() {
-            int memoized = this.r_2;
+        public final int getSerializedSize() {
+            int memoized = this.memoizedSerializedSize;
             if (memoized != -1) {
                 return memoized;
             }
             int size;
             if ((this.bitField & 1) == 1) {
-                size = com.google.a.g.c(1, this.timestamp) + 0;
+                size = com.google.protobuf.CodedOutputStream.computeInt64Size(1, this.timestamp) + 0;
             } else {
                 size = 0;
             }
             if ((this.bitField & 2) == 2) {
-                size += com.google.a.g.c(2, this.duration);
+                size += com.google.protobuf.CodedOutputStream.computeInt64Size(2, this.duration);
             }
             if ((this.bitField & 4) == 4) {
                 // Type is sized as an enum varint under field 3.
-                size += com.google.a.g.e(3, this.type);
+                size += com.google.protobuf.CodedOutputStream.computeEnumSize(3, this.type);
             }
             if ((this.bitField & 8) == 8) {
-                size += com.google.a.g.b(4, this.data);
+                size += com.google.protobuf.CodedOutputStream.computeBytesSize(4, this.data);
             }
             if ((this.bitField & 16) == 16) {
-                size += com.google.a.g.b(5, this.name);
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(5, this.name);
             }
             for (Map.Entry<Integer, Integer> entry : this.counters.entrySet()) {
-                t entryDefaults = CounterEntryDefaults.counterEntry;
-                Object key = entry.getKey();
-                Object value = entry.getValue();
                 // Each entry costs the field-6 tag, plus the varint length prefix, plus the entry
                 // body.
-                size += com.google.a.g.j(6) + com.google.a.g.o(t.a(entryDefaults.a, key, value));
+                size += CounterEntryDefaults.counterEntry.computeMessageSize(6, entry.getKey(), entry.getValue());
             }
             if ((this.bitField & 32) == 32) {
-                size += com.google.a.g.b(7, this.tag);
+                size += com.google.protobuf.CodedOutputStream.computeStringSize(7, this.tag);
             }
             if ((this.bitField & 64) == 64) {
-                size += com.google.a.g.b(8, getDevice());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(8, getDevice());
             }
             if ((this.bitField & 128) == 128) {
-                size += com.google.a.g.b(9, getConnection());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(9, getConnection());
             }
             if ((this.bitField & 256) == 256) {
-                size += com.google.a.g.b(10, getGeo());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(10, getGeo());
             }
             if ((this.bitField & 512) == 512) {
-                size += com.google.a.g.b(11, getApp());
+                size += com.google.protobuf.CodedOutputStream.computeMessageSize(11, getApp());
             }
             int valuesSize = 0;
             for (int i = 0; i < this.values.size(); i++) {
-                valuesSize += com.google.a.g.c(this.values.a(i));
+                valuesSize += com.google.protobuf.CodedOutputStream.computeInt64SizeNoTag(this.values.getLong(i));
             }
             // For example, 3 values that each encode in 1 byte cost 3 + 3 × 1 = 6 bytes, plus the
             // other fields and the unknown fields.
-            this.r_2 = size + valuesSize + this.values.size() * 1 + this.q_2.d();
-            return this.r_2;
+            this.memoizedSerializedSize = size + valuesSize + this.values.size() * 1 + this.unknownFields.getSerializedSize();
+            return this.memoizedSerializedSize;
         }
 
-        public static Stats parseFrom(byte[] data) {
-            return l.a(defaultInstance, data);
+        public static Stats parseFrom(byte[] data) throws InvalidProtocolBufferException {
+            return GeneratedMessageLite.parseFrom(defaultInstance, data);
         }
 
         static {
-            defaultInstance.J();
+            defaultInstance.makeImmutable();
         }
 
         static final class CounterEntryDefaults {
-            static final t<Integer, Integer> counterEntry;
+            static final MapEntryLite<Integer, Integer> counterEntry;
 
             static {
                 // The counter map's key and value are both int32, and each defaults to 0.
-                counterEntry = new t<>(ai.a_2.INT32, Integer.valueOf(0), ai.a_2.INT32, Integer.valueOf(0));
+                counterEntry = MapEntryLite.newDefaultInstance(WireFormat.FieldType.INT32, Integer.valueOf(0), WireFormat.FieldType.INT32, Integer.valueOf(0));
             }
         }
 
-        public static final class StatsBuilder extends l.a_2<Stats, StatsBuilder> implements StatsOrBuilder {
+        public static final class StatsBuilder extends GeneratedMessageLite.Builder<Stats, StatsBuilder> implements StatsOrBuilder {
             private StatsBuilder() {
                 super(Stats.defaultInstance);
             }
@@ -894,34 +866,34 @@ public final class TrackingProtos {
              * Adding a key that is already present replaces its value.
              */
             public final StatsBuilder putCounter(int key, int value) {
-                g();
-                Stats stats = (Stats) this.a;
-                if (!stats.counters.a) {
-                    stats.counters = stats.counters.b();
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
+                if (!stats.counters.isMutable()) {
+                    stats.counters = stats.counters.mutableCopy();
                 }
                 stats.counters.put(Integer.valueOf(key), Integer.valueOf(value));
                 return this;
             }
 
             public final StatsBuilder setTimestamp(long timestamp) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 stats.bitField = 1 | stats.bitField;
                 stats.timestamp = timestamp;
                 return this;
             }
 
             public final StatsBuilder setDuration(long duration) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 stats.bitField = 2 | stats.bitField;
                 stats.duration = duration;
                 return this;
             }
 
             public final StatsBuilder setType(EventType value) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -933,19 +905,19 @@ public final class TrackingProtos {
             }
 
             public final StatsBuilder addAllValues(Iterable<? extends Long> values) {
-                g();
-                Stats stats = (Stats) this.a;
-                if (!stats.values.a()) {
-                    stats.values = l.a(stats.values);
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
+                if (!stats.values.isModifiable()) {
+                    stats.values = GeneratedMessageLite.mutableCopy(stats.values);
                 }
                 // Appends to the existing values. It does not replace them.
-                com.google.a.a_2.a(values, stats.values);
+                com.google.protobuf.AbstractMessageLite.Builder.addAll(values, stats.values);
                 return this;
             }
 
             public final StatsBuilder setName(String name) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 if (name == null) {
                     throw new NullPointerException();
                 }
@@ -955,8 +927,8 @@ public final class TrackingProtos {
             }
 
             public final StatsBuilder setApp(Action value) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -966,8 +938,8 @@ public final class TrackingProtos {
             }
 
             public final StatsBuilder setTag(String value) {
-                g();
-                Stats stats = (Stats) this.a;
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -980,11 +952,11 @@ public final class TrackingProtos {
              * Reads the tag even when it is unset, in which case it returns the empty string.
              */
             public final String getTag() {
-                return ((Stats) this.a).tag;
+                return ((Stats) this.instance).tag;
             }
         }
     }
 
-    public interface StatsOrBuilder extends w {
+    public interface StatsOrBuilder extends MessageLiteOrBuilder {
     }
 }

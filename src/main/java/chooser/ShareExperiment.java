@@ -25,8 +25,9 @@ public final class ShareExperiment {
             Intent receiver = new Intent(activity, ShareReceiver.class);
             receiver.putExtra("extra_data", intent.getBundleExtra("extra_data"));
             // The receiver is told which app the user picked, so the click can be tracked
-            // separately from the start.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, receiver, 0);
+            // separately from the start. The chooser fills the pick in, so the intent is mutable.
+            int flags = Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0;
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(activity, 0, receiver, flags);
             // The native chooser is built from the wrapped target intent in EXTRA_INTENT, not the
             // outer intent.
             activity.startActivity(Intent.createChooser(target, null, pendingIntent.getIntentSender()));

@@ -7,12 +7,12 @@ import chooser.ShareActivity;
 import chooser.ShareTarget;
 import chooser.SimpleTarget;
 
-import scm.res.Resources2;
+import com.appspot.swisscodemonkeys.libbald.R;
 
 public class FacebookHandler implements ShareActivity.ShareHandler {
 
     public static SimpleTarget createTarget() {
-        return new SimpleTarget("com.facebook.katana", "Facebook", Resources2.drawable.fb_logo,
+        return new SimpleTarget("com.facebook.katana", "Facebook", R.drawable.fb_logo,
                 ShareTarget.Priority.SECONDARY);
     }
 

@@ -8,7 +8,7 @@ import chooser.ShareActivity;
 import chooser.ShareTarget;
 import chooser.SimpleTarget;
 
-import scm.res.Resources2;
+import com.appspot.swisscodemonkeys.libbald.R;
 
 public final class SaveToGalleryHandler implements ShareActivity.ShareHandler {
 
@@ -16,14 +16,14 @@ public final class SaveToGalleryHandler implements ShareActivity.ShareHandler {
      * Its package name is a marker, not a real app, and matches the check in handle.
      */
     public static SimpleTarget createTarget() {
-        return new SimpleTarget("save_to_gallery", Resources2.string.justgallery,
+        return new SimpleTarget("save_to_gallery", R.string.justgallery,
                 ShareTarget.Priority.PREFERRED);
     }
 
     @Override
     public final boolean handle(Context context, String packageName, Intent sourceIntent, Intent chooserIntent) {
         if (packageName.equals("save_to_gallery")) {
-            Toast.makeText(context, context.getString(Resources2.string.image_saved),
+            Toast.makeText(context, context.getString(R.string.image_saved),
                     Toast.LENGTH_LONG).show();
             // Returning true marks the share as handled here; the saving itself happens outside
             // this handler.

@@ -12,7 +12,7 @@ import com.google.protobuf.WireFormat;
 import java.io.IOException;
 import java.util.Map;
 
-import scm.proto.app.AppIdentity;
+import scm.enums.AppData.AppIdentity;
 import scm.proto.device.Connection;
 import scm.proto.device.LogEvent;
 import scm.enums.AdEvents.Action;
@@ -239,7 +239,7 @@ public final class TrackingProtos {
                                 }
                                 // Tag 18 is field 2, length-delimited: (2 << 3) | 2 = 18.
                                 if (tag == 18) {
-                                    AppIdentity.AppIdentityBuilder appIdentityBuilder = null;
+                                    AppIdentity.Builder appIdentityBuilder = null;
                                     // When field 2 appears more than once, the new value is merged
                                     // into the earlier one instead of replacing it, as protobuf
                                     // requires for repeated sub-messages.

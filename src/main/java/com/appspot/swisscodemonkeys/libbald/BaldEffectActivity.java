@@ -21,8 +21,8 @@ import analytics.Analytics;
 import cmn.DisplayUtil;
 
 import com.zalnonex.image.layer.BitmapLayer;
-import com.zalnonex.image.layer.LayerSet;
-import com.zalnonex.image.layer.ResultLayer;
+import com.zalnonex.image.layer.BitmapLayer2;
+import com.zalnonex.image.layer.LayerStack;
 import com.appspot.swisscodemonkeys.effects.touch.BrushImageView;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.warp.PresenterActivity;
@@ -119,7 +119,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
 
     SharedPreferences prefs;
 
-    private LayerSet layers;
+    private LayerStack layers;
 
     @Override
     public final void setHairTexture(Bitmap newBitmap) {
@@ -260,18 +260,18 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     @Override
     public final void fillResult(BitmapSaveTask.BitmapSaveState result) {
         // Flatten all layers onto a black background.
-        LayerSet layers = this.layers;
+        LayerStack layers = this.layers;
         Bitmap bitmap = BitmapPool.getInstance().getBitmap(layers.width, layers.height);
         Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         bitmap.eraseColor(Color.BLACK);
-        for (LayerSet.Layer layer : layers.layers) {
+        for (LayerStack.Layer layer : layers.layers) {
             layer.draw(canvas, layers.width, layers.height, true);
         }
         result.warped = bitmap;
 
-        // The "bald" layer must be a ResultLayer, otherwise this cast fails. Its bitmap is copied
+        // The "bald" layer must be a BitmapLayer2, otherwise this cast fails. Its bitmap is copied
         // so the saved result does not change with later painting.
-        Bitmap resultBitmap = ((ResultLayer) this.layers.findLayer("bald")).getResultBitmap();
+        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).updateBounds();
 
         result.bitmap = BitmapPool.getInstance().copy(resultBitmap);
     }
@@ -330,7 +330,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     }
 
     @Override
-    public final void setLayers(LayerSet layers, Bitmap maskBitmap,
+    public final void setLayers(LayerStack layers, Bitmap maskBitmap,
                                 Bitmap hairBitmap, float faceScale) {
         this.layers = layers;
         // A null hair sprite or mask leaves the current one on the view, since the presenter may

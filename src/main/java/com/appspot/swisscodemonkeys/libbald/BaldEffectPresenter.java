@@ -20,7 +20,7 @@ import cmn.BackgroundTask;
 import cmn.Log2;
 
 import com.zalnonex.ads.InterstitialManager;
-import com.zalnonex.image.layer.LayerSet;
+import com.zalnonex.image.layer.LayerStack;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.libbald.effects.BeardWarpEffect;
 import com.appspot.swisscodemonkeys.warp.WarpHost;
@@ -45,7 +45,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
         void setWarpMatrix(Matrix matrix);
         void fillResult(BitmapSaveTask.BitmapSaveState result);
         void setTutorialState(TutorialManager.TutorialState tutorialState);
-        void setLayers(LayerSet layers, Bitmap maskBitmap, Bitmap hairBitmap, float faceScale);
+        void setLayers(LayerStack layers, Bitmap maskBitmap, Bitmap hairBitmap, float faceScale);
         void setHairMode(boolean hasHair);
         void updateHeadMatrix(Matrix warpMatrix);
         void setMatrixWithBounds(Matrix matrix);
@@ -193,7 +193,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     }
 
     protected void applyPaint(Bitmap paintInfo) {
-        LayerSet layers = HairBaldLayers.buildLayers(brushHelper.resultBitmap, warpEffect.resultBitmap);
+        LayerStack layers = HairBaldLayers.buildLayers(brushHelper.resultBitmap, warpEffect.resultBitmap);
         view.setLayers(layers, paintInfo, hairSprite, model.faceScale);
         if (paintInfo != null) {
             setHairFlag(true);

@@ -2,8 +2,8 @@ package com.appspot.swisscodemonkeys.libbald;
 
 import android.graphics.Bitmap;
 
-import com.zalnonex.image.layer.BaldBitmapLayer;
 import com.zalnonex.image.layer.BitmapLayer;
+import com.zalnonex.image.layer.BitmapLayer2;
 import com.zalnonex.image.layer.LayerStack;
 
 public final class HairBaldLayers {
@@ -16,7 +16,7 @@ public final class HairBaldLayers {
     final LayerStack layers = new LayerStack(hairBitmap.getWidth(), hairBitmap.getHeight());
 
     BitmapLayer hairLayer = new BitmapLayer(hairBitmap, "hair");
-    BaldBitmapLayer baldLayer = new BaldBitmapLayer(baldBitmap, "bald");
+    BitmapLayer2 baldLayer = new BitmapLayer2(baldBitmap, "bald");
     layers.addLayer(hairLayer);
     layers.addLayer(baldLayer);
 

@@ -1,6 +1,6 @@
 package com.appspot.swisscodemonkeys.libbald;
 
-import app.ads.BottomBarFeature;
+import app.ads.ScmFeature;
 
 import android.app.Activity;
 
@@ -29,8 +29,8 @@ public class BaldApplication extends WarpApplication {
     public void onCreate() {
         super.onCreate();
         // Bottom bar must be configured before it is registered.
-        BottomBarFeature.setCustomView(R.drawable.bottombar, new AlertStatus(getString(R.string.more_apps)));
-        BottomBarFeature.registerFeature();
+        ScmFeature.setCustomView(R.drawable.bottombar, new ButtonTextStyle(getString(R.string.more_apps)));
+        ScmFeature.registerFeature();
         AppSetup.getInstance().setup(this);
     }
 

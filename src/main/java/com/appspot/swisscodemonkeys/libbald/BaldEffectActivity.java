@@ -16,7 +16,7 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import adprovider.Tracker;
 
 import cmn.DisplayUtil;
 
@@ -230,7 +230,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             @Override
             public final void onClick(View v) {
                 BaldEffectPresenter presenter = presenter3;
-                Analytics.trackEvent("bald", "reviewNo", presenter.getWarningKey(), 1L);
+                Tracker.sendEvent("bald", "reviewNo", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(false);
             }
         });
@@ -239,7 +239,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             @Override
             public final void onClick(View v) {
                 BaldEffectPresenter presenter = presenter3;
-                Analytics.trackEvent("bald", "reviewYes", presenter.getWarningKey(), 1L);
+                Tracker.sendEvent("bald", "reviewYes", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(true);
             }
         });

@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import app.ads.AdCallbacks;
+import com.appbrain.ConversionListener;
 import app.ads.EventLogger;
 import app.ads.Settings2;
 
@@ -213,9 +214,9 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     public void shareResult() {
         save(new SaveHelper.ShareResultListener(activity, this));
 
-        AdCallbacks log = Settings2.getInstance().isAnalyticsEnabled() ?
+        ConversionListener log = Settings2.getInstance().isAnalyticsEnabled() ?
                 EventLogger.getInstance() : new AdCallbacks.NoOpListener();
-        log.onEvent("image_done");
+        log.onConversion("image_done");
     }
 
     public void onHairClicked() {

@@ -299,7 +299,7 @@ public final class MarkerDialogs {
 
     		ImageView ownImage = (ImageView) view.findViewById(R.id.own_image);
     		// Shows the user's own image beside the two problem examples.
-    		ownImage.setImageBitmap(((BaldApplication) getActivity().getApplication()).getImageHolder().getBitmap());
+    		ownImage.setImageBitmap(((BaldApplication) getActivity().getApplication()).getComponent().getBitmap());
 
     		ImageView problem1image = (ImageView) view.findViewById(R.id.problem_image_1);
     		ImageView problem2image = (ImageView) view.findViewById(R.id.problem_image_2);

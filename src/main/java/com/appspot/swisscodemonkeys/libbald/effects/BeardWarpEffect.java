@@ -57,9 +57,18 @@ public final class BeardWarpEffect extends WarpModel {
 		super(context, entryList, config);
 	}
 
+	/**
+	 * Starts the beard cycling of a screen: without a beard the next press shows the first one.
+	 */
+	public final void initBeard() {
+		if (beardWarp == null) {
+			beardIndex = -1;
+		}
+	}
+
 	public final WarpLayer nextBeardWarp() {
-        // The index wraps, so with 15 beards a call at index 14 moves back to index 0; the first
-        // call returns BEARD2, not BEARD1.
+        // The index wraps, so with 15 beards a call at index 14 moves back to index 0; after
+        // initBeard the first call returns BEARD1.
         beardIndex = (beardIndex + 1) % BEARDS.size();
         // After the modulo the index is always in range, so the null branch only matters if BEARDS
         // is empty.

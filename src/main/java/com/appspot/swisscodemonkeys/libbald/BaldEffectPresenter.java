@@ -13,6 +13,7 @@ import android.preference.PreferenceManager;
 import android.widget.Toast;
 
 import app.ads.AdCallbacks;
+import com.appbrain.ConversionListener;
 import app.ads.EventLogger;
 import app.ads.Settings2;
 
@@ -20,7 +21,7 @@ import cmn.BackgroundTask;
 import cmn.Log2;
 
 import com.zalnonex.ads.InterstitialManager;
-import com.zalnonex.image.layer.LayerSet;
+import com.zalnonex.image.layer.LayerStack;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.libbald.effects.BeardWarpEffect;
 import com.appspot.swisscodemonkeys.warp.WarpHost;
@@ -45,7 +46,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
         void setWarpMatrix(Matrix matrix);
         void fillResult(BitmapSaveTask.BitmapSaveState result);
         void setTutorialState(TutorialManager.TutorialState tutorialState);
-        void setLayers(LayerSet layers, Bitmap maskBitmap, Bitmap hairBitmap, float faceScale);
+        void setLayers(LayerStack layers, Bitmap maskBitmap, Bitmap hairBitmap, float faceScale);
         void setHairMode(boolean hasHair);
         void updateHeadMatrix(Matrix warpMatrix);
         void setMatrixWithBounds(Matrix matrix);
@@ -193,7 +194,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     }
 
     protected void applyPaint(Bitmap paintInfo) {
-        LayerSet layers = HairBaldLayers.buildLayers(brushHelper.resultBitmap, warpEffect.resultBitmap);
+        LayerStack layers = HairBaldLayers.buildLayers(brushHelper.resultBitmap, warpEffect.resultBitmap);
         view.setLayers(layers, paintInfo, hairSprite, model.faceScale);
         if (paintInfo != null) {
             setHairFlag(true);
@@ -213,9 +214,9 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     public void shareResult() {
         save(new SaveHelper.ShareResultListener(activity, this));
 
-        AdCallbacks log = Settings2.getInstance().isAnalyticsEnabled() ?
+        ConversionListener log = Settings2.getInstance().isAnalyticsEnabled() ?
                 EventLogger.getInstance() : new AdCallbacks.NoOpListener();
-        log.onEvent("image_done");
+        log.onConversion("image_done");
     }
 
     public void onHairClicked() {

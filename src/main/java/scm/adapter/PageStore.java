@@ -15,9 +15,10 @@ public final class PageStore<T> implements Serializable {
 	public String nextToken = null;
 
 	/**
-	 * Package-private so only the adapter updates whether more pages remain.
+	 * Package-private so only the adapter updates whether more pages remain; a new store has its
+	 * first page still to load.
 	 */
-	boolean hasMore = false;
+	boolean hasMore = true;
 
 	public final int size() {
 		return items.size();

@@ -27,7 +27,7 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 
 	protected abstract View createItemView(Activity activity);
 
-	protected abstract Page<T> fetchPage();
+	protected abstract Page<T> fetchPage() throws Exception;
 
 	protected abstract void bindItem(View view, T val);
 
@@ -89,8 +89,8 @@ public abstract class PagedAdapter<T> extends BaseAdapter {
 
 	@SuppressWarnings("unchecked")
 	public final void loadMore() {
-		// A ready state returns here too, so only the done and error states start a fetch.
-		if (state == STATE_LOADING || state == STATE_READY) {
+		// Only the ready and error states start a fetch: a loading store waits, a done one is full.
+		if (state == STATE_LOADING || state == STATE_DONE) {
 			return;
 		}
 

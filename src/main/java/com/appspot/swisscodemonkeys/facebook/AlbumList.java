@@ -1,10 +1,11 @@
 package com.appspot.swisscodemonkeys.facebook;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import cmn.SCMActivity;
+import cmn.BaseActivity;
 
 import com.albumpicker.PickerIds;
 import com.albumpicker.PickerLayouts;
@@ -15,13 +16,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import vw.Analytics;
+import adprovider.Tracker;
 
 /**
  * Activity for choosing which album to import from.
  *
  */
-public class AlbumList extends SCMActivity {
+public class AlbumList extends BaseActivity {
 
     private static final String TAG = AlbumList.class.getSimpleName();
 
@@ -90,6 +91,15 @@ public class AlbumList extends SCMActivity {
 
         list.setOnItemClickListener(new AlbumClickListener(this, adapter));
 
-        Analytics.trackActivity(this);
+        Tracker.trackActivity(this, null);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A photo picked in an album is this screen's result too.
+        if (resultCode == RESULT_OK) {
+            setResult(resultCode, data);
+            finish();
+        }
     }
 }

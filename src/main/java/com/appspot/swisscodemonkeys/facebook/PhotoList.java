@@ -4,22 +4,22 @@ import android.os.Bundle;
 import android.widget.GridView;
 
 import cmn.BackgroundTask;
-import cmn.SCMActivity;
+import cmn.BaseActivity;
 
 import com.albumpicker.PickerIds;
 import com.albumpicker.PickerLayouts;
 import com.facebook.AccessToken;
 import com.facebook.FacebookSdk;
 
-import scm.paging.PagedResults;
+import scm.adapter.PageStore;
 
-import vw.Analytics;
+import adprovider.Tracker;
 
 /**
  * Activity for choosing which photo to import from Facebook.
  *
  */
-public class PhotoList extends SCMActivity {
+public class PhotoList extends BaseActivity {
     PhotoAdapter adapter;
 
     @Override
@@ -59,13 +59,12 @@ public class PhotoList extends SCMActivity {
         }
         // Starts paging from the first page with no next cursor and no items, then asks for the
         // first page.
-        photoAdapter.page = 0;
-        PagedResults results = photoAdapter.results;
-        results.next = null;
+        PageStore<Photo> results = photoAdapter.data;
+        results.nextToken = null;
         results.items.clear();
         photoAdapter.notifyDataSetChanged();
         photoAdapter.loadMore();
 
-        Analytics.trackActivity(this);
+        Tracker.trackActivity(this, null);
     }
 }

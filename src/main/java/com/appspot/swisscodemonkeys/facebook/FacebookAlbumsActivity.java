@@ -35,6 +35,10 @@ public class FacebookAlbumsActivity extends BaseActivity {
             return;
         }
         setContentView(new ProgressBar(this));
+        // A screen made again already has its album list open.
+        if (savedInstanceState != null) {
+            return;
+        }
         new BackgroundTask<Void, Void, Object>() {
             @Override
             protected Object doInBackground() {

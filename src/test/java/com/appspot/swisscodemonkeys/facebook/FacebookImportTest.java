@@ -37,6 +37,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import photoservice.LocalPhotoService;
 
+import scm.res.Resources2;
+
 @RunWith(RobolectricTestRunner.class)
 public class FacebookImportTest {
   @Rule public TemporaryFolder pictures = new TemporaryFolder();
@@ -75,10 +77,9 @@ public class FacebookImportTest {
     return albums.isFinishing() ? null : shadowOf(albums).getNextStartedActivity();
   }
 
-  @Test
-  public void photoOfAnAlbumIsPickedPageByPageAndReturned() throws Exception {
+  /** An album folder of 30 small pictures, p00.jpg to p29.jpg. */
+  private File holidayAlbum() throws IOException {
     File holiday = pictures.newFolder("holiday");
-    pictures.newFolder("empty");
     for (int i = 0; i < 30; i++) {
       Bitmap bitmap = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
       bitmap.eraseColor(0xff000000 | i * 0x080402);
@@ -86,6 +87,13 @@ public class FacebookImportTest {
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
       }
     }
+    return holiday;
+  }
+
+  @Test
+  public void photoOfAnAlbumIsPickedPageByPageAndReturned() throws Exception {
+    File holiday = holidayAlbum();
+    pictures.newFolder("empty");
     startService(pictures.getRoot());
 
     FacebookAlbumsActivity albums = Robolectric.setupActivity(FacebookAlbumsActivity.class);
@@ -122,6 +130,23 @@ public class FacebookImportTest {
     assertTrue(albums.isFinishing());
     assertEquals(Activity.RESULT_OK, shadowOf(albums).getResultCode());
     assertEquals(result.getData(), shadowOf(albums).getResultIntent().getData());
+  }
+
+  @Test
+  public void failedPhotoPageShowsTheRetryRowWhichLoadsItAgain() throws Exception {
+    holidayAlbum();
+    startService(pictures.getRoot());
+    PhotoList photoList = Robolectric.buildActivity(PhotoList.class,
+        new Intent().putExtra("title", "holiday").putExtra("album", "/holiday/photos")).setup().get();
+    GridView grid = photoList.findViewById(PickerIds.photo_grid);
+    idleUntil(() -> grid.getCount() == 24);
+
+    service.stop();
+    grid.setSelection(23);
+    idleUntil(() -> "retry".equals(grid.getItemAtPosition(24)));
+    startService(pictures.getRoot());
+    grid.getAdapter().getView(24, null, grid).findViewById(Resources2.Ids.retry_button).performClick();
+    idleUntil(() -> grid.getCount() == 30);
   }
 
   @Test

@@ -32,6 +32,15 @@ public final class ActivityUtil {
 	public static void post(final Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
+	/** Runs at once on the main thread, else posts to it. */
+	public static void runOnUiThread(final Runnable runnable) {
+		if(isUiThread()) runnable.run();
+		else post(runnable);
+	}
+	/** Checks that a blocking call is not made on the main thread. */
+	public static void checkThread() {
+		Log2.check(!isUiThread(), "Blocking call on the main thread");
+	}
 	/** A request code that no other caller in this process gets. */
 	public static int newRequestCode() {
 		return lastRequestCode.incrementAndGet() & 0xffff;

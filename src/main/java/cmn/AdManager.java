@@ -9,6 +9,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.View;
+import android.webkit.WebView;
 
 /**
  * Calls of the platform whose form depends on the Android version.
@@ -29,6 +30,12 @@ public final class AdManager {
 		} else {
 			view.setBackgroundDrawable(background);
 		}
+	}
+	public void resumeWebView(final WebView webView) {
+		webView.onResume();
+	}
+	public void pauseWebView(final WebView webView) {
+		webView.onPause();
 	}
 	public boolean isHardwareAccelerated(final Canvas canvas) {
 		return Build.VERSION.SDK_INT >= 11 && canvas.isHardwareAccelerated();

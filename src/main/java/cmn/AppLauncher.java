@@ -6,6 +6,11 @@ import android.content.Intent;
 import android.net.Uri;
 
 public final class AppLauncher {
+	/** Hears when the install-tracking data was retrieved, with the time it took. */
+	public interface Listener {
+		void onRetrieved(long time, int trackingMapSize);
+	}
+	public static volatile Listener listener;
 	/** Opens the app's page in the store, with the referrer source for the install tracking. */
 	public static void openMarket(final Context context, final String packageName, final String referrerSource) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName

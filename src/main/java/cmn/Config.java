@@ -6,6 +6,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import java.util.Locale;
+
 /**
  * The app's package facts and the config values in its manifest meta-data, read once.
  */
@@ -20,6 +22,8 @@ public final class Config {
 	public final String storePackage;
 	/** The app's name as shown on its buttons. */
 	public final String openText;
+	/** The user's language, e.g. "en". */
+	public final String language = Locale.getDefault().getLanguage();
 	private final long installSeconds;
 	private final Bundle metaData;
 	public static synchronized Config getInstance() {

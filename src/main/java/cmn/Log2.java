@@ -8,8 +8,21 @@ import android.util.Log;
  */
 public final class Log2 {
 	private static final String TAG = "cmn";
+	/** Levels of a failed check, as told to the precondition listener. */
+	public static final class Level {
+		public static final int DEBUG = 0;
+		public static final int WARN = 1;
+		public static final int FATAL = 2;
+	}
+	/** Hears every failed check, e.g. to keep it in a debug log. */
+	public interface PreconditionListener {
+		void onPrecondition(int level, String msg);
+	}
+	public static volatile PreconditionListener preconditionListener;
 	private static boolean failed(final boolean condition, final int priority, final String message) {
 		if(!condition) Log.println(priority, TAG, message + '\n' + Log.getStackTraceString(new Throwable()));
+		final PreconditionListener listener = preconditionListener;
+		if(!condition && listener != null) listener.onPrecondition(priority == Log.WARN ? Level.WARN : Level.FATAL, message);
 		return condition;
 	}
 	public static boolean check(final boolean condition, final String message) {

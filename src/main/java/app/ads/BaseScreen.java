@@ -20,6 +20,8 @@ import cmn.Callback;
 import cmn.DisplayUtil;
 import cmn.Log2;
 
+import com.zalnonex.telemetry.TrackingProtos;
+
 /** Base class for AppBrain screens. */
 public abstract class BaseScreen {
     /** Host that a screen is shown in. */
@@ -59,7 +61,7 @@ public abstract class BaseScreen {
     protected BaseScreen(ScreenHost host) {
         this.host = host;
         context = Strings.wrapContext((Context) host.getActivity());
-        Logger.event(com.zalnonex.b.a.a_2.a_3.UI, getScreenName() + "_create").send();
+        DebugLogger.startLog(TrackingProtos.EventType.UI, getScreenName() + "_create").send();
     }
 
     // ------------ Lifecycle hooks, override to implement behavior.
@@ -149,7 +151,7 @@ public abstract class BaseScreen {
         Configuration config = view.getContext().getResources().getConfiguration();
         // Tablets get 32dp, phones whose smallest width is at least 360dp get 16dp, and everything
         // else gets 8dp. The smallestScreenWidthDp field needs API 13, hence the version check.
-        int margin = DisplayUtil.dpToPx(ActivityUtil.isTablet(view.getContext()) ? 32.0f
+        int margin = DisplayUtil.dpToPx(ActivityUtil.isLargeScreen(view.getContext()) ? 32.0f
                 : Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2
                         && config.smallestScreenWidthDp >= 360
                 ? 16.0f : 8.0f);
@@ -231,7 +233,7 @@ public abstract class BaseScreen {
 
         public View create(ScreenHost host, Bundle savedInstanceState) {
             this.host = host;
-            if (!Settings2.getInstance().isEnabled()) {
+            if (!Settings.getInstance().isEnabled()) {
                 // SDK disabled.
                 return createFailedView();
             }
@@ -295,8 +297,8 @@ public abstract class BaseScreen {
                         return false;
                     }
                     long now = SystemClock.elapsedRealtime();
-                    Config.ConfigValues.load();
-                    if (now >= startTime + Config.get("bbt", 3000)) {
+                    AdConfig2.State.get();
+                    if (now >= startTime + AdConfig2.getLong("bbt", 3000)) {
                         return false;
                     }
                 }
@@ -309,11 +311,11 @@ public abstract class BaseScreen {
             // A missing screen is only expected when the SDK is disabled; otherwise the check logs
             // it. Either way the host is closed.
             if (screen == null) {
-                Log2.check(!Settings2.getInstance().isEnabled(),
+                Log2.check(!Settings.getInstance().isEnabled(),
                         "Resume AppBrainScreen without screen set while SDK enabled");
                 host.finish();
             } else {
-                Logger.event(com.zalnonex.b.a.a_2.a_3.UI, "resume_" + screen.getScreenName()).send();
+                DebugLogger.startLog(TrackingProtos.EventType.UI, "resume_" + screen.getScreenName()).send();
                 screen.onResume();
             }
         }
@@ -326,7 +328,7 @@ public abstract class BaseScreen {
                     screen.dismissed = true;
                     ListenerRegistry.dispatch(getAid(screen.host), ListenerRegistry.EventType.DISMISSED);
                 }
-                Logger.event(com.zalnonex.b.a.a_2.a_3.UI, "pause_" + screen.getScreenName()).send();
+                DebugLogger.startLog(TrackingProtos.EventType.UI, "pause_" + screen.getScreenName()).send();
                 screen.onPause();
             }
         }
@@ -346,7 +348,7 @@ public abstract class BaseScreen {
                     screen.dismissed = true;
                     ListenerRegistry.dispatch(getAid(screen.host), ListenerRegistry.EventType.DISMISSED);
                 }
-                Logger.event(com.zalnonex.b.a.a_2.a_3.UI, "destroy_" + screen.getScreenName()).send();
+                DebugLogger.startLog(TrackingProtos.EventType.UI, "destroy_" + screen.getScreenName()).send();
                 screen.onDestroy();
             }
         }

@@ -2,8 +2,12 @@ package app.ads;
 
 import java.util.List;
 
-import scm.enums.SessionProtos.AppIdentity;
-import scm.signing.SecurityProto.SignedRequest.Envelope;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+
+import scm.enums.AppData.AppIdentity;
+import scm.signing.SecurityProto.Envelope;
 
 public abstract class BaseUrlBuilder {
   final List<Long> timestamps;
@@ -21,22 +25,22 @@ public abstract class BaseUrlBuilder {
   /**
    * Uses a fresh session snapshot taken with the builder's timestamps list, which may be null.
    */
-  public final Envelope.Builder encodeRequest(com.google.a.l r, String adFormatParamValue) {
+  public final Envelope.EnvelopeBuilder encodeRequest(GeneratedMessageLite r, String adFormatParamValue) {
     return encodeRequestWith(r, adFormatParamValue, sessionStats.createSnapshot(false, timestamps));
   }
 
-  public abstract void fillRequest(com.google.a.v.a_2 request, AppIdentity appIdentity);
+  public abstract void fillRequest(MessageLite.Builder request, AppIdentity appIdentity);
 
-  final Envelope.Builder encodeRequestWith(
-      com.google.a.l r, String adFormatParamValue, AppIdentity identity) {
-    com.google.a.v.a_2 request = r.L();
+  final Envelope.EnvelopeBuilder encodeRequestWith(
+      GeneratedMessageLite r, String adFormatParamValue, AppIdentity identity) {
+    MessageLite.Builder request = r.toBuilder();
     // Subclasses must fill the request before it is serialized below, since the signature covers
     // the filled bytes.
     this.fillRequest(request, identity);
-    Envelope.Builder env = Envelope.newBuilder();
+    Envelope.EnvelopeBuilder env = Envelope.newBuilder();
     // The signature is computed over the serialized request, so any field set after this line
     // would not be covered.
-    env.setSignature(com.google.a.e.a(request.k().G()));
+    env.setSignature(ByteString.copyFrom(request.build().toByteArray()));
     // The ad format value is stored as the key id of the envelope.
     env.setKeyId(adFormatParamValue);
     return env;

@@ -3,7 +3,9 @@ package app.ads;
 import java.util.List;
 
 import scm.enums.AdEvents;
-import scm.enums.Identity.AppIdentity;
+import com.google.protobuf.MessageLite;
+
+import scm.enums.AppData.AppIdentity;
  
  
 /**
@@ -22,11 +24,11 @@ public final class BuilderDispatcher extends BaseUrlBuilder {
     
     
     @Override
-    public final void fillRequest(com.google.a.v.a_2 asRequest, AppIdentity identity) {
+    public final void fillRequest(MessageLite.Builder asRequest, AppIdentity identity) {
         // Install, Action and AdEvent builders are the only types accepted; any other request type
         // throws IllegalArgumentException.
         if (asRequest instanceof AdEvents.Install.Builder) {
-            ((AdEvents.Install.Builder) asRequest).setIdentity(identity);
+            ((AdEvents.Install.Builder) asRequest).setReferrer(identity);
         } else {
             if (asRequest instanceof AdEvents.Action.Builder) {
                 ((AdEvents.Action.Builder) asRequest).setIdentity(identity);

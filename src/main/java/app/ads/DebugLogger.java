@@ -9,17 +9,17 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.util.Arrays;
 import java.util.Collections;
 
-import cmn.AppConfig;
 import cmn.AppContext;
 import cmn.AppLauncher;
-import cmn.BackgroundTask;
 import cmn.Endpoint;
 import cmn.Environment2;
 import cmn.Log2;
-import cmn.Tracker;
+import cmn.Tasks;
+import com.google.protobuf.ByteString;
+import com.google.protobuf.CodedInputStream;
+import com.google.protobuf.CodedOutputStream;
 import com.zalnonex.telemetry.TrackingProtos;
 import scm.enums.AdEvents;
 import scm.rpc.RpcClient;
@@ -162,7 +162,7 @@ public final class DebugLogger {
 		// A send checks the package only once per process; after that it only appends to whatever
 		// log is open.
 		if (!fromSend || !packageChecked) {
-			Context context = AppContext.context;
+			Context context = AppContext.get();
 			if (context != null) {
 				packageChecked = true;
 				// Only enabled for these packages
@@ -179,18 +179,8 @@ public final class DebugLogger {
 						FileInputStream is = null;
 						try {
 							is = new FileInputStream(logFile);
-							com.google.a.f cis = com.google.a.f.a(is);
-							int size = cis.e();
-							byte[] bytes;
-							// When the whole first record is already buffered it is copied
-							// directly; otherwise it is read through the stream, which also covers
-							// a zero or negative size.
-							if (size <= cis.b - cis.c && size > 0) {
-								bytes = Arrays.copyOfRange(cis.a, cis.c, cis.c + size);
-								cis.c += size;
-							} else {
-								bytes = cis.f(size);
-							}
+							// The first record, written with its length in front.
+							byte[] bytes = CodedInputStream.newInstance(is).readByteArray();
 							// The first record's timestamp marks the log start, so the one-hour
 							// age limit survives a restart.
 							logStartTime = TrackingProtos.Stats.parseFrom(bytes).timestamp;
@@ -248,16 +238,16 @@ public final class DebugLogger {
 				openLog(true, "from_send");
 				if (logOpened) {
 					try {
-						TrackingProtos.Stats instance = (TrackingProtos.Stats) log.i();
+						TrackingProtos.Stats instance = log.build();
 						if (instance.counters.size() > 0) {
 							new StringBuilder().append(instance.toString()).append("\n")
 									.append(Collections.unmodifiableMap(instance.counters));
 						}
-						byte[] bytes = instance.G();
+						byte[] bytes = instance.toByteArray();
 						FileOutputStream fos = new FileOutputStream(logFile, true);
-						com.google.a.g cos = com.google.a.g.a(fos);
-						cos.a(bytes, bytes.length);
-						cos.h();
+						CodedOutputStream cos = CodedOutputStream.newInstance(fos);
+						cos.writeByteArrayNoTag(bytes);
+						cos.flush();
 						fos.close();
 
 						// Check if we still have capacity
@@ -267,7 +257,7 @@ public final class DebugLogger {
 							uploadLog();
 						}
 					} catch (Exception e) {
-						Tracker.logException(e, "Exception during logging");
+						Log2.logException(e, "Exception during logging");
 						logFile.delete();
 						logOpened = false;
 					}
@@ -295,7 +285,7 @@ public final class DebugLogger {
 	private static long uploadBackoffCount;
 
 	private static synchronized void uploadLog() {
-		if (logFile == null || AppConfig.instance == null || !Strings.isEnabled()) {
+		if (logFile == null || AppContext.get() == null || !Settings.getInstance().isEnabled()) {
 			return;
 		}
 		long backoffIncrement = 30000L;
@@ -321,10 +311,10 @@ public final class DebugLogger {
 			}
 			FileInputStream fis = new FileInputStream(rotatedLogFile);
 			// The file is read fully here so the upload task does not race later renames.
-			final com.google.a.e logData = com.google.a.e.a(fis);
+			final ByteString logData = ByteString.readFrom(fis);
 			fis.close();
 
-			BackgroundTask.execute(new Runnable() {
+			Tasks.getInstance().execute(new Runnable() {
 
 				@Override
 				public void run() {
@@ -335,10 +325,10 @@ public final class DebugLogger {
 					endpoint.secure = true;
 					final RpcClient rpcClient = new RpcClient(endpoint.build());
 					TrackingProtos.EventData.EventDataBuilder eventData = TrackingProtos.EventData.newBuilder();
-					eventData.setDetails(logData);
-					eventData.setPayload(DeviceInfo.getInstance().collect(false, null));
+					eventData.setPayload(logData);
+					eventData.setDetails(SessionStats.getInstance().createSnapshot(false, null));
 					try {
-						rpcClient.execute(eventData.i(), "dlreq", TrackingProtos.Ping.getDefaultInstance());
+						rpcClient.execute(eventData.build(), "dlreq", TrackingProtos.Ping.getDefaultInstance());
 						// Only a successful upload deletes the file and resets the backoff; a
 						// failure keeps both for the next try.
 						rotatedLogFile.delete();
@@ -353,7 +343,7 @@ public final class DebugLogger {
 			});
 
 		} catch (Exception e) {
-			Tracker.logException(e, "Exception reading log file");
+			Log2.logException(e, "Exception reading log file");
 			rotatedLogFile.delete();
 			logOpened = false;
 		}

@@ -5,8 +5,6 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import app.interstitial.AdIdWhitelist;
-import app.interstitial.InterstitialController2;
 import cmn.ActivityUtil;
 import cmn.Log2;
 import scm.enums.AdEvents;
@@ -28,7 +26,6 @@ public class InterstitialController {
    * of the two caches' cooldowns.
    */
   private static final RateLimiter<com.appbrain.a_2> loadTimeCache = new RateLimiter<com.appbrain.a_2>();
-  private InterstitialController2 mediator;
   private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
   enum AdState {
@@ -120,19 +117,9 @@ public class InterstitialController {
     // Recorded before loading. tryShowOffer later stores it as the last interstitial load time.
     lastLoadTime = System.currentTimeMillis();
 
-    // Attempt to load the ad from mediation, if appropriate.
-    com.appbrain.a_2 sanitizedId = InterstitialOptions.sanitizeAdId(adSource.adId);
-    // Mediation is used only when it is enabled for this controller and the sanitized id is
-    // whitelisted. Otherwise the load is just a throttle check.
-    boolean tryMediate = mediating && AdIdWhitelist.getInstance().isWhitelisted(sanitizedId);
-    if (tryMediate) {
-      setState(AdState.PRELOADING);
-      createListener();
-      mediator = InterstitialController2.create(activity, sanitizedId, listener);
-      mediator.load();
-    } else {
-      loadFromCache();
-    }
+    // The mediation waterfall (app.interstitial) is not in the build, so the load is just a
+    // throttle check.
+    loadFromCache();
   }
 
   private void setState(AdState newState) {
@@ -152,7 +139,7 @@ public class InterstitialController {
       Log2.error("Unexpected state in onInterstitialLoaded: " + state);
       return false;
     }
-    Log2.check(mediator != null, "wrappedListener.onAdLoaded() should only be called when mediating");
+    Log2.check(mediating, "wrappedListener.onAdLoaded() should only be called when mediating");
     offerCache.forget(adSource.adId);
     setState(AdState.PRELOADED);
     return true;
@@ -195,7 +182,7 @@ public class InterstitialController {
       return false;
     }
     Log2.check(
-        mediator != null, "wrappedListener.onAdFailedToLoad() should only be called when mediating");
+        mediating, "wrappedListener.onAdFailedToLoad() should only be called when mediating");
     offerCache.touch(adSource.adId);
     setState(AdState.CLOSED);
     return true;
@@ -226,7 +213,7 @@ public class InterstitialController {
       return false;
     }
     setState(AdState.PRELOADED);
-    // A fresh listener invalidates callbacks from any previous load and closes the old mediator.
+    // A fresh listener invalidates callbacks from any previous load.
     createListener();
     loadTimeCache.forget(adSource.adId);
     if (userListener != null) {
@@ -331,12 +318,6 @@ public class InterstitialController {
         }
       }
     };
-    // The previous mediator belongs to the old listener and is released here, so at most one
-    // mediator is alive at a time.
-    if (mediator != null) {
-      mediator.close();
-      mediator = null;
-    }
   }
 
   private void runCloseCallback() {
@@ -393,21 +374,18 @@ public class InterstitialController {
             }
           }
           Log2.check(listener != null, "Wrapped listener should always be initialized");
-          // Mediated ads skip the offer throttle. Otherwise tryShowOffer both decides and records
-          // the show time.
-          showedAd = mediator != null
-              || ThrottleChecker.ThrottleHolder.getInstance().tryShowOffer(showThrottlingParams, lastLoadTime);
+          // tryShowOffer both decides and records the show time.
+          showedAd = ThrottleChecker.ThrottleHolder.getInstance().tryShowOffer(showThrottlingParams, lastLoadTime);
           if (showedAd) {
             setState(isPreloaded ? AdState.SHOWING : AdState.SHOWING_WITHOUT_PRELOAD);
             // Shown later on the posted task, outside this lock. The task captures the current
-            // listener and mediator.
+            // listener.
             ActivityUtil.post(
                 new ShowInterstitialTask(
                     activity,
                     showThrottlingParams != null,
                     adSource,
                     listener,
-                    mediator,
                     skipChance,
                     forcedOfferWallSource));
           }

@@ -67,7 +67,7 @@ public class ListenerRegistry {
                         .append(listenerId).append(".");
                 ListenerEntry listenerEntry = listeners.get(listenerId);
                 if (listenerEntry == null) {
-                    Log2.logError("Event listener ID unknown: " + eventType + " id " + listenerId);
+                    Log2.error("Event listener ID unknown: " + eventType + " id " + listenerId);
                     return;
                 }
                 try {

@@ -38,6 +38,7 @@ import cmn.DisplayUtil;
 import cmn.LazyValue;
 import cmn.Log2;
 import cmn.Producer;
+import cmn.Tasks;
 import cmn.WebViews;
 import com.zalnonex.telemetry.TrackingProtos.EventType;
 import com.zalnonex.telemetry.TrackingProtos.MetricType;
@@ -46,7 +47,7 @@ import scm.enums.AdEvents.AdEvent;
 import scm.enums.AdEvents.AdSource;
 import scm.rpc.DigestChecksum;
 import scm.rpc.RequestPipeline;
-import scm.signing.SecurityProto.SignedRequest.Envelope;
+import scm.signing.SecurityProto.Envelope;
 
 /**
  * A screen that shows the offerwall in a web view.
@@ -87,7 +88,6 @@ public final class OfferwallFragment extends BaseScreen {
         @Override
         public final Object produce() {
           AdEvent.Builder eventProto = AdEvent.newBuilder();
-          eventProto.setOrientation(context.getResources().getConfiguration().orientation);
           eventProto.setSource(source);
           // -1 marks an absent button number, so the sequence is set only when one was passed.
           int buttonNumber = options.getInt("bt", -1);
@@ -95,10 +95,7 @@ public final class OfferwallFragment extends BaseScreen {
             eventProto.setSequence(buttonNumber);
           }
           if (options.containsKey("bo")) {
-            eventProto.setFinal(options.getBoolean("bo"));
-          }
-          if (offerwallOptions.adId != null) {
-            eventProto.setIdentity(offerwallOptions.adId.k);
+            eventProto.setIsFinal(options.getBoolean("bo"));
           }
           // Screen name tells whether the offerwall runs full screen or as a fragment, with custom
           // analytics prefixed and joined by '&'.
@@ -113,11 +110,10 @@ public final class OfferwallFragment extends BaseScreen {
           // Appends with '&' when the base URL already has a query, otherwise starts one with '?'.
           baseUrl2 += baseUrl.contains("?") ? "&" : "?";
           String ui = encodeGzipData(
-              urlBuilder.encodeRequestWith(eventProto.i(), "ow",
+              urlBuilder.encodeRequestWith(eventProto.build(), "ow",
                   urlBuilder.sessionStats.createSnapshot(urlBuilder.timestamps)));
           baseUrl2 += ui;
           DebugLogger.startLog(EventType.OFFERWALL_EVENT, "baseurl_built")
-              .addMessage(eventProto.a())
               .addIntField(MetricType.TIME, (int) (SystemClock.elapsedRealtime() - createdAt))
               .addLongs(urlBuilder.timestamps == null ? Collections.<Long>emptyList()
                   : urlBuilder.timestamps).send();
@@ -129,7 +125,7 @@ public final class OfferwallFragment extends BaseScreen {
     super(host);
     // Opens a debug log for a configured fraction of starts; the default of 0.0 never opens one.
     if (Math.random() < Double.parseDouble(
-        AdConfig.Holder.getInstance().values.getString("log_offerwall_chance", "0.0"))) {
+        AdConfig2.getString("log_offerwall_chance", "0.0"))) {
       DebugLogger.reopenLog("random_ow_start");
     }
     // Timestamps are collected only while a debug log is open, so without one both lists stay
@@ -144,8 +140,8 @@ public final class OfferwallFragment extends BaseScreen {
     getBorderStyle();
   }
 
-  static String encodeGzipData(Envelope.Builder request) {
-    byte[] bytes = ((Envelope) protoEncoder.processRequest(request).i()).G();
+  static String encodeGzipData(Envelope.EnvelopeBuilder request) {
+    byte[] bytes = protoEncoder.processRequest(request).build().toByteArray();
     ByteArrayOutputStream os = new ByteArrayOutputStream();
     try {
       // Compression errors are swallowed, so the output can be empty or partial and the data
@@ -245,13 +241,13 @@ public final class OfferwallFragment extends BaseScreen {
       return null;
     }
     // A missing source number falls back to UNKNOWN_SOURCE.
-    this.source = AdSource.forNumber(options.getInt("src", AdSource.UNKNOWN_SOURCE.value));
+    this.source = AdSource.forNumber(options.getInt("src", AdSource.UNKNOWN_SOURCE.code));
     this.baseUrl =
         source == AdSource.NO_PLAY_STORE
             ? ServerPaths.OFFERWALL_NO_PLAY_STORE.toString() : (ServerPaths.OFFERWALL.toString());
 
     // Prepare the url in the background already.
-    BackgroundTask.runAsync(new Runnable() {
+    Tasks.getInstance().execute(new Runnable() {
       @Override
       public void run() {
         urlSupplier.get();
@@ -276,7 +272,7 @@ public final class OfferwallFragment extends BaseScreen {
 
           @Override
           public void onAdClicked() {
-            ListenerRegistry.dispatch(BaseScreen.getAid(host), ListenerRegistry.Event.AD_CLICKED);
+            ListenerRegistry.dispatch(BaseScreen.getAid(host), ListenerRegistry.EventType.AD_CLICKED);
           }
 
           @Override
@@ -372,7 +368,7 @@ public final class OfferwallFragment extends BaseScreen {
 
     loadingView2.setOrientation(LinearLayout.VERTICAL);
     loadingView2.setGravity(Gravity.CENTER_HORIZONTAL);
-    AdManager.getInstance().applyBackground(loadingView2, background);
+    AdManager.getInstance().setBackground(loadingView2, background);
     loadingView2.setPadding(padding, padding, padding, padding);
 
     loadingView2.addView(
@@ -439,9 +435,9 @@ public final class OfferwallFragment extends BaseScreen {
     private int progressThreshold;
 
     private OfferwallChromeClient() {
-      AdConfig.Holder.getInstance();
+      AdConfig2.State.get();
       // Progress percent above which the spinner is hidden; configured by "ophs", default 20.
-      this.progressThreshold = AdConfig.getInt("ophs", 20);
+      this.progressThreshold = AdConfig2.getInt("ophs", 20);
     }
 
     @Override
@@ -471,7 +467,7 @@ public final class OfferwallFragment extends BaseScreen {
       if (progress > this.progressThreshold) {
         // Progress may arrive off the main thread, so the view change is posted to the main
         // thread.
-        ActivityUtil.postToMainThread(new Runnable() {
+        ActivityUtil.post(new Runnable() {
           @Override
           public void run() {
             if (!isLoaded()

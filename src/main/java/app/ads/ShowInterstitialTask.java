@@ -1,7 +1,6 @@
 package app.ads;
 
 import android.app.Activity;
-import app.interstitial.InterstitialController2;
 import scm.enums.AdEvents;
 
 /**
@@ -16,7 +15,6 @@ final class ShowInterstitialTask implements Runnable {
   final boolean hasThrottle;
   final InterstitialOptions source;
   final com.appbrain.j listener;
-  final InterstitialController2 mediator;
   final double skipChance;
   final AdEvents.AdSource forcedSource;
 
@@ -25,14 +23,12 @@ final class ShowInterstitialTask implements Runnable {
       boolean hasThrottle,
       InterstitialOptions source,
       com.appbrain.j listener,
-      InterstitialController2 mediator,
       double skipChance,
       AdEvents.AdSource forcedSource) {
     this.activity = activity;
     this.hasThrottle = hasThrottle;
     this.source = source;
     this.listener = listener;
-    this.mediator = mediator;
     this.skipChance = skipChance;
     this.forcedSource = forcedSource;
   }
@@ -44,7 +40,6 @@ final class ShowInterstitialTask implements Runnable {
         hasThrottle,
         source,
         listener,
-        mediator,
         skipChance,
         forcedSource);
   }

@@ -1,7 +1,7 @@
 package app.ads;
 
 import android.content.SharedPreferences;
-import cmn.Util;
+import cmn.Tasks;
 import scm.enums.AdEvents.Event.Price;
 
 /**
@@ -26,10 +26,10 @@ public final class ThrottleChecker {
   }
 
   private static Price createParams(String cfgTime, int defTimeSec, String cfgChance) {
-    Config.ConfigValues.getInstance();
-    long timeMillis = 1000L * Config.getInt(cfgTime, defTimeSec);
-    double sampling = Config.getDouble(cfgChance, 1.0);
-    return (Price) Price.newBuilder().setIntervalMillis(timeMillis).setSampling(sampling).i();
+    AdConfig2.State.get();
+    long timeMillis = 1000L * AdConfig2.getInt(cfgTime, defTimeSec);
+    double sampling = AdConfig2.getDouble(cfgChance, 1.0);
+    return Price.newBuilder().setAmount(timeMillis).setMultiplier(sampling).build();
   }
 
   /**
@@ -38,26 +38,26 @@ public final class ThrottleChecker {
   static boolean shouldThrottle(String key, Price throttleParams) {
     // Returns true when the event is allowed. When disabled or unable to show, it is always
     // refused. With null params it is always allowed.
-    if (!Settings2.getInstance().isEnabled() || !Strings.canShow()) {
+    if (!Settings.getInstance().isEnabled() || !Strings.isOnline()) {
       return false;
     }
     if (throttleParams == null) {
       return true;
     }
-    Config.ConfigValues.getInstance();
-    SharedPreferences prefs = Config.getPreferences();
+    AdConfig2.State.get();
+    SharedPreferences prefs = AdConfig2.prefs();
     long lastTime = prefs.getLong(key, 0);
     long now = System.currentTimeMillis();
     // A stored time later than now, e.g. after a clock change, is reset to 0. The interval check
     // is then skipped for this call.
     if (lastTime > now) {
       // The stored time lies in the future, so reset it.
-      Util.save(prefs.edit().putLong(key, 0));
-    } else if (lastTime > (now - throttleParams.intervalMillis)) {
+      Tasks.apply(prefs.edit().putLong(key, 0));
+    } else if (lastTime > (now - throttleParams.amount)) {
       return false;
     }
     // With sampling 0.25, about one allowed call in four returns true.
-    return Math.random() < throttleParams.sampling;
+    return Math.random() < throttleParams.multiplier;
   }
 
   /**
@@ -68,9 +68,9 @@ public final class ThrottleChecker {
     boolean showOffer;
     showOffer = shouldThrottle(LAST_OFFER_TIME, throttleParams);
     if (showOffer) {
-      Config.ConfigValues.getInstance();
-      SharedPreferences prefs = Config.getPreferences();
-      Util.save(prefs
+      AdConfig2.State.get();
+      SharedPreferences prefs = AdConfig2.prefs();
+      Tasks.apply(prefs
           .edit()
           .putLong(LAST_INTLOAD_TIME, intloadTime)
           .putLong(LAST_OFFER_TIME, System.currentTimeMillis()));

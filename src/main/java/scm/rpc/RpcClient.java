@@ -9,12 +9,11 @@ import cmn.UrlEncoder;
 
 import com.google.protobuf.ByteString;
 import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.InvalidProtocolBufferException;
 import com.google.protobuf.MessageLite;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import lombok.SneakyThrows;
 
 import scm.signing.SecurityProto;
 
@@ -93,7 +92,8 @@ public class RpcClient {
 	 * @param methodName Method name; anything up to the last '$' is stripped.
 	 * @return Response read from server, or null if none was received.
 	 */
-	private RpcResponse sendRequest(GeneratedMessageLite requestMessage, String methodName) {
+	private RpcResponse sendRequest(GeneratedMessageLite requestMessage, String methodName)
+		throws InvalidProtocolBufferException {
 		// Must be called on the thread checkThread allows, since the send below blocks until a
 		// reply arrives.
 		ActivityUtil.checkThread();
@@ -126,7 +126,7 @@ public class RpcClient {
 	 */
 	@SuppressWarnings("unchecked")
 	public final <T extends GeneratedMessageLite> T execute(GeneratedMessageLite requestMessage, String methodName,
-		T responsePrototype) throws scm.RpcException {
+		T responsePrototype) throws scm.RpcException, InvalidProtocolBufferException {
 		byte []data = call(requestMessage, methodName);
 		if (data == null)
 			throw new scm.RpcException(networkErrorMessage);
@@ -174,8 +174,8 @@ public class RpcClient {
 	 * @return Response bytes that can be parsed into a protocol buffer, or null if no response
 	 * was received.
 	 */
-	@SneakyThrows
-	protected final byte []call(GeneratedMessageLite requestMessage, String keyId) {
+	protected final byte []call(GeneratedMessageLite requestMessage, String keyId)
+		throws scm.RpcException, InvalidProtocolBufferException {
 		RpcResponse response = sendRequest(requestMessage, keyId);
 		if (response != null) {
 			// A server error comes before data; null means nothing was received.

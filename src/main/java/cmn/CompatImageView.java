@@ -17,6 +17,7 @@ public class CompatImageView extends AppCompatImageView {
 	}
 	@Override protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		super.onSizeChanged(w, h, oldw, oldh);
+		if(sizeChangedListener != null) sizeChangedListener.onSizeChanged(w, h, oldw, oldh);
 	}
 	/**
 	 * Only one listener is held, so a later call replaces the earlier one, and passing null clears
@@ -26,5 +27,6 @@ public class CompatImageView extends AppCompatImageView {
 		sizeChangedListener = listener;
 	}
 	public interface OnSizeChangedListener {
+		void onSizeChanged(int w, int h, int oldw, int oldh);
 	}
 }

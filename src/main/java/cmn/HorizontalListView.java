@@ -13,7 +13,9 @@ import android.widget.ListAdapter;
  * scroll range are attached.
  */
 public class HorizontalListView extends HorizontalScrollView {
-	public interface OnItemClickListener {}
+	public interface OnItemClickListener {
+		void onItemClick(HorizontalListView parent, View view, int position, long id);
+	}
 	public interface OnItemLongClickListener {
 		public abstract boolean onItemLongClick();
 	}
@@ -118,11 +120,11 @@ public class HorizontalListView extends HorizontalScrollView {
 				// view is removed first.
 				recycledView = null;
 				final long itemId = adapter.getItemId(index);
+				final int position = index;
 				item.setOnClickListener(new OnClickListener() {
 					@Override public final void onClick(final View view) {
 						if(onItemClickListener != null) {
-							// the listener interface declares no callback to invoke
-							final OnItemClickListener listener = onItemClickListener;
+							onItemClickListener.onItemClick(HorizontalListView.this, view, position, itemId);
 						}
 					}
 				});

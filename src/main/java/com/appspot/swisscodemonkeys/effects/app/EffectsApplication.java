@@ -2,12 +2,10 @@ package com.appspot.swisscodemonkeys.effects.app;
 
 import android.app.Application;
 
-import appbrain.internal.fb;
-import appbrain.internal.fi;
+import app.ads.AdStarter;
 
-import cmn.bz;
+import cmn.AppSetup;
 
-import com.appspot.swisscodemonkeys.R;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
 
 public class EffectsApplication extends Application {
@@ -16,9 +14,8 @@ public class EffectsApplication extends Application {
 		super.onCreate();
 		// These initialization calls run in this order on every app start, before any activity is
 		// created.
-		fi.a();
-		bz.a(getString(R.string.app_key));
-		fb.b(this);
+		AppSetup.getInstance().setup(this);
+		AdStarter.init(this);
 		ImageEffects.init(this);
 	}
 }

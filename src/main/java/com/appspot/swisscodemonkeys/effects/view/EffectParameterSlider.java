@@ -9,7 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import cmn.Units;
+import cmn.DisplayUtil;
 
 import com.appspot.swisscodemonkeys.image.effects.EffectParameter;
 
@@ -41,7 +41,7 @@ public class EffectParameterSlider extends LinearLayout {
         setOrientation(VERTICAL);
         handler = new Handler();
         label = new TextView(getContext());
-        label.setPadding(Units.dpToPx(16.0f), 0, 0, 0);
+        label.setPadding(DisplayUtil.dpToPx(16.0f), 0, 0, 0);
         seekBar = new AppCompatSeekBar(getContext());
         addView(label, new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         addView(seekBar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));

@@ -7,38 +7,35 @@ import android.support.v7.widget.SwitchCompat;
 import android.view.View;
 import android.widget.TextView;
 
-import appbrain.internal.fb;
+import app.ads.AdStarter;
 
 import cmn.AsyncResult;
 import cmn.ResultTask;
-import cmn.SCMAppCompatActivity;
-import cmn.UniqueIds;
+import cmn.ActivityUtil;
+import cmn.BaseCompatActivity;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffect;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffects;
-import com.appspot.swisscodemonkeys.res.Ids;
-import com.appspot.swisscodemonkeys.res.Layouts;
-import com.appspot.swisscodemonkeys.res.Strings;
+import com.appspot.swisscodemonkeys.res.R;
 import com.zalnonex.image.layer.BitmapLayer;
-import com.zalnonex.image.layer.ImageLayer;
-import com.zalnonex.image.layer.Layer;
 import com.zalnonex.image.layer.LayerManager;
+import com.zalnonex.image.layer.LayerStack;
 
-import vw.Analytics;
+import adprovider.Tracker;
 
-public class ImageEffectActivity extends SCMAppCompatActivity {
-    public static final int startupFlag = UniqueIds.next();
+public class ImageEffectActivity extends BaseCompatActivity {
+    public static final int startupFlag = ActivityUtil.newRequestCode();
     /**
      * Static so a render in progress survives activity recreation; reset only on a fresh start or
      * a real finish.
      */
     static final AsyncResult<Bitmap> bitmapCache = new AsyncResult<>();
 
-    private Layer document;
-    ImageLayer sourceLayer;
-    private ImageLayer backgroundLayer;
-    private ImageLayer foregroundLayer;
+    private LayerStack document;
+    BitmapLayer sourceLayer;
+    private BitmapLayer backgroundLayer;
+    private BitmapLayer foregroundLayer;
     ImageEffect effect;
     private ModifyEffectView effectView;
     private SwitchCompat layerSwitch;
@@ -61,7 +58,7 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
     }
 
     final void updatePreview() {
-        layerSwitch.setText(layerSwitch.isChecked() ? Strings.layer_foreground : Strings.layer_background);
+        layerSwitch.setText(layerSwitch.isChecked() ? R.string.layer_foreground : R.string.layer_background);
         if (bitmapCache.isLoading()) {
             effectView.image.setImageDrawable(null);
             effectView.progress.setVisibility(View.VISIBLE);
@@ -72,7 +69,7 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
             int height = effectView.image.getHeight();
 
             // Figure out which layer we want to show
-            ImageLayer layer = selectLayer();
+            BitmapLayer layer = selectLayer();
 
             if (width != 0 && height != 0 && !isFinishing()) {
                 // Rebuilds the preview only when none is shown or the selected layer changed, so
@@ -83,7 +80,7 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
                     // Check whether layer is fully transparent.
                     boolean layerIsEmpty = false;
                     if (layer instanceof BitmapLayer) {
-                        Bitmap bitmap = ((BitmapLayer) layer).getContentBitmap();
+                        Bitmap bitmap = ((BitmapLayer) layer).getBitmap();
                         if (bitmap != null) {
                             // Scales the layer down to about 400 pixels in total before the
                             // emptiness scan; e.g. 2000x1000 gives scale sqrt(400 / 2000000) ≈
@@ -107,15 +104,15 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
                             }
                             layerIsEmpty = isEmpty;
                             BitmapPool.getInstance()
-                                    .release(bitmap);
+                                    .freeBitmap(bitmap);
                         }
                     }
                     if (layerIsEmpty) {
                         statusText.setVisibility(View.VISIBLE);
                         statusText.setText(
                                 layerSwitch.isChecked()
-                                        ? Strings.foreground_layer_empty
-                                        : Strings.background_layer_empty);
+                                        ? R.string.foreground_layer_empty
+                                        : R.string.background_layer_empty);
                     } else {
                         statusText.setVisibility(View.GONE);
                     }
@@ -149,7 +146,7 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
         }
     }
 
-    final ImageLayer selectLayer() {
+    final BitmapLayer selectLayer() {
         return foregroundLayer != null && layerSwitch.isChecked()
                 ? foregroundLayer : backgroundLayer;
     }
@@ -157,43 +154,43 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        document = LayerManager.getInstance().document;
+        document = LayerManager.getInstance().layer;
         if (document == null) {
             finish();
             return;
         }
-        fb.a(this);
+        AdStarter.init(this);
         effect = (ImageEffect) getIntent().getSerializableExtra("effect");
         if (savedInstanceState == null) {
             // Clears a previous render only on a fresh start; on recreation the pending or
             // finished result is kept.
             bitmapCache.reset();
-            Analytics.trackActivity(this);
-            Analytics.trackEvent("effect", effect.getName(), "clicked", 1L);
+            Tracker.trackActivity(this, savedInstanceState);
+            Tracker.sendEvent("effect", effect.getName(), "clicked", 1L);
         }
-        setContentView(Layouts.image_effect_activity);
+        setContentView(R.layout.image_effect_activity);
 
         // Set after setContentView and before the rest of the setup.
         showDefaultMenu = false;
 
         String sourceLayerName = getIntent().getStringExtra("sourceLayer");
         if (sourceLayerName != null) {
-            sourceLayer = (ImageLayer) document.getLayer(sourceLayerName);
+            sourceLayer = (BitmapLayer) document.findLayer(sourceLayerName);
         }
         String backgroundLayerName = getIntent().getStringExtra(
                 "backgroundLayer");
-        backgroundLayer = (ImageLayer) document.getLayer(backgroundLayerName);
+        backgroundLayer = (BitmapLayer) document.findLayer(backgroundLayerName);
 
         String foregroundLayerName = getIntent().getStringExtra(
                 "foregroundLayer");
         if (foregroundLayerName != null) {
-            foregroundLayer = (ImageLayer) document.getLayer(foregroundLayerName);
+            foregroundLayer = (BitmapLayer) document.findLayer(foregroundLayerName);
         }
-        setTitle(ImageEffects.getTitle(this, effect));
-        effectView = (ModifyEffectView) findViewById(Ids.modify_effect_view);
+        setTitle(ImageEffects.getEffectTitle(this, effect));
+        effectView = (ModifyEffectView) findViewById(R.id.modify_effect_view);
         effectView.image
                 .setOnSizeChangedListener(new PreviewSizeListener(this));
-        layerSwitch = (SwitchCompat) findViewById(Ids.layer_switch);
+        layerSwitch = (SwitchCompat) findViewById(R.id.layer_switch);
         // Without a foreground layer there is nothing to switch to, so selectLayer always returns
         // the background layer.
         if (foregroundLayer == null) {
@@ -205,12 +202,12 @@ public class ImageEffectActivity extends SCMAppCompatActivity {
             layerSwitch
                     .setOnCheckedChangeListener(new LayerSwitchListener(this));
         }
-        statusText = (TextView) findViewById(Ids.status_text);
+        statusText = (TextView) findViewById(R.id.status_text);
 
         // Buttons
-        findViewById(Ids.apply_button).setOnClickListener(
+        findViewById(R.id.apply_button).setOnClickListener(
                 new ApplyClickListener(this));
-        findViewById(Ids.cancel_button).setOnClickListener(
+        findViewById(R.id.cancel_button).setOnClickListener(
                 new CancelClickListener(this));
     }
 

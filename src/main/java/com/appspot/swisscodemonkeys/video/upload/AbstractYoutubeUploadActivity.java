@@ -1,6 +1,6 @@
 package com.appspot.swisscodemonkeys.video.upload;
 
-import analytics.GAnalyticsReporter;
+import adprovider.Tracker;
 
 import android.content.Context;
 import android.content.Intent;
@@ -14,14 +14,12 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import cmn.Base64Util;
-import cmn.SCMActivity;
+import cmn.BaseActivity;
 
-import com.appspot.swisscodemonkeys.video.VideoLayouts;
-import com.appspot.swisscodemonkeys.video.VideoViewIds;
+import com.appspot.swisscodemonkeys.video.R;
 import com.appspot.swisscodemonkeys.video.proto.AuthType;
 import com.appspot.swisscodemonkeys.video.proto.ShareLinkInfo;
 import com.appspot.swisscodemonkeys.video.proto.UploadRequest;
-import com.appspot.swisscodemonkeys.video.proto.UploadRequestBuilder;
 import com.appspot.swisscodemonkeys.video.proto.UploadTarget;
 
 import java.util.Arrays;
@@ -36,7 +34,7 @@ import scm.crypto.StringCipher;
  * upload button behavior.
  * 
  */
-public abstract class AbstractYoutubeUploadActivity extends SCMActivity {
+public abstract class AbstractYoutubeUploadActivity extends BaseActivity {
 
   private static final String TAG = AbstractYoutubeUploadActivity.class
       .getSimpleName();
@@ -128,7 +126,7 @@ public abstract class AbstractYoutubeUploadActivity extends SCMActivity {
       // notification and finish this activity.
       try {
 
-        UploadRequestBuilder builder = UploadRequest.newBuilder();
+        UploadRequest.Builder builder = UploadRequest.newBuilder();
 
         // Insert persisted upload values.
         builder.setTarget(UploadTarget.YOUTUBE);
@@ -136,36 +134,29 @@ public abstract class AbstractYoutubeUploadActivity extends SCMActivity {
         if (mimeType == null) {
           throw new NullPointerException();
         }
-        // Each bit in bitField marks a field as set on the builder; a field assigned directly must
-        // also set its bit, and the two must be kept together.
-        builder.bitField |= 4;
-        builder.mimeType = mimeType;
+        builder.setMimeType(mimeType);
         String uri = videoUri.toString();
         if (uri == null) {
           throw new NullPointerException();
         }
-        builder.bitField |= 8;
-        builder.videoUri = uri;
+        builder.setVideoUri(uri);
 
         // Take present status of edit boxes.
         String title = titleEdit.getText().toString();
         if (title == null) {
           throw new NullPointerException();
         }
-        builder.bitField |= 0x10;
-        builder.title = title;
+        builder.setTitle(title);
         String description = descriptionEdit.getText().toString();
         if (description == null) {
           throw new NullPointerException();
         }
-        builder.bitField |= 0x20;
-        builder.description = description;
+        builder.setDescription(description);
         String keywords = keywordsEdit.getText().toString();
         if (keywords == null) {
           throw new NullPointerException();
         }
-        builder.bitField |= 0x40;
-        builder.keywords = keywords;
+        builder.setKeywords(keywords);
         // Spinner position 0 is public, and any other position marks the video private.
         builder.setPrivate(privacySpinner.getSelectedItemPosition() != 0);
 
@@ -180,10 +171,8 @@ public abstract class AbstractYoutubeUploadActivity extends SCMActivity {
           if (linkInfo == null) {
             throw new NullPointerException();
           }
-          builder.shareLinkInfo = linkInfo;
-          // 0x400 is the presence bit for shareLinkInfo, and it is set only when a payload was
-          // parsed in onCreate.
-          builder.bitField |= 0x400;
+          // Set only when a payload was parsed in onCreate.
+          builder.setShareLinkInfo(linkInfo);
         }
 
         // Attach the authentication type.
@@ -235,19 +224,19 @@ public abstract class AbstractYoutubeUploadActivity extends SCMActivity {
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
 
-    GAnalyticsReporter.initGoogleAnalytics(this);
+    Tracker.init();
     // Silently authenticate upon activity start.
     authenticate(null);
 
-    setContentView(VideoLayouts.youtube_upload);
-    uploadButton = findViewById(VideoViewIds.upload_button);
+    setContentView(R.layout.youtube_upload);
+    uploadButton = findViewById(R.id.upload_button);
     uploadButton.setOnClickListener(new UploadClickListener(this));
-    cancelButton = findViewById(VideoViewIds.account_button);
+    cancelButton = findViewById(R.id.account_button);
     cancelButton.setOnClickListener(new CancelClickListener(this));
-    titleEdit = (EditText) findViewById(VideoViewIds.title_edit);
-    descriptionEdit = (EditText) findViewById(VideoViewIds.description_edit);
-    keywordsEdit = (EditText) findViewById(VideoViewIds.keywords_edit);
-    privacySpinner = (Spinner) findViewById(VideoViewIds.privacy_spinner);
+    titleEdit = (EditText) findViewById(R.id.title_edit);
+    descriptionEdit = (EditText) findViewById(R.id.description_edit);
+    keywordsEdit = (EditText) findViewById(R.id.keywords_edit);
+    privacySpinner = (Spinner) findViewById(R.id.privacy_spinner);
 
     Intent intent = getIntent();
 

@@ -29,9 +29,9 @@ public class UploadService extends IntentService {
     uploadManager.beginUpload();
     boolean ok = false;
     try {
-      if (uploadManager.currentUpload.entry.request.target != UploadTarget.YOUTUBE) {
+      if (uploadManager.currentUpload.entry.getRequest().getTarget() != UploadTarget.YOUTUBE) {
         new StringBuilder("unknown upload target ")
-            .append(uploadManager.currentUpload.entry.request.target);
+            .append(uploadManager.currentUpload.entry.getRequest().getTarget());
         return;
       }
       uploadManager.uploader = new YoutubeUploader(uploadManager.context);

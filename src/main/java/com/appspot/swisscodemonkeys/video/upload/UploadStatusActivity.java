@@ -5,13 +5,12 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
 
-import cmn.SCMActivity;
+import cmn.BaseActivity;
 
-import com.appspot.swisscodemonkeys.video.VideoLayouts;
-import com.appspot.swisscodemonkeys.video.VideoViewIds;
+import com.appspot.swisscodemonkeys.video.R;
 import com.appspot.swisscodemonkeys.video.proto.UploadEntry;
 
-public class UploadStatusActivity extends SCMActivity implements
+public class UploadStatusActivity extends BaseActivity implements
     UploadStatusListener {
 
   private static final String TAG = UploadStatusActivity.class
@@ -27,7 +26,7 @@ public class UploadStatusActivity extends SCMActivity implements
    */
   private void refreshList() {
     UploadStatus status = uploadManager.getStatus();
-    int itemLayout = VideoLayouts.upload_status_item;
+    int itemLayout = R.layout.upload_status_item;
     status.queued.size();
     adapter = new UploadStatusAdapter(UploadStatusActivity.this, itemLayout);
     for (UploadEntry entry : status.queued) {
@@ -55,8 +54,8 @@ public class UploadStatusActivity extends SCMActivity implements
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(VideoLayouts.upload_status);
-    listView = (ListView) findViewById(VideoViewIds.upload_list);
+    setContentView(R.layout.upload_status);
+    listView = (ListView) findViewById(R.id.upload_list);
     handler = new Handler();
     uploadManager = UploadManager.getInstance((Context) this);
   }

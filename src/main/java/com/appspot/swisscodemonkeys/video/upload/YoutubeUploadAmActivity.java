@@ -11,8 +11,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.appspot.swisscodemonkeys.video.VideoStrings;
-import com.appspot.swisscodemonkeys.video.VideoViewIds;
+import com.appspot.swisscodemonkeys.video.R;
 import com.appspot.swisscodemonkeys.video.proto.AuthType;
 
 import java.io.IOException;
@@ -36,12 +35,12 @@ public class YoutubeUploadAmActivity extends AbstractYoutubeUploadActivity {
   private AccountManager accountManager;
 
   private void updateAccountLabel() {
-    TextView label = (TextView) findViewById(VideoViewIds.account_button);
+    TextView label = (TextView) findViewById(R.id.account_button);
     Account account = findSelectedAccount();
     if (account != null) {
-      label.setText(getString(VideoStrings.account_label, account.name));
+      label.setText(getString(R.string.account_label, account.name));
     } else {
-      label.setText(getString(VideoStrings.no_account_label));
+      label.setText(getString(R.string.no_account_label));
     }
   }
 
@@ -123,7 +122,7 @@ public class YoutubeUploadAmActivity extends AbstractYoutubeUploadActivity {
           new AccountAuthCallback(this, next), null);
     } else {
       accountManager.getAuthToken(account,
-          "oauth2:https://gdata.youtube.com", true, new TokenAuthCallback(
+          "oauth2:https://gdata.youtube.com", true, new AccountAuthCallback(
               this, next), null);
     }
   }

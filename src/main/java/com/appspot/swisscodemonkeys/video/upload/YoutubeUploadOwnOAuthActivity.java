@@ -1,13 +1,13 @@
 package com.appspot.swisscodemonkeys.video.upload;
 
-import analytics.GAnalyticsReporter;
+import adprovider.Tracker;
 
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
 
-import cmn.RequestCodes;
+import cmn.ActivityUtil;
 
 import com.appspot.swisscodemonkeys.video.proto.AuthType;
 import com.appspot.swisscodemonkeys.video.upload.oauth.OAuth2Activity;
@@ -17,7 +17,7 @@ public class YoutubeUploadOwnOAuthActivity extends
 
   private static final String TAG = YoutubeUploadOwnOAuthActivity.class
       .getSimpleName();
-  private static final int REQUEST_CODE = RequestCodes.next();
+  private static final int REQUEST_CODE = ActivityUtil.newRequestCode();
   private Runnable pendingAction;
 
   /**
@@ -75,13 +75,13 @@ public class YoutubeUploadOwnOAuthActivity extends
       // Cancelling the OAuth flow closes the whole upload screen, because there is no way to
       // upload without a token.
       if (resultCode == Activity.RESULT_CANCELED) {
-        GAnalyticsReporter.trackEvent("Video", "YTUpload",
+        Tracker.sendEvent("Video", "YTUpload",
             "OAuthUnsuccessful", 1L);
         Toast.makeText(this, "Error authenticating youtube api",
             Toast.LENGTH_LONG).show();
         finish();
       } else {
-        GAnalyticsReporter.trackEvent("Video", "YTUpload", "OAuthSuccessful", 1L);
+        Tracker.sendEvent("Video", "YTUpload", "OAuthSuccessful", 1L);
         String refreshToken = data.getStringExtra("REFRESH_TOKEN");
         savePreference("refresh_token", refreshToken);
         if (action != null) {

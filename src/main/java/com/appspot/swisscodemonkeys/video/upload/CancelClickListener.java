@@ -1,0 +1,20 @@
+package com.appspot.swisscodemonkeys.video.upload;
+
+import android.view.View;
+
+/**
+ * The account button: forgets the stored sign-in and signs in again.
+ */
+public class CancelClickListener implements View.OnClickListener {
+  private final AbstractYoutubeUploadActivity activity;
+
+  CancelClickListener(AbstractYoutubeUploadActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onClick(View view) {
+    activity.clearCredentials();
+    activity.authenticate(null);
+  }
+}

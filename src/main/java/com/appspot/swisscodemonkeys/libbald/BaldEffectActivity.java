@@ -16,13 +16,13 @@ import android.view.animation.CycleInterpolator;
 import android.view.animation.TranslateAnimation;
 import android.widget.TextView;
 
-import analytics.Analytics;
+import adprovider.Tracker;
 
 import cmn.DisplayUtil;
 
 import com.zalnonex.image.layer.BitmapLayer;
-import com.zalnonex.image.layer.LayerSet;
-import com.zalnonex.image.layer.ResultLayer;
+import com.zalnonex.image.layer.BitmapLayer2;
+import com.zalnonex.image.layer.LayerStack;
 import com.appspot.swisscodemonkeys.effects.touch.BrushImageView;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.warp.PresenterActivity;
@@ -97,12 +97,13 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         tutorialFinger.setVisibility(View.VISIBLE);
         tutorialFinger.clearAnimation();
         // The finger swings 60dp to each side of the centre of a 150dp-wide area. For example, it
-        // moves from 15dp to 135dp along x.
+        // moves from 15dp to 135dp along x: the cycle interpolator runs from -1 to 1, so the
+        // offset is from + (to - from) * sin.
         float viewWidth = DisplayUtil.dpToPx(150);
         float animationDelta = DisplayUtil.dpToPx(60);
 
         Animation animation = new TranslateAnimation(
-                +viewWidth / 2 - animationDelta,
+                +viewWidth / 2,
                 +viewWidth / 2 + animationDelta,
                 0, 0);
 
@@ -118,7 +119,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
 
     SharedPreferences prefs;
 
-    private LayerSet layers;
+    private LayerStack layers;
 
     @Override
     public final void setHairTexture(Bitmap newBitmap) {
@@ -189,11 +190,11 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
                 BaldEffectPresenter presenter = presenter3;
                 BitmapSaveTask.BitmapSaveState state = new BitmapSaveTask.BitmapSaveState();
                 presenter.view.fillResult(state);
-                BadResultActivity.Params params = new BadResultActivity.Params();
-                params.faceParams = presenter.model.getFaceParams();
-                params.bitmap = presenter.model.getBitmap();
+                BadResultActivity.ResultHolder params = new BadResultActivity.ResultHolder();
+                params.markers = presenter.model.getParams();
+                params.original = presenter.model.getBitmap();
                 params.result = state.warped;
-                BadResultActivity.setParams(params);
+                BadResultActivity.setPendingResult(params);
                 ResultNavigator navigator = presenter.host2;
                 Intent intent = new Intent(navigator.activity, BadResultActivity.class);
                 navigator.activity.startActivity(intent);
@@ -229,7 +230,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             @Override
             public final void onClick(View v) {
                 BaldEffectPresenter presenter = presenter3;
-                Analytics.trackEvent("bald", "reviewNo", presenter.getWarningKey(), 1L);
+                Tracker.sendEvent("bald", "reviewNo", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(false);
             }
         });
@@ -238,7 +239,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             @Override
             public final void onClick(View v) {
                 BaldEffectPresenter presenter = presenter3;
-                Analytics.trackEvent("bald", "reviewYes", presenter.getWarningKey(), 1L);
+                Tracker.sendEvent("bald", "reviewYes", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(true);
             }
         });
@@ -259,18 +260,18 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     @Override
     public final void fillResult(BitmapSaveTask.BitmapSaveState result) {
         // Flatten all layers onto a black background.
-        LayerSet layers = this.layers;
-        Bitmap bitmap = BitmapPool.getInstance().createBitmap(layers.width, layers.height);
+        LayerStack layers = this.layers;
+        Bitmap bitmap = BitmapPool.getInstance().getBitmap(layers.width, layers.height);
         Canvas canvas = BitmapPool.getInstance().getCanvas(bitmap);
         bitmap.eraseColor(Color.BLACK);
-        for (LayerSet.Layer layer : layers.layers) {
+        for (LayerStack.Layer layer : layers.layers) {
             layer.draw(canvas, layers.width, layers.height, true);
         }
         result.warped = bitmap;
 
-        // The "bald" layer must be a ResultLayer, otherwise this cast fails. Its bitmap is copied
+        // The "bald" layer must be a BitmapLayer2, otherwise this cast fails. Its bitmap is copied
         // so the saved result does not change with later painting.
-        Bitmap resultBitmap = ((ResultLayer) this.layers.findLayer("bald")).getResultBitmap();
+        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).getBitmap();
 
         result.bitmap = BitmapPool.getInstance().copy(resultBitmap);
     }
@@ -329,7 +330,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     }
 
     @Override
-    public final void setLayers(LayerSet layers, Bitmap maskBitmap,
+    public final void setLayers(LayerStack layers, Bitmap maskBitmap,
                                 Bitmap hairBitmap, float faceScale) {
         this.layers = layers;
         // A null hair sprite or mask leaves the current one on the view, since the presenter may

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.appspot.swisscodemonkeys.libbald.BaldWarpConfig;
-import com.appspot.swisscodemonkeys.warp.EntryList;
+import com.appspot.swisscodemonkeys.warp.EntryListener;
 import com.appspot.swisscodemonkeys.warp.helpers.EffectKey;
 import com.appspot.swisscodemonkeys.warp.helpers.FaceParams;
 import com.appspot.swisscodemonkeys.warp.helpers.VectorMath;
@@ -53,13 +53,22 @@ public final class BeardWarpEffect extends WarpModel {
     public Bitmap beardBitmap;
     public boolean flipped;
 
-    public BeardWarpEffect(Context context, EntryList.Listener entryList, BaldWarpConfig config) {
+    public BeardWarpEffect(Context context, EntryListener.EntryList entryList, BaldWarpConfig config) {
 		super(context, entryList, config);
 	}
 
+	/**
+	 * Starts the beard cycling of a screen: without a beard the next press shows the first one.
+	 */
+	public final void initBeard() {
+		if (beardWarp == null) {
+			beardIndex = -1;
+		}
+	}
+
 	public final WarpLayer nextBeardWarp() {
-        // The index wraps, so with 15 beards a call at index 14 moves back to index 0; the first
-        // call returns BEARD2, not BEARD1.
+        // The index wraps, so with 15 beards a call at index 14 moves back to index 0; after
+        // initBeard the first call returns BEARD1.
         beardIndex = (beardIndex + 1) % BEARDS.size();
         // After the modulo the index is always in range, so the null branch only matters if BEARDS
         // is empty.

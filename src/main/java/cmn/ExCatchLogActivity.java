@@ -7,19 +7,19 @@ import android.widget.TextView;
 
 import java.io.IOException;
 
-import scm.res.R;
+import scm.res.Resources2;
 
 public class ExCatchLogActivity extends Activity {
 	@Override protected void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.Layouts.activity_ex_catch_log);
-		findViewById(R.Ids.excatch_log_ok).setOnClickListener(new View.OnClickListener() {
+		setContentView(Resources2.Layouts.activity_ex_catch_log);
+		findViewById(Resources2.Ids.excatch_log_ok).setOnClickListener(new View.OnClickListener() {
 			@Override public final void onClick(final View view) {
 				finish();
 			}
 		});
-		final View loadingView = findViewById(R.Ids.loading_view);
-		final TextView logView = (TextView)findViewById(R.Ids.excatch_log_text);
+		final View loadingView = findViewById(Resources2.Ids.loading_view);
+		final TextView logView = (TextView)findViewById(Resources2.Ids.excatch_log_text);
 		// Reads the crash log off the main thread. The loading view stays visible until
 		// onPostExecute swaps it for the text.
 		new BackgroundTask() {

@@ -1,39 +1,47 @@
 package com.google.b.f;
 
-import com.google.b.b.b;
-import com.google.b.c_2;
-import com.google.b.f.b.c;
-import com.google.b.f.b.f;
-import com.google.b.g;
-import com.google.b.h;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
 
 import java.util.Map;
 
-public final class a_2 implements g {
+public final class a_2 implements Writer {
     @Override
-	public final b a(String text, com.google.b.a_2 format, int width, int height, Map<c_2, ?> hints) throws h {
+    public final BitMatrix encode(String text, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(text, format, width, height, null);
+    }
+
+    @Override
+	public final BitMatrix encode(String text, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         int margin = 4;
         if (text.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
-        } else if (format != com.google.b.a_2.QR_CODE) {
+        } else if (format != BarcodeFormat.QR_CODE) {
             throw new IllegalArgumentException("Can only encode QR_CODE, but got " + format);
         } else if (width < 0 || height < 0) {
             throw new IllegalArgumentException("Requested dimensions are too small: " + width + 'x' + height);
         } else {
             // Error correction defaults to level L unless a hint overrides it.
-            com.google.b.f.a.a_2 errorCorrection = com.google.b.f.a.a_2.L;
+            ErrorCorrectionLevel errorCorrection = ErrorCorrectionLevel.L;
             if (hints != null) {
-                if (hints.containsKey(c_2.ERROR_CORRECTION)) {
+                if (hints.containsKey(EncodeHintType.ERROR_CORRECTION)) {
                     // The hint is read through toString, so it may be the enum or its name; an
                     // unknown name throws IllegalArgumentException.
-                    errorCorrection = com.google.b.f.a.a_2.valueOf(hints.get(c_2.ERROR_CORRECTION).toString());
+                    errorCorrection = ErrorCorrectionLevel.valueOf(hints.get(EncodeHintType.ERROR_CORRECTION).toString());
                 }
-                if (hints.containsKey(c_2.MARGIN)) {
+                if (hints.containsKey(EncodeHintType.MARGIN)) {
                     // A non-numeric margin hint throws NumberFormatException.
-                    margin = Integer.parseInt(hints.get(c_2.MARGIN).toString());
+                    margin = Integer.parseInt(hints.get(EncodeHintType.MARGIN).toString());
                 }
             }
-            return a(c.a(text, errorCorrection, hints), width, height, margin);
+            return a(Encoder.encode(text, errorCorrection, hints), width, height, margin);
         }
     }
 
@@ -41,14 +49,14 @@ public final class a_2 implements g {
      * Renders the encoded matrix into an output bit matrix, drawing each set module as a
      * scale-by-scale square.
      */
-    private static b a(f code, int width, int height, int margin) {
-        com.google.b.f.b.b matrix = code.e;
+    private static BitMatrix a(QRCode code, int width, int height, int margin) {
+        ByteMatrix matrix = code.getMatrix();
         // The encoder result must carry a built matrix; without it there is nothing to render.
         if (matrix == null) {
             throw new IllegalStateException();
         }
-        int matrixWidth = matrix.b;
-        int matrixHeight = matrix.c;
+        int matrixWidth = matrix.getWidth();
+        int matrixHeight = matrix.getHeight();
         int doubleMargin = margin << 1;
         int paddedWidth = matrixWidth + doubleMargin;
         int paddedHeight = doubleMargin + matrixHeight;
@@ -65,13 +73,13 @@ public final class a_2 implements g {
         // = 18.
         int left = (outputWidth - (matrixWidth * scale)) / 2;
         int top = (outputHeight - (matrixHeight * scale)) / 2;
-        b output = new b(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         int outputY = top;
         for (int y = 0; y < matrixHeight; y++) {
             int outputX = left;
             for (int x = 0; x < matrixWidth; x++) {
-                if (matrix.a(x, y) == 1) {
-                    output.a(outputX, outputY, scale, scale);
+                if (matrix.get(x, y) == 1) {
+                    output.setRegion(outputX, outputY, scale, scale);
                 }
                 outputX += scale;
             }

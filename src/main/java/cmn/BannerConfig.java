@@ -1,0 +1,43 @@
+package cmn;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The crash-log store: each crash report is one file in the app's "crashlogs" folder, read oldest
+ * name first.
+ */
+public final class BannerConfig {
+	public static final class LogEntry {
+		public final byte[] bytes;
+		LogEntry(final byte[] bytes) {
+			this.bytes = bytes;
+		}
+	}
+	public static Iterable<LogEntry> readEntries() throws IOException {
+		final List<LogEntry> entries = new ArrayList<LogEntry>();
+		final File[] files = new File(AppContext.get().getFilesDir(), "crashlogs").listFiles();
+		if(files == null) return entries;
+		Arrays.sort(files);
+		for(File file: files) {
+			final byte[] bytes = new byte[(int)file.length()];
+			final DataInputStream in = new DataInputStream(new FileInputStream(file));
+			try {
+				in.readFully(bytes);
+			} finally {
+				IoUtils.closeQuietly(in);
+			}
+			entries.add(new LogEntry(bytes));
+		}
+		return entries;
+	}
+	/** The log is stored as single-byte text. */
+	public static char formatByte(final byte val) {
+		return (char)(val & 0xff);
+	}
+}

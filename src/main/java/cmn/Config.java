@@ -20,6 +20,8 @@ public final class Config {
 	public final String storePackage;
 	/** The app's name as shown on its buttons. */
 	public final String openText;
+	/** The last part of the package name, e.g. "libbald"; it tells the app's feedback apart. */
+	public final String shortName;
 	private final long installSeconds;
 	private final Bundle metaData;
 	public static synchronized Config getInstance() {
@@ -44,6 +46,7 @@ public final class Config {
 		installerName = getString("installer");
 		storePackage = pm.getInstallerPackageName(packageName);
 		openText = String.valueOf(pm.getApplicationLabel(appInfo));
+		shortName = packageName.substring(packageName.lastIndexOf('.') + 1);
 	}
 	/** The meta-data value of the key, or null. */
 	public String getString(final String key) {

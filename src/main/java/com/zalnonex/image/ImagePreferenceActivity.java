@@ -7,13 +7,12 @@ import android.preference.PreferenceActivity;
 import android.preference.PreferenceScreen;
 import android.text.TextUtils;
 
-import appbrain.internal.fb;
+import app.ads.AdStarter;
 
-import cmn.AppInfo;
-import cmn.Checks;
+import cmn.Config;
+import cmn.Log2;
 
-import com.appspot.swisscodemonkeys.res.Strings;
-import com.appspot.swisscodemonkeys.res.XmlFiles;
+import com.appspot.swisscodemonkeys.res.R;
 
 /**
  * Preference screen that opens a mail chooser for the feedback entry and leaves every other
@@ -24,12 +23,12 @@ public class ImagePreferenceActivity extends PreferenceActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		fb.a(this);
+		AdStarter.init(this);
 		// Fails early when the app leaves signatureDefault empty, so a missing override shows up
 		// at startup, not later.
-		Checks.checkState(!TextUtils.isEmpty(getString(Strings.signatureDefault)),
+		Log2.require(!TextUtils.isEmpty(getString(R.string.signatureDefault)),
 				"The app should override string signatureDefault");
-		addPreferencesFromResource(XmlFiles.preferences);
+		addPreferencesFromResource(R.xml.preferences);
 	}
 
 	@Override
@@ -38,12 +37,12 @@ public class ImagePreferenceActivity extends PreferenceActivity {
 		// Preferences without a key go straight to the framework, so getKey() is never called on
 		// them.
 		if (preference.hasKey()
-				&& preference.getKey().equals(getString(Strings.feedbackKey))) {
+				&& preference.getKey().equals(getString(R.string.feedbackKey))) {
 			CharSequence label = getPackageManager().getApplicationLabel(getApplicationInfo());
 			// The app's short name goes after a plus tag, so feedback from each app can be told
 			// apart at one mailbox.
 			String email = "feedback"
-					+ "+" + AppInfo.get().shortName + "@mail.example";
+					+ "+" + Config.getInstance().shortName + "@mail.example";
 			Intent i = new Intent(Intent.ACTION_SEND);
 			i.putExtra(Intent.EXTRA_SUBJECT, "Feedback " + label);
 			i.putExtra(Intent.EXTRA_TEXT, "\n\n");

@@ -81,6 +81,34 @@ public final class BrushProto {
       private Builder() {
         super(DEFAULT_INSTANCE);
       }
+
+      public final Builder setX(float value) {
+        copyOnWrite();
+        instance.presenceBits |= 1;
+        instance.x = value;
+        return this;
+      }
+
+      public final Builder setY(float value) {
+        copyOnWrite();
+        instance.presenceBits |= 2;
+        instance.y = value;
+        return this;
+      }
+
+      public final Builder setPressure(float value) {
+        copyOnWrite();
+        instance.presenceBits |= 4;
+        instance.pressure = value;
+        return this;
+      }
+
+      public final Builder setSize(int value) {
+        copyOnWrite();
+        instance.presenceBits |= 8;
+        instance.size = value;
+        return this;
+      }
     }
 
     @Override

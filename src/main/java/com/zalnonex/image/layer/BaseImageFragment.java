@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
  */
 public abstract class BaseImageFragment extends Fragment {
 	private final LayerListener layerListener = new FragmentLayerListener(this);
-	Layer layer;
+	LayerStack layer;
 
 	@Override
 	public void onResume() {
@@ -19,7 +19,7 @@ public abstract class BaseImageFragment extends Fragment {
 	}
 
 	final void updateLayer() {
-		Layer l = LayerManager.getInstance().currentLayer;
+		LayerStack l = LayerManager.getInstance().layer;
 		// Passes true only when the layer object is a different one, so subclasses can reset state
 		// on a switch and just redraw otherwise.
 		if (layer != l) {
@@ -45,4 +45,16 @@ public abstract class BaseImageFragment extends Fragment {
 		layer = null;
 	}
 
+	static final class FragmentLayerListener implements LayerListener {
+		private final BaseImageFragment fragment;
+
+		FragmentLayerListener(BaseImageFragment fragment) {
+			this.fragment = fragment;
+		}
+
+		@Override
+		public void onLayerChanged() {
+			fragment.updateLayer();
+		}
+	}
 }

@@ -76,6 +76,18 @@ public final class LayerStack extends Drawable {
 		layers.add(layer);
 	}
 
+	/** A new stack of the same size holding the same layers, so it can be changed apart. */
+	public final LayerStack copy() {
+		LayerStack copy = new LayerStack(width, height);
+		copy.layers.addAll(layers);
+		return copy;
+	}
+
+	/** Puts newLayer where oldLayer is. */
+	public final void replaceLayer(Layer oldLayer, Layer newLayer) {
+		layers.set(layers.indexOf(oldLayer), newLayer);
+	}
+
 
 	@Override
 	public final void draw(Canvas canvas) {

@@ -21,6 +21,10 @@ public final class TextLayer extends BaseLayer {
 	public String text;
 	private String[] lines;
 	public TextPaint textPaint;
+	/** The text size as a share of the canvas' shorter side, before the layer's scale. */
+	public float textSize = 0.1f;
+	/** 0 is invisible, 1 opaque. */
+	public float opacity = 1f;
 	private float strokeRatio;
 	private List<BrushProto.BrushSettings> shadows;
 
@@ -70,9 +74,9 @@ public final class TextLayer extends BaseLayer {
 		}
 		width = Math.round(width / factor);
 		height = Math.round(height / factor);
-		// Text size is 10% of the shorter side times scale. Example: 640 * 0.1 * 3 = 192 exceeds
-		// 128, so factor grows by 1.5 and the text draws at 128.
-		float textSize = Math.min(width, height) * 0.1f * scale;
+		// Text size is textSize (10% by default) of the shorter side times scale. Example:
+		// 640 * 0.1 * 3 = 192 exceeds 128, so factor grows by 1.5 and the text draws at 128.
+		float textSize = Math.min(width, height) * this.textSize * scale;
 		float maxSize = zoomed ? 240 : 128;
 		if (textSize > maxSize) {
 			factor *= textSize / maxSize;
@@ -96,6 +100,8 @@ public final class TextLayer extends BaseLayer {
 		matrix.setRotate(rotation);
 		matrix.postTranslate(extraX, extraY);
 		textPaint.setTextSize(textSize);
+		textPaint.setAlpha(Math.round(opacity * 255));
+		strokePaint.setAlpha(textPaint.getAlpha());
 		strokePaint.setStrokeWidth(strokeRatio * textSize);
 		float spacing = textPaint.getFontSpacing();
 		// Line spacing is textSize * 1.1, kept between 90% and 100% of the font spacing. Example:
@@ -231,8 +237,39 @@ public final class TextLayer extends BaseLayer {
 		}
 	}
 
-	protected TextLayer() {
-		super(null);
+	public final void setTextColor(int color) {
+		textPaint.setColor(color);
+	}
+
+	public final void setBorderColor(int color) {
+		strokePaint.setColor(color);
+	}
+
+	/** The look of a text style: border width as a share of the text size, shadows and texture. */
+	public final void setStyle(float strokeRatio, List<BrushProto.BrushSettings> shadows, BrushProto.BrushType textureKey) {
+		this.strokeRatio = strokeRatio;
+		this.shadows = shadows;
+		this.textureKey = textureKey;
+	}
+
+	/** An independent layer that looks and sits like this one. */
+	public final TextLayer copy() {
+		TextLayer copy = new TextLayer(name);
+		copy.setText(text);
+		copy.textPaint.set(textPaint);
+		copy.strokePaint.set(strokePaint);
+		copy.setStyle(strokeRatio, shadows, textureKey);
+		copy.textSize = textSize;
+		copy.opacity = opacity;
+		copy.aligned = aligned;
+		copy.setPosition(x, y);
+		copy.setScale(scale);
+		copy.setRotation(rotation);
+		return copy;
+	}
+
+	public TextLayer(String name) {
+		super(name);
 		bounds = new RectF();
 		matrix = new Matrix();
 		shaderMatrix = new Matrix();

@@ -1,11 +1,16 @@
 package com.zalnonex.image.mask;
 
+import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
+import android.graphics.Shader;
 
 import cmn.Log2;
+import com.appspot.swisscodemonkeys.R;
 import com.zalnonex.image.brush.BrushProto;
 
+import java.util.EnumMap;
 import java.util.Map;
 
 /**
@@ -36,5 +41,18 @@ public class FontMasks {
     // The instance must exist before use; the message names where it should be set up.
     Log2.check(instance != null, "Call FontMasks.init() in Application.onCreate()");
     return instance;
+  }
+
+  /**
+   * Loads the mask image of each brush type and its repeating shader
+   */
+  public static void init(Context context) {
+    FontMasks masks = new FontMasks();
+    masks.bitmapCache = new EnumMap<>(BrushProto.BrushType.class);
+    masks.shaderCache = new EnumMap<>(BrushProto.BrushType.class);
+    Bitmap mask = BitmapFactory.decodeResource(context.getResources(), R.drawable.font_mask_brush);
+    masks.bitmapCache.put(BrushProto.BrushType.BRUSH, mask);
+    masks.shaderCache.put(BrushProto.BrushType.BRUSH, new BitmapShader(mask, Shader.TileMode.REPEAT, Shader.TileMode.REPEAT));
+    instance = masks;
   }
 }

@@ -4,19 +4,19 @@ import android.graphics.Bitmap;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.view.View;
 
-import cmn.SCMAppCompatActivity;
+import cmn.BaseCompatActivity;
 
-import com.appspot.swisscodemonkeys.CropR;
+import com.appspot.swisscodemonkeys.R;
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.ExifHelper;
-import com.appspot.swisscodemonkeys.image.ImageUtils;
 
 /**
  * The image moves in and out through the static resultBitmap: callers set it before starting and
  * read it after RESULT_OK.
  */
-public class CropImageActivity extends SCMAppCompatActivity {
+public class CropImageActivity extends BaseCompatActivity {
 	/**
 	 * Null on entry makes the activity finish at once.
 	 */
@@ -48,7 +48,7 @@ public class CropImageActivity extends SCMAppCompatActivity {
 			int top = (int) view.cropRect.top;
 			int cropWidth = (int) (view.cropRect.right - view.cropRect.left);
 			int cropHeight = (int) (view.cropRect.bottom - view.cropRect.top);
-			if (left >= 0 && top >= 0 && cropWidth <= view.bitmap.getWidth() && cropHeight <= view.bitmap.getHeight()
+			if (left >= 0 && top >= 0 && left + cropWidth <= view.bitmap.getWidth() && top + cropHeight <= view.bitmap.getHeight()
 					&& cropWidth > 0 && cropHeight > 0) {
 				// Only scale down to the requested output size, never up
 				if (width <= 0 || cropWidth <= width) {
@@ -89,9 +89,9 @@ public class CropImageActivity extends SCMAppCompatActivity {
 
 		showAds = false;
 
-		setContentView(CropR.layout.crop_image_activity);
+		setContentView(R.layout.crop_image_activity);
 
-		cropView = (CropImageView) findViewById(CropR.id.crop_image_view);
+		cropView = (CropImageView) findViewById(R.id.crop_image_view);
 		outputX = getIntent().getIntExtra("outputX", 0);
 		outputY = getIntent().getIntExtra("outputY", 0);
 		// An aspect ratio is enforced only when both output sizes are positive, which also avoids
@@ -101,9 +101,9 @@ public class CropImageActivity extends SCMAppCompatActivity {
 		}
 		cropView.setImageBitmap(resultBitmap);
 
-		findViewById(CropR.id.first_button).setOnClickListener(new CropButtonOneListener(this));
-		findViewById(CropR.id.second_button).setOnClickListener(new CropButtonTwoListener(this));
-		findViewById(CropR.id.third_button).setOnClickListener(new CropButtonThreeListener(this));
+		findViewById(R.id.first_button).setOnClickListener(new CropButtonOneListener(this));
+		findViewById(R.id.second_button).setOnClickListener(new CropButtonTwoListener(this));
+		findViewById(R.id.third_button).setOnClickListener(new CropButtonThreeListener(this));
 	}
 
 	@Override
@@ -113,6 +113,47 @@ public class CropImageActivity extends SCMAppCompatActivity {
 		// crop survives for the caller.
 		if (isFinishing() && !resultOk) {
 			resultBitmap = null;
+		}
+	}
+
+	/** Rotates the picture by 90 degrees. */
+	static final class CropButtonOneListener implements View.OnClickListener {
+		private final CropImageActivity activity;
+
+		CropButtonOneListener(CropImageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			rotateImage(activity);
+		}
+	}
+
+	/** Leaves without a result. */
+	static final class CropButtonTwoListener implements View.OnClickListener {
+		private final CropImageActivity activity;
+
+		CropButtonTwoListener(CropImageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			activity.finish();
+		}
+	}
+
+	static final class CropButtonThreeListener implements View.OnClickListener {
+		private final CropImageActivity activity;
+
+		CropButtonThreeListener(CropImageActivity activity) {
+			this.activity = activity;
+		}
+
+		@Override
+		public void onClick(View v) {
+			cropAndFinish(activity);
 		}
 	}
 }

@@ -488,15 +488,10 @@ public class TextSettingsActivity extends BaseCompatActivity {
 		}
 	}
 
-	static final class SizeSeekBarListener extends ActivityListener implements SeekBar.OnSeekBarChangeListener {
-		SizeSeekBarListener(TextSettingsActivity activity) {
+	/** Base of the seek bar listeners, which act on each change of the bar. */
+	abstract static class SeekBarListener extends ActivityListener implements SeekBar.OnSeekBarChangeListener {
+		SeekBarListener(TextSettingsActivity activity) {
 			super(activity);
-		}
-
-		@Override
-		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-			activity.textLayer.textSize = progress / 100f * 0.2f;
-			refreshPreview(activity);
 		}
 
 		@Override
@@ -508,7 +503,19 @@ public class TextSettingsActivity extends BaseCompatActivity {
 		}
 	}
 
-	static final class OpacitySeekBarListener extends ActivityListener implements SeekBar.OnSeekBarChangeListener {
+	static final class SizeSeekBarListener extends SeekBarListener {
+		SizeSeekBarListener(TextSettingsActivity activity) {
+			super(activity);
+		}
+
+		@Override
+		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+			activity.textLayer.textSize = progress / 100f * 0.2f;
+			refreshPreview(activity);
+		}
+	}
+
+	static final class OpacitySeekBarListener extends SeekBarListener {
 		OpacitySeekBarListener(TextSettingsActivity activity) {
 			super(activity);
 		}
@@ -517,14 +524,6 @@ public class TextSettingsActivity extends BaseCompatActivity {
 		public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
 			activity.textLayer.opacity = progress / 100f;
 			refreshPreview(activity);
-		}
-
-		@Override
-		public void onStartTrackingTouch(SeekBar seekBar) {
-		}
-
-		@Override
-		public void onStopTrackingTouch(SeekBar seekBar) {
 		}
 	}
 

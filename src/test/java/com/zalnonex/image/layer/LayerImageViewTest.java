@@ -6,9 +6,8 @@ import static org.junit.Assert.assertSame;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.RectF;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
+import com.appspot.swisscodemonkeys.effects.touch.TouchViewsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,17 +16,6 @@ import org.robolectric.RuntimeEnvironment;
 /** A 200x200 picture in a 200x200 view: screen and picture points are the same. */
 @RunWith(RobolectricTestRunner.class)
 public class LayerImageViewTest {
-
-  public static void drag(View view, float... xy) {
-    long t = SystemClock.uptimeMillis();
-    int last = xy.length - 2;
-    for (int i = 0; i <= last; i += 2) {
-      int action = i == 0 ? MotionEvent.ACTION_DOWN : i == last ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-      MotionEvent ev = MotionEvent.obtain(t, t + i, action, xy[i], xy[i + 1], 0);
-      view.onTouchEvent(ev);
-      ev.recycle();
-    }
-  }
 
   @Test
   public void dragMovesThePickedLayerAndTheCornerHandleScalesAndRotatesIt() {
@@ -45,7 +33,7 @@ public class LayerImageViewTest {
     view.draw(canvas);
 
     RectF bounds = new RectF(text.getBounds());
-    drag(view, bounds.centerX(), bounds.centerY(), bounds.centerX() + 20, bounds.centerY() + 10,
+    TouchViewsTest.drag(view, bounds.centerX(), bounds.centerY(), bounds.centerX() + 20, bounds.centerY() + 10,
         bounds.centerX() + 40, bounds.centerY() + 20, bounds.centerX() + 40, bounds.centerY() + 20);
 
     assertSame(text, view.getSelectedLayer());
@@ -59,7 +47,7 @@ public class LayerImageViewTest {
     float cornerY = text.getBounds().bottom;
     float dx = cornerX - 140;
     float dy = cornerY - 120;
-    drag(view, cornerX, cornerY, 140 - dy * 2, 120 + dx * 2, 140 - dy * 2, 120 + dx * 2);
+    TouchViewsTest.drag(view, cornerX, cornerY, 140 - dy * 2, 120 + dx * 2, 140 - dy * 2, 120 + dx * 2);
 
     assertEquals(2f, text.getScale(), 0.01f);
     assertEquals(90f, text.getRotation(), 0.1f);

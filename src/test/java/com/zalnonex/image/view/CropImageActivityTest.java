@@ -11,7 +11,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.View;
 import com.appspot.swisscodemonkeys.R;
-import com.zalnonex.image.layer.LayerImageViewTest;
+import com.appspot.swisscodemonkeys.effects.touch.TouchViewsTest;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,7 +37,7 @@ public class CropImageActivityTest {
     view.layout(0, 0, 400, 200);
 
     // The square crop starts centred; dragging it far to the left stops at the picture's edge.
-    LayerImageViewTest.drag(view, 200, 100, 100, 100, 0, 100, 0, 100);
+    TouchViewsTest.drag(view, 200, 100, 100, 100, 0, 100, 0, 100);
     activity.findViewById(R.id.third_button).performClick();
 
     assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());

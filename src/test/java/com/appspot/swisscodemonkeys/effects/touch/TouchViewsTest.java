@@ -23,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class TouchViewsTest {
 
-  private static void drag(View view, float... xy) {
+  public static void drag(View view, float... xy) {
     long t = SystemClock.uptimeMillis();
     int last = xy.length - 2;
     for (int i = 0; i <= last; i += 2) {

@@ -32,6 +32,9 @@ public final class ActivityUtil {
 	public static void post(final Runnable runnable) {
 		new Handler(Looper.getMainLooper()).post(runnable);
 	}
+	public static void postDelayed(final Runnable runnable, final long delayMillis) {
+		new Handler(Looper.getMainLooper()).postDelayed(runnable, delayMillis);
+	}
 	/** Runs at once on the main thread, else posts to it. */
 	public static void runOnUiThread(final Runnable runnable) {
 		if(isUiThread()) runnable.run();

@@ -3,6 +3,7 @@ package cmn;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 
 public final class AppLauncher {
@@ -11,6 +12,15 @@ public final class AppLauncher {
 		void onRetrieved(long time, int trackingMapSize);
 	}
 	public static volatile Listener listener;
+	/** Whether the package is installed on this device. */
+	public static boolean isInstalled(final String packageName) {
+		try {
+			AppContext.get().getPackageManager().getPackageInfo(packageName, 0);
+			return true;
+		} catch(PackageManager.NameNotFoundException e) {
+			return false;
+		}
+	}
 	/** Opens the app's page in the store, with the referrer source for the install tracking. */
 	public static void openMarket(final Context context, final String packageName, final String referrerSource) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName

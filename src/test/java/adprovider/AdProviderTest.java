@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.View;
 
@@ -52,7 +51,6 @@ public class AdProviderTest {
   static void setProviderConfig(Application app, String config) {
     PreferenceManager.getDefaultSharedPreferences(app).edit()
         .putString("scmpconf", config).putString("scmset", "{\"refresh\": 60}").commit();
-    SystemClock.setCurrentTimeMillis(System.currentTimeMillis() + 1000);
     Dispatch.dispatch();
   }
 

@@ -8,9 +8,9 @@ import android.preference.PreferenceManager;
 
 import com.appbrain.AppBrainActivity;
 
-import cmn.ActivityLifecycle;
 import cmn.ActivityUtil;
 import cmn.DialogHost;
+import cmn.EngagementManager;
 import cmn.Dispatch;
 import cmn.Log2;
 import cmn.Tasks;
@@ -27,7 +27,7 @@ public final class AdStarter {
     /**
      * An activity lifecycle callback that handles showing the overlay.
      */
-    static final class ActivityCallback extends ActivityLifecycle.Callback implements Runnable {
+    static final class ActivityCallback implements EngagementManager.Listener, Runnable {
         private Activity activity;
 
         public ActivityCallback(Activity activity) {
@@ -45,11 +45,11 @@ public final class AdStarter {
          * When the activity is shown, check the overlay and register this callback.
          */
         @Override
-        public void onShow() {
+        public void onResumed() {
             OverlayManager.checkOverlay(activity);
 
             // Registered only while the activity is visible, so dispatches never reach a hidden
-            // activity; onHide undoes this.
+            // activity; onPaused undoes this.
             Dispatch.register(this);
         }
 
@@ -57,7 +57,7 @@ public final class AdStarter {
          * When the activity is hidden, unregister this callback.
          */
         @Override
-        public void onHide() {
+        public void onPaused() {
             Dispatch.unregister(this);
         }
 
@@ -206,7 +206,7 @@ public final class AdStarter {
             InterstitialClickEvents.clickListener = AdStarter::logInterstitialClick;
 
             // Apply the feedback settings
-            Tasks.getInstance().submit(AdStarter::showFeedback);
+            Tasks.getInstance().execute(AdStarter::showFeedback);
         }
 
         Activity currentActivity = ActivityUtil.getActivity(context);
@@ -215,7 +215,7 @@ public final class AdStarter {
             // No activity here, nothing to do
         } else if (currentActivity instanceof DialogHost) {
             // Let the activity run the callback
-            ((DialogHost) currentActivity).addLifecycleCallback(new ActivityCallback(currentActivity));
+            ((DialogHost) currentActivity).addListener(new ActivityCallback(currentActivity));
         } else {
             // Just check here
             OverlayManager.checkOverlay(currentActivity);
@@ -225,8 +225,8 @@ public final class AdStarter {
     private static void logInterstitialClick(Boolean resultBoolean) {
         // Unboxing throws if the listener is ever called with null.
         boolean result = resultBoolean;
-        // ConfigValues is initialised before the "i_id" lookup, which falls back to "new_green".
-        ConfigValues.Holder.init();
-        Tracker.sendEvent("int_click", ConfigValues.get("i_id", "new_green"), "", result ? 1 : 0);
+        // The config is read for the "i_id" lookup, which falls back to "new_green".
+        AdConfig2.State.get();
+        Tracker.sendEvent("int_click", AdConfig2.getString("i_id", "new_green"), "", result ? 1 : 0);
     }
 }

@@ -21,8 +21,7 @@ import cmn.ActivityUtil;
 import cmn.Config;
 import cmn.DisplayUtil;
 import cmn.ImageLoader;
-import com.zalnonex.ads.PromoLinks;
-import scm.ResourceIds;
+import com.zalnonex.ads.AppPromotions;
 import adprovider.AdViewProvider;
 import adprovider.SCMView;
 
@@ -90,7 +89,7 @@ public final class ScmFeature extends AdViewProvider {
      * We combine our view with up to two promo link buttons and offer an offer-wall button.
      */
     @Override
-    public SCMView.AdContent createAdContent(final Context context, final AdSizeSpec adSize, final Runnable clickAction) {
+    public SCMView.AdContent loadAd(final Context context, final AdSizeSpec adSize, final Runnable clickAction) {
         // With freqCapSeconds at 180, content is refused for 180000 ms after the last createView.
         // The timestamp is set when the view is built, not here, so content handed out but never
         // built does not start the cap.
@@ -100,9 +99,9 @@ public final class ScmFeature extends AdViewProvider {
         }
         return new SCMView.AdContent() {
             @Override
-            public View createView() {
+            public View getView() {
                 lastShownTime = SystemClock.elapsedRealtime();
-                List<PromoLinks.Item> viewItems = PromoLinks.getInstance().getLinks(context, "scmfeatv2", 2, clickAction);
+                List<AppPromotions.Promotion> viewItems = AppPromotions.getInstance().getPromotions(context, "scmfeatv2", 2, clickAction);
                 final int adHeight = BannerPresenter.getBannerHeight(context, com.appbrain.f.a_2.RESPONSIVE);
 
                 LinearLayout layout = new LinearLayout(context) {
@@ -135,7 +134,7 @@ public final class ScmFeature extends AdViewProvider {
                     customWidgetWeight = 1.0f;
                 }
 
-                for (final PromoLinks.Item viewItem : viewItems) {
+                for (final AppPromotions.Promotion viewItem : viewItems) {
                     final int padding = DisplayUtil.dpToPx(4.0f);
                     ImageView imageView = new ImageView(context);
                     imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -147,7 +146,7 @@ public final class ScmFeature extends AdViewProvider {
                             imageDimension, imageDimension);
                     imageParams.rightMargin = padding;
                     TextView label = new TextView(context);
-                    label.setText(viewItem.title);
+                    label.setText(viewItem.name);
                     label.setTextColor(textColor);
                     // The label is sized in pixels from the banner height, so the text scales with
                     // the banner; a 76 px banner gives 20 px text.
@@ -156,7 +155,7 @@ public final class ScmFeature extends AdViewProvider {
                     labelParams.weight = 1.0f;
                     LinearLayout outer = new LinearLayout(context);
                     outer.setOrientation(LinearLayout.HORIZONTAL);
-                    outer.setBackgroundResource(ResourceIds.Common.Drawable.transparent_button);
+                    outer.setBackgroundResource(R.drawable.transparent_button);
                     outer.setPadding(padding, padding, padding, padding);
                     outer.addView(imageView, imageParams);
                     outer.addView(label, labelParams);
@@ -166,7 +165,7 @@ public final class ScmFeature extends AdViewProvider {
                         @Override
                         public void onClick(View v) {
                             // Click on the button
-                            viewItem.clickAction.run();
+                            viewItem.onClick.run();
                         }
                     });
                     outer.setGravity(Gravity.CENTER_VERTICAL);
@@ -186,7 +185,7 @@ public final class ScmFeature extends AdViewProvider {
                     final RelativeLayout relativeLayout = new RelativeLayout(context);
                     relativeLayout.setGravity(Gravity.CENTER);
                     Button button = new Button(context);
-                    button.setText(TextResources.format(5, openText));
+                    button.setText(Localization.format(5, openText));
                     relativeLayout.addView(button);
 
                     // The button takes the touch itself, so its click is passed on to
@@ -237,17 +236,17 @@ public final class ScmFeature extends AdViewProvider {
             }
 
             @Override
-            public void onAttached(View adView) {
+            public void onResume2(View adView) {
                 // Ignore
             }
 
             @Override
-            public void onShown(View adView) {
+            public void onPause2(View adView) {
                 // Ignore
             }
 
             @Override
-            public void onDetached(View adView) {
+            public void onDestroy(View adView) {
                 // Ignore
             }
         };

@@ -8,7 +8,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.ads.AdCallbacks;
+import app.ads.OverlayDisplay;
 import app.ads.OverlayManager;
 
 import cmn.ActivityUtil;
@@ -45,7 +45,7 @@ public final class AppPromotions {
     }
 
     private AppPromotions() {
-        Dispatch.addListener(this::loadPromotions);
+        Dispatch.register(this::loadPromotions);
         loadPromotions();
     }
 
@@ -62,7 +62,7 @@ public final class AppPromotions {
         String promosJson = PreferenceManager.getDefaultSharedPreferences(AppContext.get())
                 .getString("scm_promotions", null);
         if (TextUtils.isEmpty(promosJson)) {
-            promosJson = Config.getInstance().get("scm_promotions");
+            promosJson = Config.getInstance().getString("scm_promotions");
         }
         if (TextUtils.isEmpty(promosJson) || promosJson.equals("disabled")) {
             promosJson = null;
@@ -122,7 +122,7 @@ public final class AppPromotions {
      */
     static final class PromotionSet {
         final List<PromotionEntry> entries = new ArrayList<>();
-        private AdCallbacks.Listener interstitialListener;
+        private OverlayDisplay.Listener interstitialListener;
         int selectMode = SelectMode.IN_ORDER;
 
         private List<Promotion> buildPromotions(Context context, String src, String campaign,
@@ -167,19 +167,19 @@ public final class AppPromotions {
         }
 
         private void openPromotion(Context context, PromotionEntry entry, Promotion promo, String src, String campaign, Runnable onOpen) {
-            Activity activity = ActivityUtil.findActivity(context);
+            Activity activity = ActivityUtil.getActivity(context);
             if (entry.overlay != null && activity != null) {
                 final String url = fillTemplate(entry.overlay, promo.pkg, src, campaign);
                 if (interstitialListener == null) {
-                    interstitialListener = new AdCallbacks.Listener("AppPromotion") {
+                    interstitialListener = new OverlayDisplay.Listener("AppPromotion") {
 
                         @Override
-                        public boolean accept(AdInfo adInfo) {
+                        protected boolean shouldShow(AdInfo adInfo) {
                             return true;
                         }
 
                         @Override
-                        public void onResult(AdInfo adInfo, boolean status) {
+                        public void onFinished(AdInfo adInfo, boolean status) {
                             // Do nothing.
                         }
                     };
@@ -250,7 +250,7 @@ public final class AppPromotions {
      */
     public final List<Promotion> getPromotions(Context context, String campaign,
                                                int wantCount, Runnable onOpen) {
-        String src = Config.getInstance().source;
+        String src = Config.getInstance().shortName;
         return promotions
                 .buildPromotions(context, src, campaign, wantCount, onOpen);
     }

@@ -94,7 +94,7 @@ public class IconAdUnit extends RelativeLayout {
     }
 
     private void scheduleWiggle(final Animation anim) {
-        ActivityUtil.runDelayed(() -> IconAdUnit.this.startWiggleIfShown(anim), 5000L);
+        ActivityUtil.postDelayed(() -> IconAdUnit.this.startWiggleIfShown(anim), 5000L);
     }
 
     private static void onIconClicked(AppPromotions.Promotion promotion, View v) {

@@ -77,4 +77,21 @@ public final class MarginAnimator {
     view.startAnimation(a);
   }
 
+  /** Shows the view and widens it in 200 ms from one pixel to the width it wants in the parent. */
+  public final void expand(final View view) {
+    view.measure(View.MeasureSpec.makeMeasureSpec(parent.getWidth(), View.MeasureSpec.AT_MOST),
+        View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.AT_MOST));
+    view.getLayoutParams().width = 1;
+    view.setVisibility(View.VISIBLE);
+    Animation a = new MarginAnimator$2(this, view, view.getMeasuredWidth());
+    a.setDuration(200);
+    view.startAnimation(a);
+  }
+
+  /** Narrows the view in 200 ms from its current width and hides it at the end. */
+  public final void collapse(final View view) {
+    Animation a = new MarginAnimator$3(this, view, view.getWidth());
+    a.setDuration(200);
+    view.startAnimation(a);
+  }
 }

@@ -9,17 +9,31 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.util.Base64;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import app.ads.AdConfig2;
+import app.ads.ScmFeature;
+import app.ads.TextAdView;
 
 import cmn.AppSetup;
 import cmn.Dispatch;
 import cmn.ReferrerReceiver;
 
+import com.appbrain.AppBrainActivity;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.analytics.CampaignTrackingReceiver;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
+import java.io.ByteArrayInputStream;
 import java.util.Map;
+import java.util.zip.GZIPInputStream;
+
+import scm.enums.AdEvents;
+import scm.signing.SecurityProto.Envelope;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -91,6 +105,39 @@ public class AdProviderTest {
     idleUntil(() -> view.getChildCount() > 0);
     View ad = view.getChildAt(0);
     assertTrue(ad instanceof AdView);
+  }
+
+  @Test
+  public void bottomBarShowsMoreAppsWhoseClickOpensTheOfferwallWithItsRequest() throws Exception {
+    // As the app's start registers it: the "more apps" text on the right.
+    ScmFeature.setCustomView(-1, new TextAdView("More apps"));
+    ScmFeature.registerFeature();
+    AdConfig2.prefs().edit().putString("ads_server", "http://ads.test").commit();
+    setProviderConfig(app, "{\"type\": \"SCMFeat\", \"freqcap\": 0}");
+    Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+    SCMView view = new SCMView(activity);
+    activity.setContentView(view);
+    idleUntil(() -> view.getChildCount() > 0);
+    ViewGroup bar = (ViewGroup) view.getChildAt(0);
+    ViewGroup moreApps = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+    TextView text = (TextView) moreApps.getChildAt(0);
+    assertEquals("More apps", text.getText().toString());
+
+    text.performClick();
+    Intent offerwall = shadowOf(activity).getNextStartedActivity();
+    assertEquals(AppBrainActivity.class.getName(), offerwall.getComponent().getClassName());
+    AppBrainActivity screen = Robolectric.buildActivity(AppBrainActivity.class, offerwall).setup().get();
+    ViewGroup content = screen.findViewById(android.R.id.content);
+    WebView webView = (WebView) ((ViewGroup) content.getChildAt(0)).getChildAt(0);
+    idleUntil(() -> shadowOf(webView).getLastLoadedUrl() != null);
+    String url = shadowOf(webView).getLastLoadedUrl();
+    assertTrue(url.startsWith("http://ads.test/offerwall?data="));
+    // The request: the offerwall event, labelled by the feature, in a gzipped envelope.
+    byte[] data = Base64.decode(url.substring(url.indexOf("data=") + 5), Base64.URL_SAFE);
+    Envelope request = Envelope.parseFrom(
+        new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes());
+    assertEquals("scmfeatv2&full",
+        AdEvents.AdEvent.newBuilder().mergeFrom(request.signature_).getScreenName());
   }
 
   @Test

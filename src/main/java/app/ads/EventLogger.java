@@ -19,25 +19,25 @@ public final class EventLogger implements ConversionListener {
   }
 
   /**
-   * Skipped when Settings2 is disabled or config "convoff" is non-zero; init runs first so the
+   * Skipped when the SDK is disabled or config "convoff" is non-zero; init runs first so the
    * config value is loaded before reading.
    */
   @Override
   public void onConversion(String packageName) {
-    if (!Settings2.getInstance().isEnabled()) {
+    if (!Settings.getInstance().isEnabled()) {
       return;
     }
-    Config.Initializer.init();
-    if (Config.getInt("convoff", 0) != 0) { // a non-zero value turns this off
+    AdConfig2.State.get();
+    if (AdConfig2.getInt("convoff", 0) != 0) { // a non-zero value turns this off
       return;
     }
     // Names longer than 20 chars are cut, e.g. a 25-char name keeps its first 20.
     if (packageName.length() > 20) { // only the first 20 chars are logged
       packageName = packageName.substring(0, 20);
     }
-    final LogEvent evt = (LogEvent) LogEvent.newBuilder()
+    final LogEvent evt = LogEvent.newBuilder()
         .setTime(System.currentTimeMillis())
-        .setName(packageName).a().i();
+        .setName(packageName).build();
     EventDispatcher.getInstance().dispatch(evt);
   }
 }

@@ -15,6 +15,15 @@ final class ServerPaths {
   private ServerPaths() {
   }
 
+  /** The setting's base URL, or "" when none is set. */
+  static String base() {
+    String base = AdConfig2.getString("ads_server", null);
+    if (TextUtils.isEmpty(base)) {
+      base = Config.getInstance().getString("ads_server");
+    }
+    return base == null ? "" : base;
+  }
+
   static final class Path {
     private final String path;
 
@@ -24,11 +33,7 @@ final class ServerPaths {
 
     @Override
     public String toString() {
-      String base = AdConfig2.getString("ads_server", null);
-      if (TextUtils.isEmpty(base)) {
-        base = Config.getInstance().getString("ads_server");
-      }
-      return (base == null ? "" : base) + path;
+      return base() + path;
     }
   }
 }

@@ -21,6 +21,12 @@ public final class AppLauncher {
 			return false;
 		}
 	}
+	/** Starts the installed app, if it has a launcher screen. */
+	public static void launch(final String packageName) {
+		final Context context = AppContext.get();
+		final Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
+		if(intent != null) context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+	}
 	/** Opens the app's page in the store, with the referrer source for the install tracking. */
 	public static void openMarket(final Context context, final String packageName, final String referrerSource) {
 		final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 
 import java.net.InetAddress;
 
-import cmn.BackgroundTask;
 import cmn.Tasks;
 
 final class PrefetchTask implements Runnable {
@@ -16,7 +15,7 @@ final class PrefetchTask implements Runnable {
 
   @Override
   public final void run() {
-    String pdn = Tasks.getInstance().prefs.getPreferences().getString("pdn", null);
+    String pdn = AdConfig2.prefs().getString("pdn", null);
       // A stored host list is resolved again when it changes or when 8 minutes have passed since
       // the last run.
       if (pdn != null && (!pdn.equals(this.prefetcher.prefetchedHosts) ||
@@ -25,7 +24,7 @@ final class PrefetchTask implements Runnable {
         // duplicate work.
         this.prefetcher.prefetchedHosts = pdn;
         this.prefetcher.lastPrefetchTime = SystemClock.elapsedRealtime();
-        BackgroundTask.execute(new Runnable() {
+        Tasks.getInstance().execute(new Runnable() {
           @Override
           public void run() {
               for (String host : pdn.split(",")) {

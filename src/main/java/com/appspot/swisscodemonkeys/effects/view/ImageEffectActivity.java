@@ -9,10 +9,10 @@ import android.widget.TextView;
 
 import app.ads.AdStarter;
 
-import cmn.AsyncResult;
-import cmn.ResultTask;
 import cmn.ActivityUtil;
+import cmn.AsyncResult;
 import cmn.BaseCompatActivity;
+import cmn.ResultTask;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
 import com.appspot.swisscodemonkeys.image.effects.ImageEffect;

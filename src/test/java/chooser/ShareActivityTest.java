@@ -17,12 +17,10 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
 
-import chooser.handlers.FacebookHandler;
-import chooser.handlers.SaveToGalleryHandler;
-
-import cmn.AppSetup;
-
 import com.appspot.swisscodemonkeys.libbald.R;
+import com.appspot.swisscodemonkeys.warp.TestWarpApplication;
+import com.appspot.swisscodemonkeys.warp.helpers.ShareHelper;
+import com.appspot.swisscodemonkeys.warp.helpers.WarpSettings;
 import com.google.android.gms.analytics.GoogleAnalytics;
 
 import java.util.ArrayList;
@@ -35,9 +33,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ShareActivityTest.ShareTestApplication.class)
 public class ShareActivityTest {
     private static final Uri PICTURE = Uri.parse("content://media/external/images/media/7");
     private static final String URL = "https://help.example/bald";
@@ -47,7 +47,6 @@ public class ShareActivityTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AppSetup.getInstance().setup(app);
         effectScreen = Robolectric.buildActivity(Activity.class).setup().get();
         addImageApp("com.twitter.android", "Twitter");
         addImageApp("com.example.notes", "Notes");
@@ -65,23 +64,19 @@ public class ShareActivityTest {
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(new ComponentName(packageName, info.name), filter);
     }
 
-    /** Starts the share of a saved picture as the effect screen's share helper does. */
-    private Intent startShare() throws Exception {
-        Intent send = new Intent(Intent.ACTION_SEND);
-        send.putExtra(Intent.EXTRA_SUBJECT, "My picture");
-        send.putExtra(Intent.EXTRA_TEXT, "Bald\n\n---\nMade with Bald " + URL);
-        send.putExtra(Intent.EXTRA_STREAM, PICTURE);
-        send.setType("image/jpeg");
-        ArrayList<ShareTarget> items = new ArrayList<>();
-        items.add(FacebookHandler.createTarget());
-        items.add(SaveToGalleryHandler.createTarget());
-        Intent intent = new Intent(effectScreen, ShareActivity.class);
-        intent.putExtra(Intent.EXTRA_INTENT, send);
-        intent.putExtra("replacement_url", URL);
-        intent.putExtra("display_items", items);
-        intent.putExtra("twitter_text", "Look at me bald! " + "Made with the Bald Photo app, ".repeat(5));
-        ShareExperiment.startShare(effectScreen, intent);
+    /** Shares a saved picture as the effect screen does once it is saved. */
+    private Intent startShare() {
+        ShareHelper.shareImage(effectScreen, PICTURE, "image/jpeg");
         return shadowOf(effectScreen).getNextStartedActivity();
+    }
+
+    /** The framework's app with a share text too long for Twitter. */
+    public static class ShareTestApplication extends TestWarpApplication {
+        @Override protected WarpSettings createConfig() {
+            return new WarpSettings("sharetest", "Bald", "Look at me bald! I shaved my head with %s, the app that shaves any head in a"
+                    + " photo in seconds, razor sound and falling hair included.",
+                    "Bald Photo", URL, null);
+        }
     }
 
     private static List<String> labels(ListView list) {

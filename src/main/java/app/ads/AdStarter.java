@@ -9,6 +9,7 @@ import android.preference.PreferenceManager;
 import com.appbrain.AppBrainActivity;
 
 import cmn.ActivityUtil;
+import cmn.AppContext;
 import cmn.DialogHost;
 import cmn.EngagementManager;
 import cmn.Dispatch;
@@ -192,7 +193,7 @@ public final class AdStarter {
 
         if (firstRun) {
             firstRun = false;
-            context.getApplicationContext();
+            AppContext.init(context);
             // Touch the singleton so that it gets initialized
             Tornado tornado = Tornado.INSTANCE;
             // Settings are initialised before the tracker and the listeners below, which may read

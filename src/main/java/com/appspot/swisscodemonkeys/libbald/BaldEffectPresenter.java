@@ -15,7 +15,7 @@ import android.widget.Toast;
 import app.ads.AdCallbacks;
 import com.appbrain.ConversionListener;
 import app.ads.EventLogger;
-import app.ads.Settings2;
+import app.ads.Settings;
 
 import cmn.BackgroundTask;
 import cmn.Log2;
@@ -214,7 +214,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     public void shareResult() {
         save(new SaveHelper.ShareResultListener(activity, this));
 
-        ConversionListener log = Settings2.getInstance().isAnalyticsEnabled() ?
+        ConversionListener log = Settings.getInstance().isAnalyticsEnabled() ?
                 EventLogger.getInstance() : new AdCallbacks.NoOpListener();
         log.onConversion("image_done");
     }

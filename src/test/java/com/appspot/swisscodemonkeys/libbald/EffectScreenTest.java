@@ -1,0 +1,82 @@
+package com.appspot.swisscodemonkeys.libbald;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.widget.ListView;
+
+import chooser.ShareActivity;
+
+import com.appspot.swisscodemonkeys.common.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class EffectScreenTest {
+    private static Bitmap rendered(BaldEffectActivity screen) {
+        BitmapSaveTask.BitmapSaveState state = new BitmapSaveTask.BitmapSaveState();
+        screen.fillResult(state);
+        return state.warped;
+    }
+
+    @Test
+    public void shavingChangesTheMaskAndThePicture() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        AppTesting.hairOn(screen);
+        Bitmap mask = screen.shaveHeadView.getPaintBitmap().copy(Bitmap.Config.ALPHA_8, false);
+        Bitmap before = rendered(screen);
+
+        AppTesting.stroke(screen);
+
+        assertFalse(mask.sameAs(screen.shaveHeadView.getPaintBitmap()));
+        assertFalse(before.sameAs(rendered(screen)));
+    }
+
+    @Test
+    public void beardButtonPutsABeardOnTheHairLayer() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        AppTesting.hairOn(screen);
+        Bitmap before = rendered(screen);
+        screen.findViewById(R.id.beard).performClick();
+        assertFalse(before.sameAs(rendered(screen)));
+    }
+
+    @Test
+    public void savedResultIsListedAndOpensWithItsMask() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        AppTesting.shave(screen);
+        Bitmap mask = screen.shaveHeadView.getPaintBitmap().copy(Bitmap.Config.ALPHA_8, false);
+        AppTesting.saveAndShare(screen);
+        Intent share = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+
+        Activity gallery = AppTesting.launch().get();
+        ListView list = gallery.findViewById(R.id.gallery);
+        AppTesting.await(() -> list.getAdapter().getCount() == 2);
+        list.performItemClick(null, 0, 0);
+        AppTesting.await(() -> shadowOf(gallery).peekNextStartedActivity() != null);
+        BaldEffectActivity reopened = AppTesting.follow(gallery, BaldEffectActivity.class).get();
+        AppTesting.await(() -> reopened.shaveHeadView.getPaintBitmap() != null
+                && mask.sameAs(reopened.shaveHeadView.getPaintBitmap()));
+    }
+
+    @Test
+    public void backWithChangesAsksToSave() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        AppTesting.shave(screen);
+        screen.onBackPressed();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(screen.isFinishing());
+        AppTesting.answerDialog(DialogInterface.BUTTON_NEGATIVE);
+        assertTrue(screen.isFinishing());
+    }
+}

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
+
+import adprovider.SCMView;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.warp.EntryThumbnailLoader;
@@ -40,6 +43,9 @@ public class AppStartTest {
         // The list's rows load their thumbnails in the background.
         ImageView thumbnail = gallery.getChildAt(0).findViewById(R.id.original);
         AppTesting.await(() -> thumbnail.getDrawable().getIntrinsicWidth() > 64);
+
+        ViewGroup ads = screen.findViewById(com.appspot.swisscodemonkeys.libbald.R.id.AdPlaceHolder);
+        assertTrue(ads.getChildAt(0) instanceof SCMView);
 
         File png = AppTesting.screenshot(screen, new File("target/start-screen.png").getAbsoluteFile());
         System.out.println("Start screen: " + png);

@@ -9,7 +9,9 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import chooser.ShareActivity;
 
@@ -39,6 +41,16 @@ public class EffectScreenTest {
 
         assertFalse(mask.sameAs(screen.shaveHeadView.getPaintBitmap()));
         assertFalse(before.sameAs(rendered(screen)));
+    }
+
+    @Test
+    public void noToTheReviewLeadsToTheMarkersButton() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        screen.findViewById(R.id.tutorial_no).performClick();
+        TextView message = screen.findViewById(R.id.tutorial_message);
+        assertEquals(screen.getString(R.string.tutorial_msg_adjust_markers), message.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.edit_markers).getVisibility());
+        assertEquals(View.INVISIBLE, screen.findViewById(R.id.hair_full).getVisibility());
     }
 
     @Test

@@ -7,9 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.graphics.Matrix;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.widget.ImageView;
 
 import com.appspot.swisscodemonkeys.common.R;
 import com.appspot.swisscodemonkeys.warp.helpers.CroppableMoveMarkerView;
+import com.appspot.swisscodemonkeys.warp.helpers.FaceWarpHandle;
 import com.zalnonex.image.marker.Marker;
 
 import org.junit.Test;
@@ -31,6 +34,24 @@ public class MarkerScreenTest {
         screen.findViewById(R.id.next_button).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(screen.getSupportFragmentManager().findFragmentByTag("faceVsOutlineMismatch"));
+    }
+
+    @Test
+    public void nextWithTheChinFarDownShowsTheHairOrUpDownDialog() throws Exception {
+        BaldMarkerActivity screen = AppTesting.pickPicture(AppTesting.exampleFace()).get();
+        CroppableMoveMarkerView view = screen.findViewById(R.id.marker_view);
+        FaceWarpHandle outline = (FaceWarpHandle) view.getMarkers().get(3);
+        float[] at = outline.endpointB.clone();
+        new Matrix(view.getImageToScreenMatrix()).mapPoints(at);
+        AppTesting.drag(view, at[0], at[1], at[0], at[1] + 60);
+
+        screen.findViewById(R.id.next_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment shown =
+                (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("hairOrUpDown");
+        // The problem dialog shows the user's own picture beside the two example problems.
+        ImageView own = shown.getDialog().findViewById(R.id.own_image);
+        assertNotNull(own.getDrawable());
     }
 
     @Test

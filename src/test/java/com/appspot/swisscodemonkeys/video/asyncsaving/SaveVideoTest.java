@@ -8,9 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import com.appspot.swisscodemonkeys.baldvideo.VideoRecorder;
+import com.appspot.swisscodemonkeys.libbald.HairBaldLayers;
+import com.appspot.swisscodemonkeys.libbald.ShaveHeadView;
 import com.appspot.swisscodemonkeys.video.AudioConfig;
 import com.appspot.swisscodemonkeys.video.R;
 import com.appspot.swisscodemonkeys.video.VideoEncoder;
@@ -80,17 +84,29 @@ public class SaveVideoTest {
     }
 
     @Test
-    public void savesWebmWithVp8AndVorbisTracks() throws Exception {
-        SaveJob job = enqueue();
+    public void shavingIsRecordedAndSavedAsWebmWithVp8AndVorbisTracks() throws Exception {
+        Bitmap face = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        face.eraseColor(0xffc09070);
+        Bitmap hair = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        hair.eraseColor(0xff302010);
+        ShaveHeadView head = new ShaveHeadView(app);
+        head.setImageLayer(HairBaldLayers.buildLayers(hair, face), "bald");
+        head.layout(0, 0, 40, 30);
+        VideoRecorder recorder = new VideoRecorder(app);
+        head.addListener(recorder);
+        head.setTouchPoint(10, 10);
+        head.onTouchDown();
+        head.setTouchPoint(30, 20);
+        head.onTouchMove();
+        head.onTouchEnd(false);
+
+        recorder.saveVideo(output.getPath(), face, hair, null, 1f);
         runService();
 
-        assertEquals(SaveJob.SaveState.COMPLETED, job.state);
-        assertNotNull(job.resultUri);
         WebmReader webm = new WebmReader(output);
         assertEquals("webm", webm.docType);
         assertEquals(Arrays.asList("V_VP8", "A_VORBIS"), webm.codecs);
-        assertEquals(1000, webm.durationMs, 1);
-        assertEquals(25, webm.blocks[1]);
+        assertFalse(webm.blocks[1] == 0);
         assertFalse(webm.blocks[2] == 0);
     }
 

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -41,6 +42,22 @@ public class EffectScreenTest {
 
         assertFalse(mask.sameAs(screen.shaveHeadView.getPaintBitmap()));
         assertFalse(before.sameAs(rendered(screen)));
+    }
+
+    @Test
+    public void strokeThrowsHairParticlesThatFallAndFade() throws Exception {
+        BaldEffectActivity screen = AppTesting.openEffectScreen();
+        AppTesting.shave(screen);
+        ShaveHeadView view = screen.shaveHeadView;
+        // A frame of the view draws the razor and the particles over the picture.
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+        ParticleEmitter particles = view.particles;
+        ParticleEmitter.Particle hair = particles.particles[0];
+        float y = hair.y;
+        assertTrue(hair.lifetime > 0);
+        assertTrue(particles.update(100));
+        assertTrue(hair.y > y || hair.lifetime <= 0);
+        assertFalse(particles.update(60000));
     }
 
     @Test

@@ -6,6 +6,7 @@ import android.app.Activity;
 
 import cmn.AppSetup;
 
+import com.zalnonex.image.mask.FontMasks;
 import com.appspot.swisscodemonkeys.libbald.effects.BaldGuyWarpSource;
 import com.appspot.swisscodemonkeys.libbald.effects.BeardWarpEffect;
 import com.appspot.swisscodemonkeys.warp.WarpApplication;
@@ -32,6 +33,8 @@ public class BaldApplication extends WarpApplication {
         ScmFeature.setCustomView(R.drawable.bottombar, new ButtonTextStyle(getString(R.string.more_apps)));
         ScmFeature.registerFeature();
         AppSetup.getInstance().setup(this);
+        // The text overlay's brushes read their masks from here.
+        FontMasks.init(this);
     }
 
     @Override

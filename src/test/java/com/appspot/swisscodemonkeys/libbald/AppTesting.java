@@ -3,23 +3,20 @@ package com.appspot.swisscodemonkeys.libbald;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.database.Cursor;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
-import android.provider.MediaStore;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+
+import com.appspot.swisscodemonkeys.warp.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +25,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
@@ -130,43 +126,6 @@ final class AppTesting {
     static void shave(BaldEffectActivity screen) {
         hairOn(screen);
         stroke(screen);
-    }
-
-    /** The device's picture store: each inserted row is a file in the app's cache. */
-    public static class MediaStoreProvider extends ContentProvider {
-        private long nextId = 1;
-
-        private File file(Uri uri) {
-            return new File(getContext().getCacheDir(), "media_" + ContentUris.parseId(uri));
-        }
-
-        @Override public boolean onCreate() {
-            return true;
-        }
-
-        @Override public Uri insert(Uri uri, ContentValues values) {
-            return ContentUris.withAppendedId(uri, nextId++);
-        }
-
-        @Override public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode));
-        }
-
-        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
-            return null;
-        }
-
-        @Override public int delete(Uri uri, String where, String[] args) {
-            return file(uri).delete() ? 1 : 0;
-        }
-
-        @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
-            return 0;
-        }
-
-        @Override public String getType(Uri uri) {
-            return "image/jpeg";
-        }
     }
 
     /** Lets the app write pictures to the device's picture store. */

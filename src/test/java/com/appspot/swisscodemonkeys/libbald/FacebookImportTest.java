@@ -123,7 +123,7 @@ public class FacebookImportTest {
 
     service.stop();
     grid.setSelection(23);
-    AppTesting.await(() -> "retry".equals(grid.getItemAtPosition(24)));
+    AppTesting.await(() -> grid.getCount() == 25 && "retry".equals(grid.getItemAtPosition(24)));
     startService(pictures.getRoot());
     grid.getAdapter().getView(24, null, grid).findViewById(Resources2.Ids.retry_button).performClick();
     AppTesting.await(() -> grid.getCount() == 30);

@@ -53,10 +53,11 @@ public class EffectScreenTest {
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         ParticleEmitter particles = view.particles;
         ParticleEmitter.Particle hair = particles.particles[0];
-        float y = hair.y;
+        float vy = hair.vy;
         assertTrue(hair.lifetime > 0);
         assertTrue(particles.update(100));
-        assertTrue(hair.y > y || hair.lifetime <= 0);
+        // Whichever way a hair was thrown, gravity pulls it down.
+        assertTrue(hair.vy > vy || hair.lifetime <= 0);
         assertFalse(particles.update(60000));
     }
 

@@ -39,13 +39,18 @@ public class BaldApplication extends WarpApplication {
 
     @Override
     public WarpSettings createConfig() {
-        return new BaldWarpConfig( "bald",
+        WarpSettings settings = new BaldWarpConfig( "bald",
                         getResources().getString(R.string.share_text_warp),
                         getResources().getString(R.string.share_text_warp_twitter),
                         getResources().getString(R.string.bald_app_name),
                         "http://share.example/bald",
                         null
                 );
+        settings.videoShare.title = getString(R.string.share_video_title);
+        settings.videoShare.message = getString(R.string.share_video_message);
+        settings.videoShare.youtubeFormat = getString(R.string.share_video_youtube_format);
+        settings.videoShare.youtubeSuffix = getString(R.string.share_video_youtube_suffix);
+        return settings;
     }
 
     @Override

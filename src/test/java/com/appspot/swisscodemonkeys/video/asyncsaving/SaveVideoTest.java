@@ -4,26 +4,24 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 
+import chooser.ShareActivity;
+
 import com.appspot.swisscodemonkeys.baldvideo.VideoRecorder;
 import com.appspot.swisscodemonkeys.libbald.HairBaldLayers;
 import com.appspot.swisscodemonkeys.libbald.ShaveHeadView;
-import com.appspot.swisscodemonkeys.video.AudioConfig;
 import com.appspot.swisscodemonkeys.video.R;
-import com.appspot.swisscodemonkeys.video.VideoEncoder;
 import com.appspot.swisscodemonkeys.video.VideoEncodingSession;
 import com.appspot.swisscodemonkeys.video.WebmReader;
-import com.appspot.swisscodemonkeys.video.source.AssetSource;
-import com.appspot.swisscodemonkeys.video.source.FileStreamSource;
-import com.appspot.swisscodemonkeys.video.source.FrameSource;
-import com.appspot.swisscodemonkeys.video.source.VorbisPacketSource;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -41,6 +39,8 @@ import java.util.Arrays;
 public class SaveVideoTest {
     private Application app;
     private File output;
+    private SaveJob job;
+    private Intent statusScreen;
 
     @Before
     public void setUp() {
@@ -49,42 +49,8 @@ public class SaveVideoTest {
         output = new File(app.getFilesDir(), "video.webm");
     }
 
-    /** One second of 32x24 frames at 25 fps with a razor sound, queued as the recorder queues it. */
-    private SaveJob enqueue() throws Exception {
-        FrameSource frames = new FrameSource() {
-            final VideoEncoder.VideoConfig config = new VideoEncoder.VideoConfig(32, 24, 25);
-            int frame;
-
-            @Override
-            public VideoEncoder.VideoConfig getConfig() {
-                return config;
-            }
-
-            @Override
-            public FrameWriter getWriter(long time) {
-                int[] pixels = new int[32 * 24];
-                Arrays.fill(pixels, 0xff000000 | frame * 0x0a0a0a);
-                return frame++ == 25 ? null : new PixelFrameSource(pixels);
-            }
-        };
-        VorbisPacketSource audio = new VorbisPacketSource(app, new AudioConfig(8000, 8, 1));
-        audio.sources.add(new AssetSource(app.getAssets(), FileStreamSource.PrefetchMode.PREFETCH_ALL, "razor.wav", 100, 600));
-        audio.index = -1;
-        audio.openNextSource(true);
-        SaveJob job = new SaveJob(new VideoEncodingSession(frames, audio), output.getPath(), "test", 1000,
-                new Intent(Intent.ACTION_SEND).putExtra(Intent.EXTRA_INTENT, new Intent(Intent.ACTION_SEND)));
-        SaveManager.getInstance(app).enqueue(job);
-        return job;
-    }
-
-    private void runService() {
-        Intent intent = shadowOf(app).getNextStartedService();
-        assertEquals(SaveVideoService.class.getName(), intent.getComponent().getClassName());
-        Robolectric.buildService(SaveVideoService.class, intent).create().get().onHandleIntent(intent);
-    }
-
-    @Test
-    public void shavingIsRecordedAndSavedAsWebmWithVp8AndVorbisTracks() throws Exception {
+    /** A stroke across a 40x30 head, recorded by a VideoRecorder listening to it and saved through saveVideo. */
+    private void shaveAndSave() throws Exception {
         Bitmap face = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         face.eraseColor(0xffc09070);
         Bitmap hair = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
@@ -101,22 +67,50 @@ public class SaveVideoTest {
         head.onTouchEnd(false);
 
         recorder.saveVideo(output.getPath(), face, hair, null, 1f);
+        statusScreen = shadowOf(app).getNextStartedActivity();
+        job = SaveManager.getInstance(app).findJob(statusScreen.getLongExtra("EXTRA_TIMESTAMP", 0));
+    }
+
+    private void runService() {
+        Intent intent = shadowOf(app).getNextStartedService();
+        assertEquals(SaveVideoService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(SaveVideoService.class, intent).create().get().onHandleIntent(intent);
+    }
+
+    @Test
+    public void shavingIsRecordedAndSavedAsWebmWithVp8AndVorbisTracks() throws Exception {
+        shaveAndSave();
+        final int[] end = new int[1];
+        job.source.listeners.add(new VideoEncodingSession.FrameListener() {
+            @Override
+            public void onFrame(int timestampMs) {
+                end[0] = timestampMs;
+            }
+        });
         runService();
 
+        assertEquals(SaveJob.SaveState.COMPLETED, job.state);
+        assertNotNull(job.resultUri);
         WebmReader webm = new WebmReader(output);
         assertEquals("webm", webm.docType);
         assertEquals(Arrays.asList("V_VP8", "A_VORBIS"), webm.codecs);
-        assertFalse(webm.blocks[1] == 0);
+        assertEquals(end[0], webm.durationMs, 0);
+        assertEquals(end[0] / 40, webm.blocks[1]);
         assertFalse(webm.blocks[2] == 0);
     }
 
     @Test
-    public void cancelAbortsAndRemovesPartialFile() throws Exception {
-        final SaveJob job = enqueue();
+    public void cancelOnStatusScreenAbortsAndRemovesPartialFile() throws Exception {
+        shaveAndSave();
+        final SaveStatusActivity activity = Robolectric.buildActivity(SaveStatusActivity.class, statusScreen).setup().get();
         job.source.listeners.add(new VideoEncodingSession.FrameListener() {
             @Override
             public void onFrame(int timestampMs) {
-                job.source.cancelled = timestampMs >= 400;
+                if (timestampMs == 400) {
+                    activity.findViewById(R.id.cancel).performClick();
+                    ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             }
         });
         runService();
@@ -126,29 +120,32 @@ public class SaveVideoTest {
     }
 
     @Test
-    public void statusScreenShowsProgressAndSharesWhenDone() throws Exception {
-        SaveJob job = enqueue();
-        final SaveStatusActivity activity = Robolectric.buildActivity(SaveStatusActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        final int[] shown = new int[2];
+    public void statusScreenShowsProgressAndSharesVideoThroughChooser() throws Exception {
+        shaveAndSave();
+        final SaveStatusActivity activity = Robolectric.buildActivity(SaveStatusActivity.class, statusScreen).setup().get();
+        final int[] shown = new int[3];
         job.source.listeners.add(new VideoEncodingSession.FrameListener() {
             @Override
             public void onFrame(int timestampMs) {
-                if (timestampMs == 520) {
+                if (timestampMs == 2000) {
                     shadowOf(Looper.getMainLooper()).idle();
                     shown[0] = activity.progressBar.getProgress();
-                    shown[1] = activity.findViewById(R.id.cancel).getVisibility();
+                    shown[1] = job.progress;
+                    shown[2] = activity.findViewById(R.id.cancel).getVisibility();
                 }
             }
         });
         runService();
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertArrayEquals(new int[] {52, View.VISIBLE}, shown);
+        assertTrue(shown[1] > 0);
+        assertArrayEquals(new int[] {shown[1], shown[1], View.VISIBLE}, shown);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.view_and_share).getVisibility());
         activity.findViewById(R.id.share).performClick();
         Intent share = shadowOf(activity).getNextStartedActivity();
-        Intent target = share.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(job.resultUri, target.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        Intent video = share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("video/webm", video.getType());
+        assertEquals(job.resultUri, video.getParcelableExtra(Intent.EXTRA_STREAM));
     }
 }

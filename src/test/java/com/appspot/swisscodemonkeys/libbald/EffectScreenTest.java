@@ -2,6 +2,7 @@ package com.appspot.swisscodemonkeys.libbald;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,10 +53,16 @@ public class EffectScreenTest {
         // A frame of the view draws the razor and the particles over the picture.
         view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
         ParticleEmitter particles = view.particles;
-        ParticleEmitter.Particle hair = particles.particles[0];
+        // A hair still flying: the frame above aged each one by the real time it took.
+        ParticleEmitter.Particle hair = null;
+        for (ParticleEmitter.Particle p : particles.particles) {
+            if (hair == null && p.lifetime > 10) {
+                hair = p;
+            }
+        }
+        assertNotNull(hair);
         float vy = hair.vy;
-        assertTrue(hair.lifetime > 0);
-        assertTrue(particles.update(100));
+        assertTrue(particles.update(10));
         // Whichever way a hair was thrown, gravity pulls it down.
         assertTrue(hair.vy > vy || hair.lifetime <= 0);
         assertFalse(particles.update(60000));

@@ -1,6 +1,7 @@
 package com.appspot.swisscodemonkeys.libbald;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,7 +14,10 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ListView;
 
+import app.ads.AdConfig2;
 import app.ads.Feedback;
+
+import com.appbrain.AppBrainActivity;
 
 import com.appspot.swisscodemonkeys.common.R;
 
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -76,11 +81,28 @@ public class GalleryScreenTest {
     }
 
     @Test
-    public void backOnTheGalleryAsksForARatingOnTheFirstExit() throws Exception {
+    public void backAsksForARatingOnTheFirstExitThenFinishesThroughTheExitInterstitial() throws Exception {
+        // An interstitial may show a millisecond after the last one and after the session start.
+        AdConfig2.prefs().edit().putString("ads_server", "http://ads.test")
+                .putString("interstitial_pause", "0.001").commit();
+        Activity first = AppTesting.launch().get();
+        first.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(first.getFragmentManager().getFragments().get(0) instanceof Feedback.RatingDialog);
+        assertFalse(first.isFinishing());
+
+        // The rating was just shown, so the next exit goes through the interstitial, and closing
+        // it finishes the gallery.
         Activity gallery = AppTesting.launch().get();
+        shadowOf(Looper.getMainLooper()).idle();
         gallery.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(gallery.getFragmentManager().getFragments().get(0) instanceof Feedback.RatingDialog);
+        ActivityController<AppBrainActivity> interstitial = AppTesting.follow(gallery, AppBrainActivity.class);
+        assertFalse(gallery.isFinishing());
+        interstitial.get().finish();
+        interstitial.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(gallery.isFinishing());
     }
 
     @Test

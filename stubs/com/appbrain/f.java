@@ -6,14 +6,11 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class f extends FrameLayout {
-  private com.appbrain.a_2 adId;
-
   public f(Context context, char unused) {
     super(context);
   }
 
   public void setAdId(com.appbrain.a_2 adId) {
-    this.adId = adId;
   }
 
   /** Width and height modes. */

@@ -5,11 +5,6 @@ public final class AdSize {
   /** Full width, height by screen size. */
   public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-  private final int width;
-  private final int height;
-
   public AdSize(int width, int height) {
-    this.width = width;
-    this.height = height;
   }
 }

@@ -2,25 +2,20 @@ package app.ads;
 
 import android.content.Context;
 
-import cmn.Environment2;
-
 /**
- * The ads SDK's switches and screen defaults: on, analytics on and, in a debuggable build, debug
- * mode (short config lifetimes).
+ * The ads SDK's switches and screen defaults: on, and analytics on.
  */
 public final class Settings {
   private static final Settings instance = new Settings();
 
   com.appbrain.c.a_2 defaultBorderStyle = com.appbrain.c.a_2.NONE;
   int defaultStrokeColor = 0xFF888888;
-  private boolean debugMode;
 
   public static Settings getInstance() {
     return instance;
   }
 
   public void init(Context context) {
-    debugMode = Environment2.isDebug();
   }
 
   public boolean isEnabled() {
@@ -29,9 +24,5 @@ public final class Settings {
 
   public boolean isAnalyticsEnabled() {
     return true;
-  }
-
-  public boolean isDebugMode() {
-    return debugMode;
   }
 }

@@ -28,8 +28,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public final class LocalPhotoService {
-  private static final int DEFAULT_LIMIT = 25;
-
   private final File folder;
   private HttpServer server;
 
@@ -99,14 +97,12 @@ public final class LocalPhotoService {
       String token) throws IOException, JSONException {
     List<File> pictures = pictures(new File(folder, album));
     String after = param(exchange, "after");
-    String limit = param(exchange, "limit");
     int from = after == null ? 0 : Integer.parseInt(after);
-    int to = Math.min(pictures.size(), from + (limit == null ? DEFAULT_LIMIT : Integer.parseInt(limit)));
+    int to = Math.min(pictures.size(), from + Integer.parseInt(param(exchange, "limit")));
     JSONArray data = new JSONArray();
     for (File picture : pictures.subList(from, to)) {
       String url = url(base, picture);
-      data.put(new JSONObject().put("id", album + "/" + picture.getName()).put("picture", url)
-          .put("source", url));
+      data.put(new JSONObject().put("picture", url).put("source", url));
     }
     JSONObject paging = new JSONObject().put("cursors", new JSONObject().put("after", String.valueOf(to)));
     if (to < pictures.size()) {

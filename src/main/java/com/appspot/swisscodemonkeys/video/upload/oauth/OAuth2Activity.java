@@ -8,6 +8,8 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import cmn.UrlEncoder;
+
 import com.appspot.swisscodemonkeys.video.upload.YoutubeUploader;
 
 import org.json.JSONObject;
@@ -16,7 +18,6 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
 /**
@@ -44,7 +45,8 @@ public class OAuth2Activity extends Activity {
       }
     });
     webView.loadUrl(YoutubeUploader.getServerUrl(this) + "/o/oauth2/auth?response_type=code"
-        + "&redirect_uri=" + encode(REDIRECT_URI) + "&scope=" + encode(SCOPE));
+        + "&redirect_uri=" + UrlEncoder.encode(REDIRECT_URI)
+        + "&scope=" + UrlEncoder.encode(SCOPE));
   }
 
   /** A null code means that the user refused; the screen then ends cancelled. */
@@ -59,7 +61,8 @@ public class OAuth2Activity extends Activity {
         String refreshToken = null;
         try {
           refreshToken = requestToken(OAuth2Activity.this, "grant_type=authorization_code&code="
-              + encode(code) + "&redirect_uri=" + encode(REDIRECT_URI)).getString("refresh_token");
+              + UrlEncoder.encode(code) + "&redirect_uri=" + UrlEncoder.encode(REDIRECT_URI))
+              .getString("refresh_token");
         } catch (Exception ignored) {
         }
         final String result = refreshToken;
@@ -78,7 +81,8 @@ public class OAuth2Activity extends Activity {
 
   /** Trades a stored refresh token for an access token (off the UI thread). */
   public static String refreshAccessToken(Context context, String refreshToken) throws Exception {
-    return requestToken(context, "grant_type=refresh_token&refresh_token=" + encode(refreshToken))
+    return requestToken(context,
+        "grant_type=refresh_token&refresh_token=" + UrlEncoder.encode(refreshToken))
         .getString("access_token");
   }
 
@@ -94,13 +98,5 @@ public class OAuth2Activity extends Activity {
       throw new IOException(YoutubeUploader.read(connection.getErrorStream()));
     }
     return new JSONObject(YoutubeUploader.read(connection.getInputStream()));
-  }
-
-  private static String encode(String value) {
-    try {
-      return URLEncoder.encode(value, "UTF-8");
-    } catch (IOException e) {
-      throw new IllegalStateException(e);
-    }
   }
 }

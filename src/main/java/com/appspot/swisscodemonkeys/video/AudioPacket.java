@@ -9,9 +9,6 @@ public class AudioPacket {
     /** The Vorbis granule position: the sample count at the end of this packet. */
     public long granulePos;
 
-    public AudioPacket() {
-    }
-
     public long getTimeMs(int sampleRate) {
         return granulePos * 1000 / sampleRate;
     }

@@ -12,9 +12,6 @@ public class VideoEncoder {
     public Status status = new Status();
     public VideoConfig config;
 
-    public VideoEncoder() {
-    }
-
     /**
      * Opens the file and writes the WebM header; audioConfig and headerPackets are null for a
      * video without sound.
@@ -73,9 +70,6 @@ public class VideoEncoder {
          */
         public long contextAddress;
         public boolean initialized;
-
-        public Status() {
-        }
 
         public boolean isValid() {
             return initialized && error == 0 && contextAddress != 0;

@@ -9,7 +9,7 @@ APP_PACKAGE=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $MANIFEST | head -1)
 # Every package whose R the code uses (imported, or unqualified in its own package).
 R_PACKAGES="com.appspot.swisscodemonkeys com.appspot.swisscodemonkeys.common com.appspot.swisscodemonkeys.res
 com.appspot.swisscodemonkeys.resources com.appspot.swisscodemonkeys.video com.appspot.swisscodemonkeys.baldvideo
-com.appspot.swisscodemonkeys.warp scm.common scm.res scm.resources app.ads com.zalnonex.image.textoverlay"
+scm.common scm.res scm.resources app.ads com.zalnonex.image.textoverlay"
 
 mkdir -p src/main/assets $T/classes $T/generated-sources/r $T/test-classes/com/android/tools $T/aar-unpacked
 RES_ARGS="-S src/main/res"

@@ -4,18 +4,22 @@ package com.appbrain;
 
 import java.io.Serializable;
 
+import scm.enums.AppData.AppIdentity;
+
 public final class a_2 implements Serializable {
   /** The SDK's own exit-interstitial and overlay ids. */
   public static final a_2 e = new a_2(1, true);
   public static final a_2 c = new a_2(2, true);
 
   /** The numeric id. */
-  public final int k;
+  private final int id;
   /** True for an interstitial id. */
   public final boolean l;
+  /** The identity that an ad event of an id carries: the same, empty one for every id here. */
+  public static final AppIdentity k = AppIdentity.getDefaultInstance();
 
-  private a_2(int k, boolean l) {
-    this.k = k;
+  private a_2(int id, boolean l) {
+    this.id = id;
     this.l = l;
   }
 
@@ -31,16 +35,16 @@ public final class a_2 implements Serializable {
 
   @Override
   public boolean equals(Object o) {
-    return o instanceof a_2 && ((a_2) o).k == k && ((a_2) o).l == l;
+    return o instanceof a_2 && ((a_2) o).id == id && ((a_2) o).l == l;
   }
 
   @Override
   public int hashCode() {
-    return l ? ~k : k;
+    return l ? ~id : id;
   }
 
   @Override
   public String toString() {
-    return (l ? "i" : "") + k;
+    return (l ? "i" : "") + id;
   }
 }

@@ -138,6 +138,9 @@ public class AdProviderTest {
         new GZIPInputStream(new ByteArrayInputStream(data)).readAllBytes());
     assertEquals("scmfeatv2&full",
         AdEvents.AdEvent.newBuilder().mergeFrom(request.signature_).getScreenName());
+    // It carries the screen's orientation: setting it again changes nothing.
+    assertEquals(request.signature_, AdEvents.AdEvent.newBuilder().mergeFrom(request.signature_)
+        .setOrientation(screen.getResources().getConfiguration().orientation).build().toByteString());
   }
 
   @Test

@@ -1,11 +1,9 @@
+// Stand-in for the outside native-library loader com.libs.loader: loads the named library
+// (lib<name>.so) from the library path of this process.
 package com.libs.loader;
 
 import android.content.Context;
 
-/**
- * Stand-in for the outside native-library loader: loads the named library (lib<name>.so) from
- * the library path of this process.
- */
 public final class LibraryLoader {
 	private LibraryLoader() {
 	}

@@ -92,6 +92,14 @@ public final class DebugLogger {
 			return this;
 		}
 
+		/** Keeps the event's bytes as the log's data. */
+		public LogBuilder addMessage(AdEvents.AdEvent message) {
+			if (pendingLog != null) {
+				pendingLog.setData(message.toByteString());
+			}
+			return this;
+		}
+
 		/**
 		 * Sends this log as it is now.
 		 */

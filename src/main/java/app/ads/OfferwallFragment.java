@@ -88,6 +88,7 @@ public final class OfferwallFragment extends BaseScreen {
         @Override
         public final Object produce() {
           AdEvent.Builder eventProto = AdEvent.newBuilder();
+          eventProto.setOrientation(context.getResources().getConfiguration().orientation);
           eventProto.setSource(source);
           // -1 marks an absent button number, so the sequence is set only when one was passed.
           int buttonNumber = options.getInt("bt", -1);
@@ -96,6 +97,9 @@ public final class OfferwallFragment extends BaseScreen {
           }
           if (options.containsKey("bo")) {
             eventProto.setIsFinal(options.getBoolean("bo"));
+          }
+          if (offerwallOptions.adId != null) {
+            eventProto.setIdentity(offerwallOptions.adId.k);
           }
           // Screen name tells whether the offerwall runs full screen or as a fragment, with custom
           // analytics prefixed and joined by '&'.
@@ -114,6 +118,7 @@ public final class OfferwallFragment extends BaseScreen {
                   urlBuilder.sessionStats.createSnapshot(urlBuilder.timestamps)));
           baseUrl2 += ui;
           DebugLogger.startLog(EventType.OFFERWALL_EVENT, "baseurl_built")
+              .addMessage(eventProto.build())
               .addIntField(MetricType.TIME, (int) (SystemClock.elapsedRealtime() - createdAt))
               .addLongs(urlBuilder.timestamps == null ? Collections.<Long>emptyList()
                   : urlBuilder.timestamps).send();

@@ -206,9 +206,9 @@ public final class AdEvents {
     }
 
     /**
-     * One ad event: the app identity, the source, sequence, finality, screen name, time offset and
-     * position. Bit 1 marks identity, 2 source, 4 sequence, 8 isFinal, 16 screenName, 32
-     * timeOffset and 64 position.
+     * One ad event: the app identity, the source, sequence, finality, screen name, time offset,
+     * position and screen orientation. Bit 1 marks identity, 2 source, 4 sequence, 8 isFinal, 16
+     * screenName, 32 timeOffset, 64 position and 128 orientation.
      */
     public static final class AdEvent extends GeneratedMessageLite<AdEvent, AdEvent.Builder> implements AdEventOrBuilder {
         /**
@@ -229,6 +229,7 @@ public final class AdEvents {
          */
         private int source = -1;
         private int timeOffset;
+        private int orientation;
 
         static {
             DEFAULT_INSTANCE.makeImmutable();
@@ -280,8 +281,12 @@ public final class AdEvents {
             return (this.bitField0 & 64) == 64;
         }
 
+        private boolean hasOrientation() {
+            return (this.bitField0 & 128) == 128;
+        }
+
         /**
-         * Fields go out in ascending field-number order (1, then 6 to 11). Unknown fields,
+         * Fields go out in ascending field-number order (1, then 6 to 12). Unknown fields,
          * including enum values this build did not recognise, are appended last so they survive a
          * round trip.
          */
@@ -309,6 +314,9 @@ public final class AdEvents {
             }
             if ((this.bitField0 & 64) == 64) {
                 output.writeInt32(11, this.position);
+            }
+            if ((this.bitField0 & 128) == 128) {
+                output.writeInt32(12, this.orientation);
             }
             // Without this line, values that were parsed but not understood would be lost when the
             // event is re-serialised.
@@ -348,6 +356,9 @@ public final class AdEvents {
             }
             if ((this.bitField0 & 64) == 64) {
                 size += CodedOutputStream.computeInt32Size(11, this.position);
+            }
+            if ((this.bitField0 & 128) == 128) {
+                size += CodedOutputStream.computeInt32Size(12, this.orientation);
             }
             // Must match writeTo field for field. A field counted here but skipped there, or the
             // reverse, corrupts the length prefix when this event is nested in another message.
@@ -389,6 +400,7 @@ public final class AdEvents {
                     this.screenName = visitor.visitString(hasScreenName(), this.screenName, other.hasScreenName(), other.screenName);
                     this.timeOffset = visitor.visitInt(hasTimeOffset(), this.timeOffset, other.hasTimeOffset(), other.timeOffset);
                     this.position = visitor.visitInt(hasPosition(), this.position, other.hasPosition(), other.position);
+                    this.orientation = visitor.visitInt(hasOrientation(), this.orientation, other.hasOrientation(), other.orientation);
                     // Presence bits are OR'ed only when merging. Under other visitors, such as an
                     // equality check, this message's bits must stay as they are.
                     if (visitor == GeneratedMessageLite.MergeFromVisitor.INSTANCE) {
@@ -465,6 +477,11 @@ public final class AdEvents {
                                 if (tag == 88) {
                                     this.bitField0 |= 64;
                                     this.position = input.readInt32();
+                                    continue;
+                                }
+                                if (tag == 96) {
+                                    this.bitField0 |= 128;
+                                    this.orientation = input.readInt32();
                                     continue;
                                 }
                                 // Any other tag is skipped and kept. If it cannot be handled, for
@@ -562,6 +579,11 @@ public final class AdEvents {
             adEvent.position = i;
         }
 
+        static void access$800(AdEvent adEvent, int i) {
+            adEvent.bitField0 |= 128;
+            adEvent.orientation = i;
+        }
+
         /**
          * Edits go through copyOnWrite, so a builder never changes the default instance or a
          * message already built from it.
@@ -626,6 +648,12 @@ public final class AdEvents {
             public final Builder setPosition(int i) {
                 copyOnWrite();
                 AdEvent.access$700(this.instance, i);
+                return this;
+            }
+
+            public final Builder setOrientation(int i) {
+                copyOnWrite();
+                AdEvent.access$800(this.instance, i);
                 return this;
             }
         }

@@ -926,6 +926,17 @@ public final class TrackingProtos {
                 return this;
             }
 
+            public final StatsBuilder setData(com.google.protobuf.ByteString value) {
+                copyOnWrite();
+                Stats stats = (Stats) this.instance;
+                if (value == null) {
+                    throw new NullPointerException();
+                }
+                stats.bitField |= 8;
+                stats.data = value;
+                return this;
+            }
+
             public final StatsBuilder setApp(Action value) {
                 copyOnWrite();
                 Stats stats = (Stats) this.instance;

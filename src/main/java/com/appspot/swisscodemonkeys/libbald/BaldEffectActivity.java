@@ -269,9 +269,9 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         }
         result.warped = bitmap;
 
-        // The "bald" layer must be a BitmapLayer2, otherwise this cast fails. Its bitmap is copied
+        // The "bald" layer must be a BitmapLayer2, otherwise this cast fails. Its mask is copied
         // so the saved result does not change with later painting.
-        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).getBitmap();
+        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).updateBounds();
 
         result.bitmap = BitmapPool.getInstance().copy(resultBitmap);
     }

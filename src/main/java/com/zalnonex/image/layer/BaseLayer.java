@@ -139,6 +139,16 @@ public abstract class BaseLayer implements LayerStack.Layer {
     return this.loaded;
   }
 
+  /** Set once the layer's content is in place. */
+  final void setLoaded(boolean loaded) {
+    this.loaded = loaded;
+  }
+
+  /** Set on a layer that the user may pick and edit. */
+  final void setSelected(boolean selected) {
+    this.selected = selected;
+  }
+
   @Override
   public final boolean isEnabled() {
     return this.enabled;

@@ -65,6 +65,7 @@ public class BitmapLayer extends BaseLayer {
 
   public void setBitmap(Bitmap bitmap) {
     this.bitmap = bitmap;
+    setLoaded(bitmap != null);
   }
 
   @Override

@@ -12,7 +12,7 @@ import com.appspot.swisscodemonkeys.image.BitmapPool;
 
 /**
  * Paints its own bitmap through a shader. The superclass holds an ALPHA_8 mask kept at the same
- * size; getBitmap returns that mask, which is what a brush paints into.
+ * size.
  */
 public final class BitmapLayer2 extends BitmapLayer {
 	private Bitmap bitmap2;
@@ -59,8 +59,13 @@ public final class BitmapLayer2 extends BitmapLayer {
 		}
 	}
 
+	@Override
+	public final Bitmap getBitmap() {
+		return bitmap2;
+	}
+
 	/**
-	 * Returns the mask, like getBitmap.
+	 * Returns the mask, not the bitmap that getBitmap returns.
 	 */
 	public final Bitmap updateBounds() {
 		return super.getBitmap();

@@ -181,10 +181,10 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Tou
     }
     final List<Layer> layers = this.image.orderedLayers;
     // Layers are searched from last drawn to first, so the topmost hit wins. Only enabled layers
-    // can be picked.
+    // whose selected flag is set can be picked.
     for (int i = layers.size() - 1; i >= 0; --i) {
       final Layer l = layers.get(i);
-      if (l.isEnabled() && l.getBounds().contains(x, y)) {
+      if (l.isEnabled() && l.isSelected() && l.getBounds().contains(x, y)) {
         return l;
       }
     }

@@ -223,6 +223,7 @@ public final class TextLayer extends BaseLayer {
 
 	/** Sets the text, keeping at most six trimmed lines. */
 	public final void setText(String text) {
+		setLoaded(text != null);
 		if (text == null) {
 			this.text = null;
 			lines = null;
@@ -265,6 +266,7 @@ public final class TextLayer extends BaseLayer {
 		copy.setPosition(x, y);
 		copy.setScale(scale);
 		copy.setRotation(rotation);
+		copy.setSelected(isSelected());
 		return copy;
 	}
 

@@ -267,6 +267,7 @@ public class TextLayerEditFragment extends BaseImageFragment {
 				f.textLayer.setStyle(0.1f, null, null);
 				f.textLayer.textPaint.setTypeface(f.typeface);
 				f.textLayer.setPosition(f.position.x, f.position.y);
+				f.textLayer.setSelected(true);
 				f.layer.addLayer(f.textLayer);
 				f.imageView.setSelectedLayer(f.textLayer);
 			}

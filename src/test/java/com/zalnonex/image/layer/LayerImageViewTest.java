@@ -1,37 +1,63 @@
 package com.zalnonex.image.layer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.RectF;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import cmn.AppContext;
 import com.appspot.swisscodemonkeys.effects.touch.TouchViewsTest;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A 200x200 picture in a 200x200 view: screen and picture points are the same. */
+/**
+ * A 200x200 picture under the text editor, whose view is 200x200: screen and picture points are
+ * the same.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LayerImageViewTest {
+  private final LayerStack picture = new LayerStack(200, 200);
+  private final Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
+  private LayerImageView view;
+  private TextLayer text;
 
-  @Test
-  public void dragMovesThePickedLayerAndTheCornerHandleScalesAndRotatesIt() {
-    LayerStack picture = new LayerStack(200, 200);
-    TextLayer text = new TextLayer("caption");
-    text.setText("Hello");
-    text.setPosition(100, 100);
-    picture.addLayer(text);
-    LayerImageView view = new LayerImageView(RuntimeEnvironment.getApplication());
-    view.setImage(picture);
+  /** The picture layer, then "Hello" typed in the text editor, which adds it at the centre. */
+  @Before
+  public void setUp() {
+    AppContext.init(RuntimeEnvironment.getApplication());
+    picture.addLayer(new BitmapLayer(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888), "picture"));
+    LayerManager.getInstance().layer = picture;
+    FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+    TextLayerEditFragment fragment = new TextLayerEditFragment();
+    activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+    fragment.editText.setText("Hello");
+    text = (TextLayer) picture.layers.get(1);
+    view = fragment.imageView;
     view.measure(View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY),
         View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.EXACTLY));
     view.layout(0, 0, 200, 200);
-    Canvas canvas = new Canvas(Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888));
     view.draw(canvas);
+  }
 
+  @After
+  public void tearDown() {
+    LayerManager.getInstance().layer = null;
+  }
+
+  @Test
+  public void dragMovesThePickedLayerAndTheCornerHandleScalesAndRotatesIt() {
     RectF bounds = new RectF(text.getBounds());
     TouchViewsTest.drag(view, bounds.centerX(), bounds.centerY(), bounds.centerX() + 20, bounds.centerY() + 10,
         bounds.centerX() + 40, bounds.centerY() + 20, bounds.centerX() + 40, bounds.centerY() + 20);
@@ -52,5 +78,25 @@ public class LayerImageViewTest {
     assertEquals(2f, text.getScale(), 0.01f);
     assertEquals(90f, text.getRotation(), 0.1f);
     assertEquals(140f, text.getX(), 0.01f);
+  }
+
+  @Test
+  public void theTextsCloseHandleShowsAfterATouchAndATapOnItDeletesTheTextButThePictureIsNeverPicked() {
+    // A tap on the picture away from the text picks nothing.
+    TouchViewsTest.drag(view, 20, 180, 20, 180);
+    assertNull(view.getSelectedLayer());
+
+    RectF bounds = new RectF(text.getBounds());
+    TouchViewsTest.drag(view, bounds.centerX(), bounds.centerY(), bounds.centerX(), bounds.centerY());
+    assertSame(text, view.getSelectedLayer());
+    Bitmap screen = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(screen));
+    // The close handle, a red placeholder, sits on the top left corner.
+    int handle = screen.getPixel(Math.round(bounds.left), Math.round(bounds.top));
+    assertTrue(Color.red(handle) > 200 && Color.green(handle) < 80);
+
+    TouchViewsTest.drag(view, bounds.left, bounds.top, bounds.left, bounds.top);
+    assertFalse(picture.layers.contains(text));
+    assertNull(view.getSelectedLayer());
   }
 }

@@ -18,7 +18,7 @@ import android.util.AttributeSet;
 import cmn.ai;
 import cmn.by;
 
-import com.appspot.swisscodemonkeys.image.BitmapPool;
+import com.appspot.swisscodemonkeys.image.CanvasFactory;
 import com.zalnonex.image.layer.ImageLayer;
 import com.zalnonex.image.layer.Layer;
 
@@ -215,7 +215,7 @@ public class EffectPaintView extends TouchImageView
 			} else {
 				// A canvas is only created when the layer has a bitmap; with no canvas, strokes
 				// are thrown away and isPainting is false.
-				canvas = BitmapPool.getInstance().getCanvas(bitmap);
+				canvas = CanvasFactory.getInstance().createCanvas(bitmap);
 			}
 		}
 		// Points buffered for the previous image are dropped so they are not drawn onto the new

@@ -16,7 +16,7 @@ import cmn.DisplayUtil;
 import cmn.Log2;
 
 import com.appspot.swisscodemonkeys.image.BitmapPool;
-import com.zalnonex.image.layer.BitmapLayer;
+import com.zalnonex.image.layer.BitmapLayer2;
 import com.zalnonex.image.layer.LayerStack;
 
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
     }
 
     /**
-     * Caches the bitmap and canvas of the named layer. The layer is assumed to be a BitmapLayer,
+     * Caches the mask and its canvas of the named layer. The layer is assumed to be a BitmapLayer2,
      * otherwise the cast fails. Any pending points are dropped because they belong to the old
      * image.
      */
@@ -144,7 +144,7 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
             this.paintBitmap = null;
             this.paintCanvas = null;
         }else{
-            this.paintBitmap = ((BitmapLayer)imageLayer.findLayer(fragmentId)).getBitmap();
+            this.paintBitmap = ((BitmapLayer2)imageLayer.findLayer(fragmentId)).updateBounds();
             this.paintCanvas = (this.paintBitmap != null) ? BitmapPool.getInstance().getCanvas(this.paintBitmap) : null;
         }
         this.pointBuffer.count = 0;

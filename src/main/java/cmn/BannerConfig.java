@@ -3,10 +3,14 @@ package cmn;
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The crash-log store: each crash report is one file in the app's "crashlogs" folder, read oldest
@@ -35,6 +39,26 @@ public final class BannerConfig {
 			entries.add(new LogEntry(bytes));
 		}
 		return entries;
+	}
+	/**
+	 * Writes the stack trace to a new file, named by the time so that the oldest sorts first; a
+	 * name that is taken goes to the next number.
+	 */
+	static void writeEntry(final Throwable ex) throws IOException {
+		final File dir = new File(AppContext.get().getFilesDir(), "crashlogs");
+		dir.mkdirs();
+		long name = System.currentTimeMillis();
+		File file;
+		while(!(file = new File(dir, String.format(Locale.US, "%019d", name++))).createNewFile()) {
+		}
+		final StringWriter trace = new StringWriter();
+		ex.printStackTrace(new PrintWriter(trace));
+		final FileOutputStream out = new FileOutputStream(file);
+		try {
+			out.write(trace.toString().getBytes("ISO-8859-1"));
+		} finally {
+			IoUtils.closeQuietly(out);
+		}
 	}
 	/** The log is stored as single-byte text. */
 	public static char formatByte(final byte val) {

@@ -15,15 +15,15 @@ public final class UrlEncoder {
 		this.channel = channel;
 	}
 	/**
-	 * Posts the body to the channel's path plus the method, trying each base URL in turn; the
-	 * answer's bytes, or null when none answered.
+	 * Posts the body to each base URL's path plus the channel's path and the method, trying each
+	 * base URL in turn; the answer's bytes, or null when none answered.
 	 */
 	public byte[] send(final String method, final byte[] body) {
 		for(String host: channel.hosts) {
 			try {
 				final URL base = new URL(host.trim());
 				final URL url = new URL(channel.secure ? "https" : base.getProtocol(), base.getHost(),
-						channel.port > 0 ? channel.port : base.getPort(), channel.path + method);
+						channel.port > 0 ? channel.port : base.getPort(), base.getPath() + channel.path + method);
 				final HttpURLConnection connection = (HttpURLConnection)url.openConnection();
 				try {
 					connection.setDoOutput(true);

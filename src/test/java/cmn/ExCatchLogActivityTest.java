@@ -9,9 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import java.io.File;
-import java.io.FileOutputStream;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,18 +19,20 @@ import scm.res.Resources2;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExCatchLogActivityTest {
+  private static void crashOnAWorkerThread(RuntimeException ex) throws InterruptedException {
+    Thread worker = new Thread(() -> {
+      throw ex;
+    });
+    worker.start();
+    worker.join();
+  }
+
   @Test
-  public void storedCrashLogIsShownAndOkCloses() throws Exception {
+  public void uncaughtExceptionsAreShownOldestFirstAndOkCloses() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
     AppSetup.getInstance().setup(app);
-    File logs = new File(app.getFilesDir(), "crashlogs");
-    logs.mkdirs();
-    try (FileOutputStream out = new FileOutputStream(new File(logs, "2"))) {
-      out.write("java.lang.IllegalStateException: second".getBytes("ISO-8859-1"));
-    }
-    try (FileOutputStream out = new FileOutputStream(new File(logs, "1"))) {
-      out.write("java.lang.NullPointerException\n\tat a.b(c.java:1)".getBytes("ISO-8859-1"));
-    }
+    crashOnAWorkerThread(new NullPointerException("first"));
+    crashOnAWorkerThread(new IllegalStateException("second"));
 
     ExCatchLogActivity activity = Robolectric.setupActivity(ExCatchLogActivity.class);
     TextView text = activity.findViewById(Resources2.Ids.excatch_log_text);
@@ -41,8 +40,9 @@ public class ExCatchLogActivityTest {
       shadowOf(Looper.getMainLooper()).idle();
       Thread.sleep(10);
     }
-    assertEquals("java.lang.NullPointerException\n\tat a.b(c.java:1)\njava.lang.IllegalStateException: second",
-        text.getText().toString());
+    String log = text.getText().toString();
+    assertTrue(log.startsWith("java.lang.NullPointerException: first\n\tat cmn.ExCatchLogActivityTest"));
+    assertTrue(log.indexOf("\njava.lang.IllegalStateException: second\n\tat ") > 0);
     assertEquals(View.GONE, activity.findViewById(Resources2.Ids.loading_view).getVisibility());
 
     activity.findViewById(Resources2.Ids.excatch_log_ok).performClick();

@@ -15,9 +15,16 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.ads.AdConfig2;
+
 import chooser.ShareActivity;
 
 import com.appspot.swisscodemonkeys.common.R;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,13 +95,26 @@ public class EffectScreenTest {
     }
 
     @Test
-    public void savedResultIsListedAndOpensWithItsMask() throws Exception {
+    public void savedResultIsListedAndOpensWithItsMaskAndItsShareIsAConversion() throws Exception {
+        // The ads service, which takes the conversion at its base URL's path plus "conv".
+        List<String> paths = new CopyOnWriteArrayList<>();
+        HttpServer ads = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        ads.createContext("/", exchange -> {
+            paths.add(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        ads.start();
+        AdConfig2.prefs().edit()
+                .putString("ads_server", "http://127.0.0.1:" + ads.getAddress().getPort() + "/sdk").commit();
         BaldEffectActivity screen = AppTesting.openEffectScreen();
         AppTesting.shave(screen);
         Bitmap mask = screen.shaveHeadView.getPaintBitmap().copy(Bitmap.Config.ALPHA_8, false);
         AppTesting.saveAndShare(screen);
         Intent share = shadowOf(screen).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        AppTesting.await(() -> paths.contains("/sdk/conv"));
+        ads.stop(0);
 
         Activity gallery = AppTesting.launch().get();
         ListView list = gallery.findViewById(R.id.gallery);

@@ -1,12 +1,12 @@
 package cmn;
 
+import android.util.Log;
+
 import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.PrintWriter;
-import java.io.StringWriter;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -51,11 +51,9 @@ public final class BannerConfig {
 		File file;
 		while(!(file = new File(dir, String.format(Locale.US, "%019d", name++))).createNewFile()) {
 		}
-		final StringWriter trace = new StringWriter();
-		ex.printStackTrace(new PrintWriter(trace));
 		final FileOutputStream out = new FileOutputStream(file);
 		try {
-			out.write(trace.toString().getBytes("ISO-8859-1"));
+			out.write(Log.getStackTraceString(ex).getBytes("ISO-8859-1"));
 		} finally {
 			IoUtils.closeQuietly(out);
 		}

@@ -88,11 +88,9 @@ final class ProtoPrefs {
         Log2.warning("Collection size was " + items.size() + ", > " + maxSize
             + " @" + op);
         items.size();
-        // Removing index i shifts later entries down while i still advances, so this drops every
-        // other element, leaving about half the list rather than exactly maxSize. For example, 33
-        // entries leave 16.
-        for (int i = 0; i < items.size(); i++) {
-          items.remove(i);
+        // Removes entries from the front, so the oldest go first and exactly maxSize remain.
+        while (items.size() > maxSize) {
+          items.remove(0);
         }
       }
     }

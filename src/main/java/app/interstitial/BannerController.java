@@ -174,15 +174,18 @@ public class BannerController {
             @Override
             public void onAdFailed(MediationResult error) {
                 ActivityUtil.assertMainThread();
-                // Failures after a timeout are still counted, so the waterfall moves on once more
-                // for this network.
+                // A failure after a timeout only releases the attempt; the timeout already moved
+                // the waterfall on for this network.
                 if (attempt.state == BannerState.LOADING
                         || attempt.state == BannerState.TIMED_OUT) {
+                    boolean timedOut = attempt.state == BannerState.TIMED_OUT;
                     attempt.destroy();
                     if (error == MediationResult.NO_FILL) {
                         firstPick = false;
                     }
-                    handleLoadFailure(params, error);
+                    if (!timedOut) {
+                        handleLoadFailure(params, error);
+                    }
                 }
             }
 

@@ -90,11 +90,9 @@ public class InterstitialController2 {
                     if (closed) {
                       return;
                     }
-                    // An empty or missing config calls the no-argument listener method and does
-                    // not log a no-fill.
+                    // An empty or missing config is reported as a no-fill.
                     if (config == null || config.getNetworkCount() == 0) {
-                      close();
-                      listener.a();
+                      noFill();
                     } else {
                       AdEventLogger.getInstance().setMediatorId(eventId, config.configId);
                       waterfall.setConfig(config);

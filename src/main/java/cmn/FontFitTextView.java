@@ -101,15 +101,18 @@ public class FontFitTextView extends TextView {
 	@Override public void setMaxLines(final int maxLines) {
 		super.setMaxLines(maxLines);
 		this.maxLines = maxLines;
+		lastWidth = -1;
 	}
 	@Override public void setTextSize(final float size) {
 		super.setTextSize(size);
 		// The caller's size becomes the upper bound for fitting. Shrinking in onMeasure bypasses
 		// this override, so the bound stays unchanged.
 		baseTextSize = getTextSize();
+		lastWidth = -1;
 	}
 	@Override public void setTextSize(final int unit, final float size) {
 		super.setTextSize(unit, size);
 		baseTextSize = getTextSize();
+		lastWidth = -1;
 	}
 }

@@ -62,7 +62,7 @@ public class HorizontalListView extends HorizontalScrollView {
 	public void setAdapter(final ListAdapter adapter) {
 		if(this.adapter != null) this.adapter.unregisterDataSetObserver(dataSetObserver);
 		this.adapter = adapter;
-		this.adapter.registerDataSetObserver(dataSetObserver);
+		if(this.adapter != null) this.adapter.registerDataSetObserver(dataSetObserver);
 		container.reset();
 	}
 	public void setOnItemClickListener(final OnItemClickListener item_click_listener) {

@@ -105,6 +105,9 @@ public class TouchImageView extends MatrixImageView {
 					touchHandler.onTouchUp(false);
 				} else if (event.getAction() == MotionEvent.ACTION_MOVE) {
 					touchHandler.updateStroke();
+				} else if (event.getAction() == MotionEvent.ACTION_CANCEL) {
+					dragging = false;
+					touchHandler.onTouchUp(true);
 				}
 			}
 		}

@@ -40,8 +40,7 @@ public class TouchViewsTest {
     view.layout(0, 0, 200, 200);
   }
 
-  @Test
-  public void foregroundStrokePaintsTheMaskUnderTheFingerOnly() {
+  private static BrushImageView foregroundBrush() {
     Bitmap picture = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
     picture.eraseColor(Color.BLUE);
     LayerStack layers = new LayerStack(100, 100);
@@ -51,6 +50,12 @@ public class TouchViewsTest {
     view.setMode(BrushImageView.Mode.PAINT_FOREGROUND);
     view.setFingerRadius(10);
     layout(view);
+    return view;
+  }
+
+  @Test
+  public void foregroundStrokePaintsTheMaskUnderTheFingerOnly() {
+    BrushImageView view = foregroundBrush();
 
     drag(view, 40, 100, 80, 100, 120, 100, 160, 100, 160, 100);
 
@@ -60,6 +65,24 @@ public class TouchViewsTest {
     assertTrue(Color.alpha(mask.getPixel(30, 50)) > 0);
     assertEquals(0, Color.alpha(mask.getPixel(50, 10)));
     assertEquals(0, Color.alpha(mask.getPixel(95, 50)));
+  }
+
+  @Test
+  public void aStrokeThatTheParentCancelsLeavesNoPaintAndTheNextTouchStartsAFreshStroke() {
+    BrushImageView view = foregroundBrush();
+    long t = SystemClock.uptimeMillis();
+    for (int action : new int[] {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_CANCEL}) {
+      MotionEvent ev = MotionEvent.obtain(t, t, action, 40, 40, 0);
+      view.onTouchEvent(ev);
+      ev.recycle();
+    }
+
+    drag(view, 160, 160, 162, 160, 162, 160);
+
+    Bitmap mask = view.getPaintBitmap();
+    assertEquals(0, Color.alpha(mask.getPixel(20, 20)));
+    assertEquals(0, Color.alpha(mask.getPixel(50, 50)));
+    assertTrue(Color.alpha(mask.getPixel(80, 80)) > 0);
   }
 
   @Test

@@ -13,7 +13,7 @@ import android.view.ScaleGestureDetector;
 public class TouchImageView extends MatrixImageView {
 	/**
 	 * Receives single-finger gestures: down, moves, then one end. onTouchEnd(true) means a second
-	 * finger cancelled the gesture.
+	 * finger or a cancel event cancelled the gesture.
 	 */
 	public interface TouchListener {
 		public void onTouchDown();
@@ -143,7 +143,7 @@ public class TouchImageView extends MatrixImageView {
 					gestureActive = true;
 					listener.onTouchDown();
 				}
-			} else if (ev.getPointerCount() > 1) {
+			} else if (ev.getPointerCount() > 1 || ev.getAction() == MotionEvent.ACTION_CANCEL) {
 				gestureActive = false;
 				listener.onTouchEnd(true);
 			} else if (ev.getAction() == MotionEvent.ACTION_UP) {

@@ -25,6 +25,9 @@ import org.json.JSONException;
  */
 public class FacebookAlbumsActivity extends BaseActivity {
     private static final int REQUEST_ALBUMS = ActivityUtil.newRequestCode();
+    private static final String STATE_ALBUMS_OPEN = "albumsOpen";
+
+    private boolean albumsOpen;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -35,8 +38,9 @@ public class FacebookAlbumsActivity extends BaseActivity {
             return;
         }
         setContentView(new ProgressBar(this));
-        // A screen made again already has its album list open.
-        if (savedInstanceState != null) {
+        // A screen made again after its album list opened waits for that list.
+        if (savedInstanceState != null && savedInstanceState.getBoolean(STATE_ALBUMS_OPEN)) {
+            albumsOpen = true;
             return;
         }
         new BackgroundTask<Void, Void, Object>() {
@@ -52,7 +56,11 @@ public class FacebookAlbumsActivity extends BaseActivity {
 
             @Override
             protected void onPostExecute(Object albums) {
+                if (isDestroyed()) {
+                    return;
+                }
                 if (albums instanceof String) {
+                    albumsOpen = true;
                     startActivityForResult(new Intent(FacebookAlbumsActivity.this, AlbumList.class)
                             .putExtra("albums", (String) albums), REQUEST_ALBUMS);
                 } else {
@@ -62,6 +70,12 @@ public class FacebookAlbumsActivity extends BaseActivity {
                 }
             }
         }.execute();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean(STATE_ALBUMS_OPEN, albumsOpen);
     }
 
     @Override

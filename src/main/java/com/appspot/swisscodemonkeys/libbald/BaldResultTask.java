@@ -78,6 +78,7 @@ public class BaldResultTask extends PointWarpController {
       BaldTaskState state = (BaldTaskState) load;
       WarpProto.Label info = state.face;
       if (info != null) {
+        ((BeardWarpEffect) model).beardBitmap = null;
         if (info.hasName()) {
           // The label name is a file name relative to the paint directory, matching what
           // BitmapSaveTask writes.

@@ -32,7 +32,7 @@ public class UploadService extends IntentService {
       if (uploadManager.currentUpload.entry.getRequest().getTarget() != UploadTarget.YOUTUBE) {
         new StringBuilder("unknown upload target ")
             .append(uploadManager.currentUpload.entry.getRequest().getTarget());
-        return;
+        throw new IllegalStateException();
       }
       uploadManager.uploader = new YoutubeUploader(uploadManager.context);
       uploadManager.uploader.upload(uploadManager.currentUpload);

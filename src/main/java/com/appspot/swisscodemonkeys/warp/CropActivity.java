@@ -65,8 +65,8 @@ public abstract class CropActivity extends BaseCompatActivity implements Tool.To
 
         nextButton.setEnabled(true);
 
-        // A fresh presenter is made for the marker view, separate from the one kept in the field.
-        markerView.setMarkerPresenter(createPresenter());
+        // The marker view is given the presenter kept in the field.
+        markerView.setMarkerPresenter(presenter);
     }
 
     @Override public final void onCancel() {

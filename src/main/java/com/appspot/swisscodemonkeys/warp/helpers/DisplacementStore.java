@@ -62,13 +62,14 @@ public class DisplacementStore {
     DataOutputStream warpOutput = null;
     try {
       // Closing the outer stream also finishes the gzip trailer; an error at that point is
-      // swallowed, so a truncated file can still be reported as written.
+      // passed on to the caller.
       warpOutput = new DataOutputStream(new BufferedOutputStream(new GZIPOutputStream(new FileOutputStream(path), 0x10000), 0x10000));
       warpOutput.writeInt(displacements.length);
       for (int displacement : displacements) {
         warpOutput.writeInt(displacement);
       }
       warpOutput.flush();
+      warpOutput.close();
     } finally {
       if (warpOutput != null) {
         try {

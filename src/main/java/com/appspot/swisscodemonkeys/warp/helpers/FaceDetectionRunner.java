@@ -84,9 +84,10 @@ public class FaceDetectionRunner {
     }
 
     logDetection("combined", faces != null);
-    // usingFallback stays true when both detectors fail, and a default instance is used.
+    // usingFallback is set to true when both detectors fail, and a default instance is used.
     if (faces == null) {
       faces = WarpProto.Deformer.getDefaultInstance();
+      state.usingFallback = true;
     } else {
       state.usingFallback = false;
     }

@@ -283,6 +283,7 @@ public final class TextLayer extends BaseLayer {
 		strokePaint.setStyle(Paint.Style.STROKE);
 		strokePaint.setStrokeJoin(Paint.Join.ROUND);
 		shadowPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+		shadowPaint.setColor(Color.TRANSPARENT);
 		bitmapPaint = new Paint(Paint.FILTER_BITMAP_FLAG);
 		buffer = new OffscreenBuffer();
 	}

@@ -203,7 +203,7 @@ public class MoveMarkerView extends TouchImageView implements SingleTouchHandler
 
 		if (selected != null) {
 			previous = selected;
-			selected.setSelected(true);
+			selected.setSelected(false);
 		}
 		// When no marker is hit, selected becomes null; previous still holds the last selected
 		// marker.

@@ -56,6 +56,7 @@ public class CropImageView extends View {
 		this.aspectRatio = aspectRatio;
 		if (bitmap != null) {
 			resetCropRect();
+			invalidate();
 		}
 	}
 

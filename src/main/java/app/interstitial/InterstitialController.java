@@ -86,9 +86,12 @@ public class InterstitialController implements AppBrainInterstitialAdapter.Inter
         if (checkState(EnumSet.of(InterstitialState.LOADING, InterstitialState.LOADING_TIMEOUT),
                 "failed to load: " + error)) {
             // Destroying before notifying the owner means any further callbacks from this adapter
-            // are ignored.
+            // are ignored. After a timeout the owner has already moved on, so it is not told again.
+            boolean timedOut = state == InterstitialState.LOADING_TIMEOUT;
             destroy();
-            owner.onLoadFailed(error);
+            if (!timedOut) {
+                owner.onLoadFailed(error);
+            }
         }
     }
 

@@ -207,7 +207,7 @@ public class InterstitialController {
    * @return whether the load was allowed
    */
   private boolean loadFromCache() {
-    boolean allowed = ThrottleChecker.ThrottleHolder.getInstance().shouldThrottle(ThrottleChecker.LAST_INTLOAD_TIME, throttleParams);
+    boolean allowed = ThrottleChecker.ThrottleHolder.getInstance().isAllowed(ThrottleChecker.LAST_INTLOAD_TIME, throttleParams);
     if (!allowed) {
       notifyNoFill();
       return false;

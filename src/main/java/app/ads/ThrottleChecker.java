@@ -35,7 +35,7 @@ public final class ThrottleChecker {
   /**
    * Returns true if the event in question may take place now.
    */
-  static boolean shouldThrottle(String key, Price throttleParams) {
+  static boolean isAllowed(String key, Price throttleParams) {
     // Returns true when the event is allowed. When disabled or unable to show, it is always
     // refused. With null params it is always allowed.
     if (!Settings.getInstance().isEnabled() || !Strings.isOnline()) {
@@ -66,7 +66,7 @@ public final class ThrottleChecker {
    */
   synchronized boolean tryShowOffer(Price throttleParams, long intloadTime) {
     boolean showOffer;
-    showOffer = shouldThrottle(LAST_OFFER_TIME, throttleParams);
+    showOffer = isAllowed(LAST_OFFER_TIME, throttleParams);
     if (showOffer) {
       AdConfig2.State.get();
       SharedPreferences prefs = AdConfig2.prefs();

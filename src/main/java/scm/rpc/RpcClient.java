@@ -146,7 +146,7 @@ public class RpcClient {
 		String keyId) {
 
 		SecurityProto.Envelope.EnvelopeBuilder envelope = SecurityProto.Envelope.newBuilder();
-		envelope.clearVersion();
+		envelope.setProtocolVersion();
 		// The serialized request is the payload carried in the signature field.
 		envelope.setSignature(ByteString.copyFrom(requestMessage.toByteArray()));
 		envelope.setKeyId(keyId);

@@ -367,7 +367,7 @@ public final class SecurityProto {
       private EnvelopeBuilder() {
         super(defaultInstance);
       }
-      public final EnvelopeBuilder clearVersion() {
+      public final EnvelopeBuilder setProtocolVersion() {
         copyOnWrite();
         ((Envelope) instance).bitField0_ |= 0x00000001;
         ((Envelope) instance).version_ = 2;

@@ -15,7 +15,7 @@ import scm.signing.SecurityProto.ProtectionLevel;
 public class SecurityProtoTest {
   @Test
   public void requestEnvelopeReadsBack() throws Exception {
-    Envelope request = Envelope.newBuilder().clearVersion().setSequence(412)
+    Envelope request = Envelope.newBuilder().setProtocolVersion().setSequence(412)
         .setSignature(ByteString.copyFromUtf8("request")).setKeyId("dlreq")
         .setTimestamp(1234567890123L).setLevel(ProtectionLevel.INTEGRITY_ONLY)
         .addChunk(ByteString.copyFromUtf8("extension")).addBlockSize(7).addBlockSize(300).build();

@@ -14,7 +14,7 @@ public final class WebViews {
 			return null;
 		}
 	}
-	/** Loads the page, then runs the script in it. */
+	/** Starts loading the page and runs the script at once, in the page that the view shows now. */
 	public static void loadWithScript(final WebView webView, final String url, final String script) {
 		webView.loadUrl(url);
 		webView.loadUrl("javascript:" + script);

@@ -37,7 +37,7 @@ import photoservice.LocalPhotoService;
 
 import scm.res.Resources2;
 
-/** Job 5: a picture imported from the Facebook albums that the local photo service holds. */
+/** A picture imported from the Facebook albums that the local photo service holds. */
 @RunWith(RobolectricTestRunner.class)
 public class FacebookImportTest {
   @Rule public TemporaryFolder pictures = new TemporaryFolder();

@@ -2,6 +2,9 @@ package adprovider;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.view.View;
+
+import cmn.BackgroundTask;
 
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
@@ -23,7 +26,7 @@ public class AdmobSCM implements CustomEventBanner {
       final AdViewProvider provider =
           AdViewProvider.create(context, new JSONObject(serverParameter));
 
-      new AdmobSCM$1(this, listener, provider, context).execute(new Void[]{null});
+      new AdLoadTask(this, listener, provider, context).execute(new Void[]{null});
 
     } catch (Exception e) {
       listener.onAdFailedToLoad(0);
@@ -40,5 +43,56 @@ public class AdmobSCM implements CustomEventBanner {
 
   @Override
   public void onResume() {
+  }
+
+  static final class AdLoadTask extends BackgroundTask<Void, Void, SCMView.AdContent> {
+    final AdmobSCM owner;
+    final CustomEventBannerListener listener;
+    final AdViewProvider provider;
+    final Context context;
+
+    AdLoadTask(AdmobSCM outer, CustomEventBannerListener listener1, AdViewProvider provider1,
+        Context context1) {
+      super();
+      owner = outer;
+      listener = listener1;
+      provider = provider1;
+      context = context1;
+    }
+
+    @Override
+    public final SCMView.AdContent doInBackground() {
+      return provider.loadAd(context, new AdViewProvider.AdSizeSpec(0, 0), new CloseCallback(this));
+    }
+
+    @Override
+    public final void onPostExecute(SCMView.AdContent result) {
+      try {
+        View view = null;
+        if (result != null) {
+          view = result.getView();
+        }
+        if (view == null) {
+          listener.onAdFailedToLoad(3);
+        } else {
+          listener.onAdLoaded(view);
+        }
+      } catch (Exception e) {
+        listener.onAdFailedToLoad(0);
+      }
+    }
+  }
+
+  static final class CloseCallback implements Runnable {
+    final AdLoadTask outer;
+
+    CloseCallback(AdLoadTask outer1) {
+      outer = outer1;
+    }
+
+    @Override
+    public final void run() {
+      outer.listener.a();
+    }
   }
 }

@@ -327,7 +327,7 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
       lastRefreshMillis = now;
     }
 
-    // config must be set before the task starts, because SCMView$2 reads config.refreshMillis when
+    // config must be set before the task starts, because AdLoadTask reads config.refreshMillis when
     // the task finishes.
     config = settingsCache.get(settingsName);
     applyMargins(getLayoutParams());
@@ -335,12 +335,12 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
     AdViewProvider provider = providers.get(providerConfigName);
     AdViewProvider.AdSizeSpec adSize = new AdViewProvider.AdSizeSpec(config.width, config.height);
 
-    loadTask = new SCMView$2(this, provider, adSize);
+    loadTask = new AdLoadTask(this, provider, adSize);
     loadTask.execute(new Void[0]);
   }
 
   /**
-   * Clearing loadTask means a load still in flight is ignored when it finishes, since SCMView$2
+   * Clearing loadTask means a load still in flight is ignored when it finishes, since AdLoadTask
    * checks its own identity. It is not cancelled.
    */
   private void clearAd() {
@@ -435,5 +435,47 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
     super.setVisibility(visibility);
     // Start or stop loading depending on the new visibility
     refresh();
+  }
+
+  static final class AdLoadTask extends BackgroundTask<Void, Void, SCMView.AdContent> {
+    final SCMView owner;
+    final AdViewProvider provider;
+    final AdViewProvider.AdSizeSpec adSize;
+
+    AdLoadTask(SCMView scmview, AdViewProvider adviewprovider, AdViewProvider.AdSizeSpec adsizespec) {
+      super();
+      owner = scmview;
+      provider = adviewprovider;
+      adSize = adsizespec;
+    }
+
+    @Override
+    public final SCMView.AdContent doInBackground() {
+      return provider.loadAd(owner.getContext(), adSize, null);
+    }
+
+    @Override
+    public final void onPostExecute(SCMView.AdContent result) {
+      // Results of tasks that were superseded or cleared are dropped.
+      if (this == owner.loadTask) {
+        owner.loadTask = null;
+        View view = null;
+        try {
+          if (result != null) {
+            view = result.getView();
+          }
+        } catch (Exception e) {
+          Log2.logException(e, "Exception in creating ad.");
+        }
+
+        if (view != null) {
+          owner.currentAd = result;
+          owner.addView(view, -1, -1);
+        }
+        // The next refresh is scheduled even when no ad view was produced, so a failed load is
+        // retried after refreshMillis.
+        owner.postDelayed(owner.refreshRunnable, owner.config.refreshMillis);
+      }
+    }
   }
 }

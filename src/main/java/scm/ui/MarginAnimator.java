@@ -83,15 +83,96 @@ public final class MarginAnimator {
         View.MeasureSpec.makeMeasureSpec(parent.getHeight(), View.MeasureSpec.AT_MOST));
     view.getLayoutParams().width = 1;
     view.setVisibility(View.VISIBLE);
-    Animation a = new MarginAnimator$2(this, view, view.getMeasuredWidth());
+    Animation a = new ExpandAnimation(this, view, view.getMeasuredWidth());
     a.setDuration(200);
     view.startAnimation(a);
   }
 
   /** Narrows the view in 200 ms from its current width and hides it at the end. */
   public final void collapse(final View view) {
-    Animation a = new MarginAnimator$3(this, view, view.getWidth());
+    Animation a = new CollapseAnimation(this, view, view.getWidth());
     a.setDuration(200);
     view.startAnimation(a);
+  }
+
+  /**
+   * Expands the specified view's width from zero up to wrap content.
+   */
+  public static final class ExpandAnimation extends Animation {
+    final MarginAnimator owner;
+    final View view;
+    final int maxWidth;
+
+    public ExpandAnimation(MarginAnimator marginanimator, View view1, int i) {
+      super();
+      owner = marginanimator;
+      view = view1;
+      maxWidth = i;
+    }
+
+    @Override
+    protected final void applyTransformation(float f, Transformation transformation) {
+      view.setVisibility(View.VISIBLE);
+
+      if (f >= 1.0f) {
+        // At the end the width goes back to WRAP_CONTENT (-2), so later content changes resize the
+        // view.
+        view.getLayoutParams().width = -2;
+      } else {
+
+        // Never below 1, because a width of 0 could be read as a different layout mode. At f = 0.5
+        // with maxWidth 200 the width is 100.
+        view.getLayoutParams().width = Math.max(1, (int) (maxWidth * f));
+      }
+
+      view.requestLayout();
+    }
+
+    @Override
+    public final boolean willChangeBounds() {
+      return true;
+    }
+  }
+
+  /**
+   * Collapses the specified view's width and hides the view at the end.
+   */
+  public static final class CollapseAnimation extends Animation {
+    final MarginAnimator owner;
+    final View view;
+    final int maxWidth;
+
+    public CollapseAnimation(MarginAnimator marginanimator, View view1, int i) {
+      super();
+      owner = marginanimator;
+      view = view1;
+      maxWidth = i;
+    }
+
+    @Override
+    protected final void applyTransformation(float f, Transformation transformation) {
+      // Width is reset to WRAP_CONTENT (-2) before hiding, so a later expand starts from a usable
+      // width.
+      if (f >= 1.0f) {
+        view.getLayoutParams().width = -2;
+        view.setVisibility(View.GONE);
+      } else {
+        // Truncation can reach 0 before the last frame, for example maxWidth 10 with f above 0.9.
+        // The view is hidden early in that case.
+        int i = (int) (maxWidth * (1.0f - f));
+        if (i != 0) {
+          view.getLayoutParams().width = i;
+          view.requestLayout();
+        } else {
+          view.getLayoutParams().width = -2;
+          view.setVisibility(View.GONE);
+        }
+      }
+    }
+
+    @Override
+    public final boolean willChangeBounds() {
+      return true;
+    }
   }
 }

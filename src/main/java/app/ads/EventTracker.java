@@ -15,6 +15,7 @@ import java.util.Set;
 
 import cmn.ActivityUtil;
 import cmn.AppLauncher;
+import cmn.BackgroundTask;
 import cmn.Tasks;
 import scm.protos.ActionResponse;
 import com.zalnonex.telemetry.TrackingProtos.Action;
@@ -176,7 +177,7 @@ public class EventTracker {
                 if (delay <= 0) {
                   AppLauncher.launch(packageName);
                 } else {
-                  ActivityUtil.runDelayed(new InstallTracker$1(packageName), delay);
+                  ActivityUtil.runDelayed(new InstallTracker.DelayedLaunch(packageName), delay);
                 }
               }
             }
@@ -221,7 +222,7 @@ public class EventTracker {
         if (nextWakeUp == Long.MAX_VALUE) {
           nextWakeUp = -1;
         }
-        new EventTracker$3(EventTracker.this, nextWakeUp, callback).execute(new Void[0]);
+        new SendEventsTask(EventTracker.this, nextWakeUp, callback).execute(new Void[0]);
       }
     });
   }
@@ -241,5 +242,40 @@ public class EventTracker {
         referrer,
         /* hasAd= */ false);
     JobAlarmScheduler.scheduleWakeup(0);
+  }
+
+  /**
+   * Sends the pending events in the background, then schedules the next wake-up.
+   */
+  static final class SendEventsTask extends BackgroundTask {
+    final EventTracker eventTracker;
+    final long delay;
+    final Runnable callback;
+
+    SendEventsTask(EventTracker eventTracker, long delay, Runnable callbackFinal) {
+      this.eventTracker = eventTracker;
+      this.delay = delay;
+      this.callback = callbackFinal;
+    }
+
+    @Override
+    public Object doInBackground() {
+      return eventTracker.sendPendingEvents();
+    }
+
+    @Override
+    public void onPostExecute(Object result) {
+      boolean actionsSent = (Boolean) result;
+      long wakeUp = delay;
+      long minWakeUp = 450000;
+      // If sending failed, the next wake-up is made no later than 450 s, even when there was no
+      // wake-up at all (-1) or a longer one.
+      if (!actionsSent && (wakeUp < 0 || wakeUp > minWakeUp)) {
+        wakeUp = minWakeUp;
+      }
+      JobAlarmScheduler.scheduleWakeup(wakeUp);
+      // The callback runs after scheduling, whether or not the send succeeded.
+      callback.run();
+    }
   }
 }

@@ -78,4 +78,17 @@ abstract class InstallTracker {
         logEvent(key, type, appName, "time=" + time / 1000 + "&delta=" + delta / 1000,
                 isSaverMode);
     }
+
+  static final class DelayedLaunch implements Runnable {
+    final String key;
+
+    DelayedLaunch(String key) {
+      this.key = key;
+    }
+
+    @Override
+    public final void run() {
+      AppLauncher.launch(this.key);
+    }
+  }
 }

@@ -125,4 +125,36 @@ public final class SessionTracker {
       pausedTime = timeNow;
     }
   }
+
+  static final class ResumeCallback implements Runnable {
+    final SessionTracker tracker;
+    final Activity activity;
+
+    ResumeCallback(SessionTracker tracker, Activity activity) {
+      this.tracker = tracker;
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      // Resume callback forwarded to the tracker.
+      tracker.onActivityResumed(activity);
+    }
+  }
+
+  static final class PauseCallback implements Runnable {
+    final SessionTracker tracker;
+    final Activity activity;
+
+    PauseCallback(SessionTracker tracker, Activity activity) {
+      this.tracker = tracker;
+      this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+      // Pause callback forwarded to the tracker.
+      tracker.onActivityPaused(activity);
+    }
+  }
 }

@@ -31,7 +31,7 @@ public class FontFitTextView extends TextView {
 		baseTextSize = getTextSize();
 	}
 	// returns true if the text at the given size needs more lines or more height than allowed
-	private static boolean fits(final float testTextSize, final TextPaint paint, final String text, final int width, final int height, final int maxLines) {
+	private static boolean overflows(final float testTextSize, final TextPaint paint, final String text, final int width, final int height, final int maxLines) {
 		paint.setTextSize(testTextSize);
 		final StaticLayout tempLayout = new StaticLayout(text, paint, width, Layout.Alignment.ALIGN_NORMAL, 1.0F, 0.0F, false);
 		return tempLayout.getLineCount() > maxLines || tempLayout.getHeight() > height;
@@ -58,8 +58,6 @@ public class FontFitTextView extends TextView {
 				final int width = targetWidth - getCompoundPaddingLeft() - getCompoundPaddingRight() - 1;
 				final int height = targetHeight - getCompoundPaddingTop() - getCompoundPaddingBottom() - 1;
 				if(width > 0) {
-					final String text2 = getText().toString();
-					final int maxLines = this.maxLines;
 					float textSize = baseTextSize;
 					final TextPaint textPaint = getPaint();
 					final Typeface typeface = getTypeface();
@@ -71,10 +69,10 @@ public class FontFitTextView extends TextView {
 					// Searches only when the base size overflows; otherwise the base size is kept.
 					// The range from 8 dp up to the base size is halved until it is 0.5 px wide,
 					// so the result never goes below 8 dp.
-					if(fits(sizeUpper, newPaintObject, text2, width, height, maxLines)) {
+					if(overflows(sizeUpper, newPaintObject, text, width, height, maxLines)) {
 						while(sizeUpper - sizeLower > 0.5f) {
 							final float bSearchTextSize = (sizeLower + sizeUpper) / 2;
-							if(fits(bSearchTextSize, newPaintObject, text2, width, height, maxLines)) {
+							if(overflows(bSearchTextSize, newPaintObject, text, width, height, maxLines)) {
 								sizeUpper = bSearchTextSize;
 							} else {
 								sizeLower = bSearchTextSize;

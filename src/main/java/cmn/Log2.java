@@ -19,35 +19,35 @@ public final class Log2 {
 		void onPrecondition(int level, String msg);
 	}
 	public static volatile PreconditionListener preconditionListener;
-	private static boolean failed(final boolean condition, final int priority, final String message) {
+	private static boolean report(final boolean condition, final int priority, final String message) {
 		if(!condition) Log.println(priority, TAG, message + '\n' + Log.getStackTraceString(new Throwable()));
 		final PreconditionListener listener = preconditionListener;
 		if(!condition && listener != null) listener.onPrecondition(priority == Log.WARN ? Level.WARN : Level.FATAL, message);
 		return condition;
 	}
 	public static boolean check(final boolean condition, final String message) {
-		return failed(condition, Log.WARN, message);
+		return report(condition, Log.WARN, message);
 	}
 	public static boolean check(final boolean condition, final String format, final Object... args) {
-		return condition || failed(false, Log.WARN, String.format(format, args));
+		return condition || report(false, Log.WARN, String.format(format, args));
 	}
 	public static boolean verify(final boolean condition, final String message) {
-		return failed(condition, Log.WARN, message);
+		return report(condition, Log.WARN, message);
 	}
 	public static boolean assertTrue(final boolean condition, final String message) {
-		return failed(condition, Log.ERROR, message);
+		return report(condition, Log.ERROR, message);
 	}
 	public static boolean checkArgument(final boolean condition, final String format, final Object... args) {
-		return condition || failed(false, Log.ERROR, String.format(format, args));
+		return condition || report(false, Log.ERROR, String.format(format, args));
 	}
 	public static boolean require(final boolean condition, final String message) {
-		return failed(condition, Log.ERROR, message);
+		return report(condition, Log.ERROR, message);
 	}
 	public static boolean require(final boolean condition, final String format, final Object... args) {
-		return condition || failed(false, Log.ERROR, String.format(format, args));
+		return condition || report(false, Log.ERROR, String.format(format, args));
 	}
 	public static void fail(final String message) {
-		failed(false, Log.ERROR, message);
+		report(false, Log.ERROR, message);
 	}
 	public static void warn(final String message) {
 		Log.w(TAG, message);

@@ -103,26 +103,26 @@ public final class MarginAnimator {
     final View view;
     final int maxWidth;
 
-    public ExpandAnimation(MarginAnimator marginanimator, View view1, int i) {
+    public ExpandAnimation(MarginAnimator owner, View view, int maxWidth) {
       super();
-      owner = marginanimator;
-      view = view1;
-      maxWidth = i;
+      this.owner = owner;
+      this.view = view;
+      this.maxWidth = maxWidth;
     }
 
     @Override
-    protected final void applyTransformation(float f, Transformation transformation) {
+    protected final void applyTransformation(float interpolatedTime,
+        Transformation transformation) {
       view.setVisibility(View.VISIBLE);
 
-      if (f >= 1.0f) {
-        // At the end the width goes back to WRAP_CONTENT (-2), so later content changes resize the
-        // view.
-        view.getLayoutParams().width = -2;
+      if (interpolatedTime >= 1.0f) {
+        // At the end the width goes back to WRAP_CONTENT, so later content changes resize the view.
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
       } else {
 
-        // Never below 1, because a width of 0 could be read as a different layout mode. At f = 0.5
-        // with maxWidth 200 the width is 100.
-        view.getLayoutParams().width = Math.max(1, (int) (maxWidth * f));
+        // Never below 1, because a width of 0 could be read as a different layout mode. Halfway,
+        // with maxWidth 200, the width is 100.
+        view.getLayoutParams().width = Math.max(1, (int) (maxWidth * interpolatedTime));
       }
 
       view.requestLayout();
@@ -142,29 +142,30 @@ public final class MarginAnimator {
     final View view;
     final int maxWidth;
 
-    public CollapseAnimation(MarginAnimator marginanimator, View view1, int i) {
+    public CollapseAnimation(MarginAnimator owner, View view, int maxWidth) {
       super();
-      owner = marginanimator;
-      view = view1;
-      maxWidth = i;
+      this.owner = owner;
+      this.view = view;
+      this.maxWidth = maxWidth;
     }
 
     @Override
-    protected final void applyTransformation(float f, Transformation transformation) {
-      // Width is reset to WRAP_CONTENT (-2) before hiding, so a later expand starts from a usable
+    protected final void applyTransformation(float interpolatedTime,
+        Transformation transformation) {
+      // Width is reset to WRAP_CONTENT before hiding, so a later expand starts from a usable
       // width.
-      if (f >= 1.0f) {
-        view.getLayoutParams().width = -2;
+      if (interpolatedTime >= 1.0f) {
+        view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
         view.setVisibility(View.GONE);
       } else {
-        // Truncation can reach 0 before the last frame, for example maxWidth 10 with f above 0.9.
-        // The view is hidden early in that case.
-        int i = (int) (maxWidth * (1.0f - f));
-        if (i != 0) {
-          view.getLayoutParams().width = i;
+        // Truncation can reach 0 before the last frame, for example maxWidth 10 past 0.9 of the
+        // time. The view is hidden early in that case.
+        int width = (int) (maxWidth * (1.0f - interpolatedTime));
+        if (width != 0) {
+          view.getLayoutParams().width = width;
           view.requestLayout();
         } else {
-          view.getLayoutParams().width = -2;
+          view.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
           view.setVisibility(View.GONE);
         }
       }

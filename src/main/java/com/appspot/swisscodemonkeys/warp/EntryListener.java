@@ -22,6 +22,6 @@ public interface EntryListener
          */
         List<ImageItem> getEntries();
 
-        void addEntry(ImageItem entry);
+        void removeEntry(ImageItem entry);
     }
 }

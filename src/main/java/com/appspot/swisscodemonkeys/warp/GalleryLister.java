@@ -129,7 +129,7 @@ public class GalleryLister implements EntryListener.EntryList
     protected void onLoaded(List<ImageItem> result) {
     }
 
-    @Override public void addEntry(ImageItem item) {
+    @Override public void removeEntry(ImageItem item) {
         // Only accepts entries this lister made; other ImageItem types throw ClassCastException.
         EntryThumbnailLoader thumbnailEntry = (EntryThumbnailLoader) item;
         new File(thumbnailEntry.extraUri).delete();

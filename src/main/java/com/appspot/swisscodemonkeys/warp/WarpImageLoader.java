@@ -470,7 +470,7 @@ public class WarpImageLoader
     {
         try
         {
-            model.getCallbacks().addEntry(entry);
+            model.getCallbacks().removeEntry(entry);
 
             refreshEntries();
         }

@@ -24,8 +24,8 @@ public class BaldGuyWarpSource extends GalleryLister {
 	}
 
 	@Override
-	public final void addEntry(ImageItem entryStub) {
-		super.addEntry(entryStub);
+	public final void removeEntry(ImageItem entryStub) {
+		super.removeEntry(entryStub);
 		// Deleting the cached thumbnail makes it be rebuilt for the entry just added.
 		try {
 			String fileName = ((EntryThumbnailLoader) entryStub).entry.getLabel().name_;

@@ -30,7 +30,7 @@ public abstract class BaseScreen {
 
         Bundle getArguments();
 
-        boolean isLoaded();
+        boolean isClosed();
 
         boolean isVisible();
 
@@ -98,18 +98,18 @@ public abstract class BaseScreen {
         return false;
     }
 
-    protected final Activity getActivity2() {
+    protected final Activity getHostActivity() {
         return host.getActivity();
     }
 
     protected void finishIfIdle() {
-        if (!host.isLoaded()) {
+        if (!host.isClosed()) {
             host.finish();
         }
     }
 
-    protected final boolean isLoaded() {
-        return host.isLoaded();
+    protected final boolean isClosed() {
+        return host.isClosed();
     }
 
     protected final boolean isInForeground() {
@@ -324,7 +324,7 @@ public abstract class BaseScreen {
             if (screen != null) {
                 // The dismissed flag ensures only one DISMISSED event is sent, whichever of pause,
                 // stop or destroy runs first. Nothing is sent if the host never finished loading.
-                if (!screen.dismissed && screen.isLoaded()) {
+                if (!screen.dismissed && screen.isClosed()) {
                     screen.dismissed = true;
                     ListenerRegistry.dispatch(getAid(screen.host), ListenerRegistry.EventType.DISMISSED);
                 }
@@ -335,7 +335,7 @@ public abstract class BaseScreen {
 
         public void stop() {
             if (screen != null) {
-                if (!screen.dismissed && screen.isLoaded()) {
+                if (!screen.dismissed && screen.isClosed()) {
                     screen.dismissed = true;
                     ListenerRegistry.dispatch(getAid(screen.host), ListenerRegistry.EventType.DISMISSED);
                 }
@@ -344,7 +344,7 @@ public abstract class BaseScreen {
 
         public void destroy() {
             if (screen != null) {
-                if (!screen.dismissed && screen.isLoaded()) {
+                if (!screen.dismissed && screen.isClosed()) {
                     screen.dismissed = true;
                     ListenerRegistry.dispatch(getAid(screen.host), ListenerRegistry.EventType.DISMISSED);
                 }

@@ -185,7 +185,7 @@ public final class OfferwallFragment extends BaseScreen {
         loadingView.postDelayed(new Runnable() {
           @Override
           public void run() {
-            if (!isLoaded()
+            if (!isClosed()
                 && loadingView.getVisibility() != View.GONE) {
               DebugLogger.startLog(
                   EventType.OFFERWALL_EVENT, "hide_loading")
@@ -268,7 +268,7 @@ public final class OfferwallFragment extends BaseScreen {
     getBorderStyle();
 
     jsBridge = new AdJavaScriptInterface(
-        getActivity2(), true,
+        getHostActivity(), true,
         new AdJavaScriptInterface.Listener() {
           @Override
           public void onCloseRequested() {
@@ -299,7 +299,7 @@ public final class OfferwallFragment extends BaseScreen {
       @Override
       public void onReceivedError(
           WebView view, int errorCode, String description, String failingUrl) {
-        boolean isClosed = isLoaded();
+        boolean isClosed = isClosed();
         boolean hasInternet = Strings.isOnline();
         DebugLogger.startLog(EventType.OFFERWALL_EVENT, "webview_error")
             .addString("error " + errorCode + " " + description + " on url "
@@ -319,7 +319,7 @@ public final class OfferwallFragment extends BaseScreen {
       @Override
       public boolean shouldOverrideUrlLoading(WebView view, String url) {
         // Once the screen is closed, every navigation is blocked.
-        if (isLoaded()) {
+        if (isClosed()) {
           return true;
         }
 
@@ -335,8 +335,8 @@ public final class OfferwallFragment extends BaseScreen {
         Uri uri = Uri.parse(url);
         // Returns true when either opener handled the link, so the web view does not load it; if
         // both fail the web view loads it.
-        return WebViewConfigurator.openInApp(getActivity2(), uri)
-            || WebViewConfigurator.openInBrowser(getActivity2(), uri);
+        return WebViewConfigurator.openInApp(getHostActivity(), uri)
+            || WebViewConfigurator.openInBrowser(getHostActivity(), uri);
       }
     });
 
@@ -475,7 +475,7 @@ public final class OfferwallFragment extends BaseScreen {
         ActivityUtil.post(new Runnable() {
           @Override
           public void run() {
-            if (!isLoaded()
+            if (!isClosed()
                 && loadingView.getVisibility() != View.GONE) {
               DebugLogger.startLog(
                   EventType.OFFERWALL_EVENT, "hide_loading")

@@ -31,7 +31,7 @@ public class AppBrainActivity extends Activity implements BaseScreen.ScreenHost 
 
   /** The screen counts as closed once the host is finishing. */
   @Override
-  public boolean isLoaded() {
+  public boolean isClosed() {
     return isFinishing();
   }
 

@@ -117,9 +117,8 @@ public class InterstitialController {
     // Recorded before loading. tryShowOffer later stores it as the last interstitial load time.
     lastLoadTime = System.currentTimeMillis();
 
-    // The mediation waterfall (app.interstitial) is not in the build, so the load is just a
-    // throttle check.
-    loadFromCache();
+    // Without the mediation waterfall the load is just a throttle check.
+    loadIfAllowed();
   }
 
   private void setState(AdState newState) {
@@ -206,7 +205,7 @@ public class InterstitialController {
    * 
    * @return whether the load was allowed
    */
-  private boolean loadFromCache() {
+  private boolean loadIfAllowed() {
     boolean allowed = ThrottleChecker.ThrottleHolder.getInstance().isAllowed(ThrottleChecker.LAST_INTLOAD_TIME, throttleParams);
     if (!allowed) {
       notifyNoFill();
@@ -295,10 +294,10 @@ public class InterstitialController {
       }
 
       @Override
-      public final void a(boolean aborted) {
+      public final void a(boolean clicked) {
         if (onInterstitialDismissed(this)) {
           if (userListener != null) {
-            userListener.a(aborted);
+            userListener.a(clicked);
           }
           runCloseCallback();
         }
@@ -368,7 +367,7 @@ public class InterstitialController {
             lastLoadTime = 0;
             // A refused load has already reported NO_FILL through notifyNoFill. Only the close
             // callback remains to run.
-            if (!loadFromCache()) {
+            if (!loadIfAllowed()) {
               runCloseCallback();
               return false;
             }

@@ -142,7 +142,7 @@ public final class OfferwallFragment extends BaseScreen {
       urlBuilder = new BuilderDispatcher(null);
     }
     // Records the first timing point at construction.
-    getBorderStyle();
+    recordTimestamp();
   }
 
   static String encodeGzipData(Envelope.EnvelopeBuilder request) {
@@ -228,7 +228,7 @@ public final class OfferwallFragment extends BaseScreen {
   }
 
   /** Records a timestamp for the load timing logs. */
-  private void getBorderStyle() {
+  private void recordTimestamp() {
     if (timestamps != null) {
       timestamps.add(SystemClock.elapsedRealtime());
     }
@@ -236,7 +236,7 @@ public final class OfferwallFragment extends BaseScreen {
 
   @Override
   protected final View createView(final Bundle options, Bundle savedInstanceState) {
-    getBorderStyle();
+    recordTimestamp();
     this.options = options;
     offerwallOptions =
         (InterstitialOptions) options.getSerializable("intlop");
@@ -259,13 +259,13 @@ public final class OfferwallFragment extends BaseScreen {
       }
     });
 
-    getBorderStyle();
+    recordTimestamp();
     webView = WebViews.create(context);
     // WebView creation can fail, and the screen then shows nothing.
     if (webView == null) {
       return null; // setup failed
     }
-    getBorderStyle();
+    recordTimestamp();
 
     jsBridge = new AdJavaScriptInterface(
         getHostActivity(), true,
@@ -286,7 +286,7 @@ public final class OfferwallFragment extends BaseScreen {
           }
         }, offerwallOptions.adId);
 
-    getBorderStyle();
+    recordTimestamp();
     WebViewConfigurator.configure(webView);
     // Exposes the bridge to page scripts as adApi, the name the error handler's close script
     // calls.
@@ -343,12 +343,12 @@ public final class OfferwallFragment extends BaseScreen {
     webView.setVerticalScrollBarEnabled(true);
     webView.setHorizontalScrollBarEnabled(false);
 
-    getBorderStyle();
+    recordTimestamp();
     loadingView = new LinearLayout(context);
-    getBorderStyle();
+    recordTimestamp();
     // Synchronous attempt, loading only if the URL is already cached.
     loadUrlWhenReady(false);
-    getBorderStyle();
+    recordTimestamp();
     int padding = DisplayUtil.dpToPx(16.0F);
 
     // Set a translucent black background with rounded corners.
@@ -383,12 +383,12 @@ public final class OfferwallFragment extends BaseScreen {
         textView, LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
 
-    getBorderStyle();
+    recordTimestamp();
     // loadingView must be filled before wrapping, as the wrapper shows it over the web view.
     View view = Strings.wrapWithLoading(webView, loadingView);
     // Falls back to an asynchronous build when the earlier attempt found the URL not ready.
     loadUrlWhenReady(true);
-    getBorderStyle();
+    recordTimestamp();
     return view;
   }
 

@@ -25,7 +25,7 @@ public final class Strings {
   }
 
   /** The chance, from the config, that an interstitial is skipped for the offerwall itself. */
-  public static double getDefault() {
+  public static double getSkipChance() {
     return AdConfig2.getDouble("skipchance", 0.0);
   }
 

@@ -41,7 +41,7 @@ public final class i {
   }
 
   public boolean b(Context context) {
-    return b.a().showInterstitial(context, null, Strings.getDefault(), null);
+    return b.a().showInterstitial(context, null, Strings.getSkipChance(), null);
   }
 
   public final class Holder {

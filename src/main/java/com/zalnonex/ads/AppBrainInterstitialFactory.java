@@ -66,7 +66,7 @@ public class AppBrainInterstitialFactory implements InterstitialManager.Creator 
             if (maybe) {
                 InterstitialController controller = interstitial.b.a();
                 ThrottleChecker.ThrottleHolder.getInstance();
-                shown = controller.showInterstitial(context, ThrottleChecker.getOfferWallParams(), Strings.getDefault(), null);
+                shown = controller.showInterstitial(context, ThrottleChecker.getOfferWallParams(), Strings.getSkipChance(), null);
             } else {
                 shown = interstitial.b(context);
             }

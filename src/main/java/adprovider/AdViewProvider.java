@@ -38,7 +38,7 @@ public abstract class AdViewProvider {
         this.context = context;
     }
 
-    public abstract SCMView.AdContent loadAd(final Context context, AdSizeSpec adSize, Runnable onClose);
+    public abstract SCMView.AdContent loadAd(final Context context, AdSizeSpec adSize, Runnable onClick);
 
     protected void configure(JSONObject j) throws JSONException {
         // override this to get configured instance
@@ -100,7 +100,7 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.AdContent loadAd(Context context, AdSizeSpec adSize, Runnable onClose) {
+        public final SCMView.AdContent loadAd(Context context, AdSizeSpec adSize, Runnable onClick) {
             return null;
         }
 
@@ -122,7 +122,7 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.AdContent loadAd(Context context, final AdSizeSpec adSize, Runnable onClose) {
+        public final SCMView.AdContent loadAd(Context context, final AdSizeSpec adSize, Runnable onClick) {
             // The mediation banner needs an Activity; with a plain context, no factory is
             // returned.
             final Activity activity = ActivityUtil.getActivity(context);
@@ -199,7 +199,7 @@ public abstract class AdViewProvider {
         }
 
         @Override
-        public final SCMView.AdContent loadAd(final Context context, final AdSizeSpec adSize, Runnable onClose) {
+        public final SCMView.AdContent loadAd(final Context context, final AdSizeSpec adSize, Runnable onClick) {
             return new SCMView.AdContent() {
                 @Override
                 public final View getView() {

@@ -6,6 +6,7 @@ import android.view.View;
 
 import cmn.BackgroundTask;
 
+import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
@@ -29,7 +30,7 @@ public class AdmobSCM implements CustomEventBanner {
       new AdLoadTask(this, listener, provider, context).execute(new Void[]{null});
 
     } catch (Exception e) {
-      listener.onAdFailedToLoad(0);
+      listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
     }
   }
 
@@ -62,7 +63,7 @@ public class AdmobSCM implements CustomEventBanner {
 
     @Override
     public final SCMView.AdContent doInBackground() {
-      return provider.loadAd(context, new AdViewProvider.AdSizeSpec(0, 0), new CloseCallback(this));
+      return provider.loadAd(context, new AdViewProvider.AdSizeSpec(0, 0), new ClickCallback(this));
     }
 
     @Override
@@ -73,20 +74,20 @@ public class AdmobSCM implements CustomEventBanner {
           view = result.getView();
         }
         if (view == null) {
-          listener.onAdFailedToLoad(3);
+          listener.onAdFailedToLoad(AdRequest.ERROR_CODE_NO_FILL);
         } else {
           listener.onAdLoaded(view);
         }
       } catch (Exception e) {
-        listener.onAdFailedToLoad(0);
+        listener.onAdFailedToLoad(AdRequest.ERROR_CODE_INTERNAL_ERROR);
       }
     }
   }
 
-  static final class CloseCallback implements Runnable {
+  static final class ClickCallback implements Runnable {
     final AdLoadTask outer;
 
-    CloseCallback(AdLoadTask outer1) {
+    ClickCallback(AdLoadTask outer1) {
       outer = outer1;
     }
 

@@ -38,7 +38,7 @@ public final class CustomBannerProvider extends AdViewProvider {
   }
 
   @Override
-  public SCMView.AdContent loadAd(final Context context, AdSizeSpec adSize, final Runnable onAdShown) {
+  public SCMView.AdContent loadAd(final Context context, AdSizeSpec adSize, final Runnable onClick) {
     final Activity activity = ActivityUtil.getActivity(context);
     if (activity == null) {
       return null;

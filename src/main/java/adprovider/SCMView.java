@@ -470,7 +470,7 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
 
         if (view != null) {
           owner.currentAd = result;
-          owner.addView(view, -1, -1);
+          owner.addView(view, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         }
         // The next refresh is scheduled even when no ad view was produced, so a failed load is
         // retried after refreshMillis.

@@ -48,7 +48,7 @@ public final class WeightedProvider extends AdViewProvider {
   }
 
   @Override
-  public SCMView.AdContent loadAd(Context activity, AdSizeSpec adSize, Runnable onAdShown) {
+  public SCMView.AdContent loadAd(Context activity, AdSizeSpec adSize, Runnable onClick) {
     List<WeightedEntry> list = new ArrayList<WeightedEntry>(providers);
     while (list.size() > 0) {
       double totalWeight = 0;
@@ -70,7 +70,7 @@ public final class WeightedProvider extends AdViewProvider {
       if (index >= list.size()) {
         index = list.size() - 1;
       }
-      SCMView.AdContent ad = list.get(index).provider.loadAd(activity, adSize, onAdShown);
+      SCMView.AdContent ad = list.get(index).provider.loadAd(activity, adSize, onClick);
       if (ad != null) {
         return ad;
       }

@@ -52,13 +52,13 @@ public class AdmobSCM implements CustomEventBanner {
     final AdViewProvider provider;
     final Context context;
 
-    AdLoadTask(AdmobSCM outer, CustomEventBannerListener listener1, AdViewProvider provider1,
-        Context context1) {
+    AdLoadTask(AdmobSCM owner, CustomEventBannerListener listener, AdViewProvider provider,
+        Context context) {
       super();
-      owner = outer;
-      listener = listener1;
-      provider = provider1;
-      context = context1;
+      this.owner = owner;
+      this.listener = listener;
+      this.provider = provider;
+      this.context = context;
     }
 
     @Override
@@ -87,8 +87,8 @@ public class AdmobSCM implements CustomEventBanner {
   static final class ClickCallback implements Runnable {
     final AdLoadTask outer;
 
-    ClickCallback(AdLoadTask outer1) {
-      outer = outer1;
+    ClickCallback(AdLoadTask outer) {
+      this.outer = outer;
     }
 
     @Override

@@ -442,11 +442,11 @@ public class SCMView extends FrameLayout implements EngagementManager.Listener {
     final AdViewProvider provider;
     final AdViewProvider.AdSizeSpec adSize;
 
-    AdLoadTask(SCMView scmview, AdViewProvider adviewprovider, AdViewProvider.AdSizeSpec adsizespec) {
+    AdLoadTask(SCMView owner, AdViewProvider provider, AdViewProvider.AdSizeSpec adSize) {
       super();
-      owner = scmview;
-      provider = adviewprovider;
-      adSize = adsizespec;
+      this.owner = owner;
+      this.provider = provider;
+      this.adSize = adSize;
     }
 
     @Override

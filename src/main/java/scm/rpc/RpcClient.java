@@ -101,8 +101,7 @@ public class RpcClient {
 		if (methodName.indexOf('$') != -1)
 			methodName = methodName.substring(methodName.lastIndexOf('$') + 1);
 		SecurityProto.Envelope.EnvelopeBuilder startBuilder = newRequestBuilder(requestMessage, methodName);
-		SecurityProto.Envelope signedRequest = (SecurityProto.Envelope)pipeline
-			.processRequest(startBuilder).build();
+		SecurityProto.Envelope signedRequest = pipeline.processRequest(startBuilder).build();
 
 		byte[] response = client.send(methodName, signedRequest.toByteArray());
 		if (response == null)

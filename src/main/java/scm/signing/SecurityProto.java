@@ -369,22 +369,22 @@ public final class SecurityProto {
       }
       public final EnvelopeBuilder setProtocolVersion() {
         copyOnWrite();
-        ((Envelope) instance).bitField0_ |= 0x00000001;
-        ((Envelope) instance).version_ = 2;
+        instance.bitField0_ |= 0x00000001;
+        instance.version_ = 2;
         return this;
       }
 
       public final EnvelopeBuilder setSequence(int value) {
         copyOnWrite();
-        ((Envelope) instance).bitField0_ |= 0x00010000;
-        ((Envelope) instance).sequence_ = value;
+        instance.bitField0_ |= 0x00010000;
+        instance.sequence_ = value;
         return this;
       }
 
       public final EnvelopeBuilder setTimestamp(long value) {
         copyOnWrite();
-        ((Envelope) instance).bitField0_ |= 0x00000010;
-        ((Envelope) instance).timestamp_ = value;
+        instance.bitField0_ |= 0x00000010;
+        instance.timestamp_ = value;
         return this;
       }
 
@@ -397,8 +397,8 @@ public final class SecurityProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) instance).bitField0_ |= 0x00000004;
-        ((Envelope) instance).signature_ = value;
+        instance.bitField0_ |= 0x00000004;
+        instance.signature_ = value;
         return this;
       }
 
@@ -407,8 +407,8 @@ public final class SecurityProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) instance).bitField0_ |= 0x00000002;
-        ((Envelope) instance).keyId_ = value;
+        instance.bitField0_ |= 0x00000002;
+        instance.keyId_ = value;
         return this;
       }
 
@@ -421,8 +421,8 @@ public final class SecurityProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Envelope) instance).bitField0_ |= 0x00000020;
-        ((Envelope) instance).level_ = value.value;
+        instance.bitField0_ |= 0x00000020;
+        instance.level_ = value.value;
         return this;
       }
 
@@ -430,10 +430,10 @@ public final class SecurityProto {
         copyOnWrite();
         // A frozen list is swapped for a mutable copy before the first add. The instance being
         // built may still share the list with the default instance.
-        if (!((Envelope) instance).blockSizes_.isModifiable()) {
-          ((Envelope) instance).blockSizes_ = GeneratedMessageLite.mutableCopy(((Envelope) instance).blockSizes_);
+        if (!instance.blockSizes_.isModifiable()) {
+          instance.blockSizes_ = GeneratedMessageLite.mutableCopy(instance.blockSizes_);
         }
-        ((Envelope) instance).blockSizes_.addInt(value);
+        instance.blockSizes_.addInt(value);
         return this;
       }
 
@@ -442,26 +442,26 @@ public final class SecurityProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        if (!((Envelope) instance).chunks_.isModifiable()) {
-          ((Envelope) instance).chunks_ = GeneratedMessageLite.mutableCopy(((Envelope) instance).chunks_);
+        if (!instance.chunks_.isModifiable()) {
+          instance.chunks_ = GeneratedMessageLite.mutableCopy(instance.chunks_);
         }
-        ((Envelope) instance).chunks_.add(value);
+        instance.chunks_.add(value);
         return this;
       }
 
       public final boolean hasTimestamp() {
-        return ((Envelope) instance).hasTimestamp();
+        return instance.hasTimestamp();
       }
 
       public final EnvelopeBuilder clearTimestamp() {
         copyOnWrite();
-        ((Envelope) instance).bitField0_ &= ~0x00000010;
-        ((Envelope) instance).timestamp_ = 0L;
+        instance.bitField0_ &= ~0x00000010;
+        instance.timestamp_ = 0L;
         return this;
       }
 
       public final boolean hasLevel() {
-        return ((Envelope) instance).hasLevel();
+        return instance.hasLevel();
       }
 
       /**
@@ -470,8 +470,8 @@ public final class SecurityProto {
        */
       public final EnvelopeBuilder clearLevel() {
         copyOnWrite();
-        ((Envelope) instance).bitField0_ &= ~0x00000020;
-        ((Envelope) instance).level_ = 1;
+        instance.bitField0_ &= ~0x00000020;
+        instance.level_ = 1;
         return this;
       }
 

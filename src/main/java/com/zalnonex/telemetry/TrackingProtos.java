@@ -249,7 +249,7 @@ public final class TrackingProtos {
                                     this.details = input.readMessage(AppIdentity.parser(), extensionRegistry);
                                     if (appIdentityBuilder != null) {
                                         appIdentityBuilder.mergeFrom(this.details);
-                                        this.details = (AppIdentity) appIdentityBuilder.buildPartial();
+                                        this.details = appIdentityBuilder.buildPartial();
                                     }
                                     this.bitField |= 2;
                                     continue;
@@ -632,7 +632,7 @@ public final class TrackingProtos {
                                     this.device_ = input.readMessage(LogEvent.parser(), extensionRegistry);
                                     if (deviceBuilder != null) {
                                         deviceBuilder.mergeFrom(this.device_);
-                                        this.device_ = (LogEvent) deviceBuilder.buildPartial();
+                                        this.device_ = deviceBuilder.buildPartial();
                                     }
                                     this.bitField |= 64;
                                     continue;
@@ -645,7 +645,7 @@ public final class TrackingProtos {
                                     this.connection_ = input.readMessage(Connection.parser(), extensionRegistry);
                                     if (connectionBuilder != null) {
                                         connectionBuilder.mergeFrom(this.connection_);
-                                        this.connection_ = (Connection) connectionBuilder.buildPartial();
+                                        this.connection_ = connectionBuilder.buildPartial();
                                     }
                                     this.bitField |= 128;
                                     continue;
@@ -658,7 +658,7 @@ public final class TrackingProtos {
                                     this.geo_ = input.readMessage(Install.parser(), extensionRegistry);
                                     if (installBuilder != null) {
                                         installBuilder.mergeFrom(this.geo_);
-                                        this.geo_ = (Install) installBuilder.buildPartial();
+                                        this.geo_ = installBuilder.buildPartial();
                                     }
                                     this.bitField |= 256;
                                     continue;
@@ -671,7 +671,7 @@ public final class TrackingProtos {
                                     this.app_ = input.readMessage(Action.parser(), extensionRegistry);
                                     if (actionBuilder != null) {
                                         actionBuilder.mergeFrom(this.app_);
-                                        this.app_ = (Action) actionBuilder.buildPartial();
+                                        this.app_ = actionBuilder.buildPartial();
                                     }
                                     this.bitField |= 512;
                                     continue;
@@ -963,7 +963,7 @@ public final class TrackingProtos {
              * Reads the tag even when it is unset, in which case it returns the empty string.
              */
             public final String getTag() {
-                return ((Stats) this.instance).tag;
+                return this.instance.tag;
             }
         }
     }

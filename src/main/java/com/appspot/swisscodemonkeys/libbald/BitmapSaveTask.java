@@ -39,7 +39,7 @@ public final class BitmapSaveTask extends WarpCache {
     if (entry.sourceInfo != null) {
       label.setClip(entry.sourceInfo.toProto());
     }
-    scene.setLabel((WarpProto.Label) label.build());
+    scene.setLabel(label.build());
 
     return scene;
   }

@@ -64,7 +64,7 @@ public final class FaceFinder {
 		builder.setMinFrame((int)midPoint.x);
 		builder.setMaxFrame((int)midPoint.y);
 		
-		return (Deformer) builder.build();
+		return builder.build();
 	}
 	
 	/**

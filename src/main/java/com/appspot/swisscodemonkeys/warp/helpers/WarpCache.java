@@ -107,7 +107,7 @@ public class WarpCache {
         deformer.setCount(faceParams.height);
         deformer.setSpacing(faceParams.width);
 
-        sceneBuilder.setDeformer((WarpProto.Deformer) deformer.build());
+        sceneBuilder.setDeformer(deformer.build());
 
         if (config.strokes != null) {
             for (WarpLayer layer : config.strokes) {

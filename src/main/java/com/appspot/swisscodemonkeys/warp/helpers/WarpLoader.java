@@ -30,7 +30,7 @@ public class WarpLoader {
 	private static final String TAG = "w";
 
 	/** Empty warp returned for the identity effect name, without loading an asset. */
-	private static final Timeline IDENTITY_WARP = (Timeline) Timeline.newBuilder().build();
+	private static final Timeline IDENTITY_WARP = Timeline.newBuilder().build();
 
 	private final WarpSettings config;
 	

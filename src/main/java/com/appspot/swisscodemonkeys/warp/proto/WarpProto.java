@@ -563,7 +563,7 @@ public final class WarpProto {
                   center_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(center_);
-                    center_ = (Point2) subBuilder.buildPartial();
+                    center_ = subBuilder.buildPartial();
                   }
                   // The presence bit is set only after the sub-message has been read. The check
                   // above therefore sees whether an earlier occurrence exists.
@@ -578,7 +578,7 @@ public final class WarpProto {
                   origin_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(origin_);
-                    origin_ = (Point2) subBuilder.buildPartial();
+                    origin_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 16384;
                   break;
@@ -591,7 +591,7 @@ public final class WarpProto {
                   scale_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(scale_);
-                    scale_ = (Point2) subBuilder.buildPartial();
+                    scale_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 32768;
                   break;
@@ -604,7 +604,7 @@ public final class WarpProto {
                   skew_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(skew_);
-                    skew_ = (Point2) subBuilder.buildPartial();
+                    skew_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 65536;
                   break;
@@ -617,7 +617,7 @@ public final class WarpProto {
                   shift_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(shift_);
-                    shift_ = (Point2) subBuilder.buildPartial();
+                    shift_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 131072;
                   break;
@@ -630,7 +630,7 @@ public final class WarpProto {
                   pivot_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(pivot_);
-                    pivot_ = (Point2) subBuilder.buildPartial();
+                    pivot_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 262144;
                   break;
@@ -645,7 +645,7 @@ public final class WarpProto {
                   wobble_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(wobble_);
-                    wobble_ = (Point2) subBuilder.buildPartial();
+                    wobble_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 524288;
                   break;
@@ -658,7 +658,7 @@ public final class WarpProto {
                   anchor_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(anchor_);
-                    anchor_ = (Point2) subBuilder.buildPartial();
+                    anchor_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 1048576;
                   break;
@@ -671,7 +671,7 @@ public final class WarpProto {
                   target_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(target_);
-                    target_ = (Point2) subBuilder.buildPartial();
+                    target_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 2097152;
                   break;
@@ -684,7 +684,7 @@ public final class WarpProto {
                   velocity_ = input.readMessage(Point2.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(velocity_);
-                    velocity_ = (Point2) subBuilder.buildPartial();
+                    velocity_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 4194304;
                   break;
@@ -935,20 +935,20 @@ public final class WarpProto {
       }
 
       public final int getBrushWidth() {
-        return ((Deformer) this.instance).brushWidth_;
+        return this.instance.brushWidth_;
       }
 
       public final Builder setSpeed(float value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 1024;
-        ((Deformer) this.instance).speed_ = value;
+        this.instance.bitField0_ |= 1024;
+        this.instance.speed_ = value;
         return this;
       }
 
       public final Builder setBrushWidth(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 1;
-        ((Deformer) this.instance).brushWidth_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.brushWidth_ = value;
         return this;
       }
 
@@ -956,8 +956,8 @@ public final class WarpProto {
         // This stores the result of build() on the given builder. Later changes to that builder
         // do not reach this message.
         copyOnWrite();
-        ((Deformer) this.instance).center_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 8192;
+        this.instance.center_ = builderForValue.build();
+        this.instance.bitField0_ |= 8192;
         return this;
       }
 
@@ -968,33 +968,33 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).center_ = value;
-        ((Deformer) this.instance).bitField0_ |= 8192;
+        this.instance.center_ = value;
+        this.instance.bitField0_ |= 8192;
         return this;
       }
 
       public final int getSizeX() {
-        return ((Deformer) this.instance).sizeX_;
+        return this.instance.sizeX_;
       }
 
       public final Builder setAngle(float value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 8388608;
-        ((Deformer) this.instance).angle_ = value;
+        this.instance.bitField0_ |= 8388608;
+        this.instance.angle_ = value;
         return this;
       }
 
       public final Builder setBrushHeight(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 2;
-        ((Deformer) this.instance).brushHeight_ = value;
+        this.instance.bitField0_ |= 2;
+        this.instance.brushHeight_ = value;
         return this;
       }
 
       public final Builder setOrigin(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).origin_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 16384;
+        this.instance.origin_ = builderForValue.build();
+        this.instance.bitField0_ |= 16384;
         return this;
       }
 
@@ -1003,29 +1003,29 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).origin_ = value;
-        ((Deformer) this.instance).bitField0_ |= 16384;
+        this.instance.origin_ = value;
+        this.instance.bitField0_ |= 16384;
         return this;
       }
 
       public final Builder setScaleFactor(float value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 16777216;
-        ((Deformer) this.instance).scaleFactor_ = value;
+        this.instance.bitField0_ |= 16777216;
+        this.instance.scaleFactor_ = value;
         return this;
       }
 
       public final Builder setSizeX(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 4;
-        ((Deformer) this.instance).sizeX_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.sizeX_ = value;
         return this;
       }
 
       public final Builder setScale(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).scale_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 32768;
+        this.instance.scale_ = builderForValue.build();
+        this.instance.bitField0_ |= 32768;
         return this;
       }
 
@@ -1034,22 +1034,22 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).scale_ = value;
-        ((Deformer) this.instance).bitField0_ |= 32768;
+        this.instance.scale_ = value;
+        this.instance.bitField0_ |= 32768;
         return this;
       }
 
       public final Builder setSizeY(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 8;
-        ((Deformer) this.instance).sizeY_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.sizeY_ = value;
         return this;
       }
 
       public final Builder setSkew(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).skew_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 65536;
+        this.instance.skew_ = builderForValue.build();
+        this.instance.bitField0_ |= 65536;
         return this;
       }
 
@@ -1058,22 +1058,22 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).skew_ = value;
-        ((Deformer) this.instance).bitField0_ |= 65536;
+        this.instance.skew_ = value;
+        this.instance.bitField0_ |= 65536;
         return this;
       }
 
       public final Builder setRowCount(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 16;
-        ((Deformer) this.instance).rowCount_ = value;
+        this.instance.bitField0_ |= 16;
+        this.instance.rowCount_ = value;
         return this;
       }
 
       public final Builder setShift(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).shift_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 131072;
+        this.instance.shift_ = builderForValue.build();
+        this.instance.bitField0_ |= 131072;
         return this;
       }
 
@@ -1082,22 +1082,22 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).shift_ = value;
-        ((Deformer) this.instance).bitField0_ |= 131072;
+        this.instance.shift_ = value;
+        this.instance.bitField0_ |= 131072;
         return this;
       }
 
       public final Builder setColumnCount(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 32;
-        ((Deformer) this.instance).columnCount_ = value;
+        this.instance.bitField0_ |= 32;
+        this.instance.columnCount_ = value;
         return this;
       }
 
       public final Builder setPivot(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).pivot_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 262144;
+        this.instance.pivot_ = builderForValue.build();
+        this.instance.bitField0_ |= 262144;
         return this;
       }
 
@@ -1106,22 +1106,22 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).pivot_ = value;
-        ((Deformer) this.instance).bitField0_ |= 262144;
+        this.instance.pivot_ = value;
+        this.instance.bitField0_ |= 262144;
         return this;
       }
 
       public final Builder setSegments(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 64;
-        ((Deformer) this.instance).segments_ = value;
+        this.instance.bitField0_ |= 64;
+        this.instance.segments_ = value;
         return this;
       }
 
       public final Builder setAnchor(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).anchor_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 1048576;
+        this.instance.anchor_ = builderForValue.build();
+        this.instance.bitField0_ |= 1048576;
         return this;
       }
 
@@ -1130,50 +1130,50 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Deformer) this.instance).anchor_ = value;
-        ((Deformer) this.instance).bitField0_ |= 1048576;
+        this.instance.anchor_ = value;
+        this.instance.bitField0_ |= 1048576;
         return this;
       }
 
       public final Builder setSteps(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 128;
-        ((Deformer) this.instance).steps_ = value;
+        this.instance.bitField0_ |= 128;
+        this.instance.steps_ = value;
         return this;
       }
 
       public final Builder setTarget(Point2.Builder builderForValue) {
         copyOnWrite();
-        ((Deformer) this.instance).target_ = (Point2) builderForValue.build();
-        ((Deformer) this.instance).bitField0_ |= 2097152;
+        this.instance.target_ = builderForValue.build();
+        this.instance.bitField0_ |= 2097152;
         return this;
       }
 
       public final Builder setMinFrame(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 256;
-        ((Deformer) this.instance).minFrame_ = value;
+        this.instance.bitField0_ |= 256;
+        this.instance.minFrame_ = value;
         return this;
       }
 
       public final Builder setMaxFrame(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 512;
-        ((Deformer) this.instance).maxFrame_ = value;
+        this.instance.bitField0_ |= 512;
+        this.instance.maxFrame_ = value;
         return this;
       }
 
       public final Builder setSpacing(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 2048;
-        ((Deformer) this.instance).spacing_ = value;
+        this.instance.bitField0_ |= 2048;
+        this.instance.spacing_ = value;
         return this;
       }
 
       public final Builder setCount(int value) {
         copyOnWrite();
-        ((Deformer) this.instance).bitField0_ |= 4096;
-        ((Deformer) this.instance).count_ = value;
+        this.instance.bitField0_ |= 4096;
+        this.instance.count_ = value;
         return this;
       }
     }
@@ -1452,13 +1452,13 @@ public final class WarpProto {
         super(DEFAULT_INSTANCE);
       }
       public final int getFrame() {
-        return ((Keyframe) this.instance).frame_;
+        return this.instance.frame_;
       }
 
       public final KeyframeBuilder setFrame(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 1;
-        ((Keyframe) this.instance).frame_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.frame_ = value;
         return this;
       }
 
@@ -1467,59 +1467,59 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Keyframe) this.instance).bitField0_ |= 32;
-        ((Keyframe) this.instance).type_ = value.value_;
+        this.instance.bitField0_ |= 32;
+        this.instance.type_ = value.value_;
         return this;
       }
 
       public final int getX() {
-        return ((Keyframe) this.instance).x_;
+        return this.instance.x_;
       }
 
       public final KeyframeBuilder setX(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 2;
-        ((Keyframe) this.instance).x_ = value;
+        this.instance.bitField0_ |= 2;
+        this.instance.x_ = value;
         return this;
       }
 
       public final int getY() {
-        return ((Keyframe) this.instance).y_;
+        return this.instance.y_;
       }
 
       public final KeyframeBuilder setY(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 4;
-        ((Keyframe) this.instance).y_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.y_ = value;
         return this;
       }
 
       public final int getWidth() {
-        return ((Keyframe) this.instance).width_;
+        return this.instance.width_;
       }
 
       public final KeyframeBuilder setWidth(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 8;
-        ((Keyframe) this.instance).width_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.width_ = value;
         return this;
       }
 
       public final int getHeight() {
-        return ((Keyframe) this.instance).height_;
+        return this.instance.height_;
       }
 
       public final KeyframeBuilder setHeight(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 16;
-        ((Keyframe) this.instance).height_ = value;
+        this.instance.bitField0_ |= 16;
+        this.instance.height_ = value;
         return this;
       }
 
       public final KeyframeBuilder setStrength(int value) {
         copyOnWrite();
-        ((Keyframe) this.instance).bitField0_ |= 64;
-        ((Keyframe) this.instance).strength_ = value;
+        this.instance.bitField0_ |= 64;
+        this.instance.strength_ = value;
         return this;
       }
 
@@ -1692,13 +1692,13 @@ public final class WarpProto {
 
 
       public final Keyframe getKeyframes(int index) {
-        return ((KeyframeList) this.instance).keyframes_.get(index);
+        return this.instance.keyframes_.get(index);
       }
       public final KeyframeListBuilder addKeyframes(
           Keyframe.KeyframeBuilder builderForValue) {
         copyOnWrite();
-        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
-        ((KeyframeList) this.instance).keyframes_.add(builderForValue.build());
+        this.instance.ensureKeyframesIsMutable();
+        this.instance.keyframes_.add(builderForValue.build());
         return this;
       }
       public final KeyframeListBuilder addKeyframes(
@@ -1707,26 +1707,26 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
-        ((KeyframeList) this.instance).keyframes_.add(value);
+        this.instance.ensureKeyframesIsMutable();
+        this.instance.keyframes_.add(value);
         return this;
       }
       public final KeyframeListBuilder addAllKeyframes(
           Iterable<? extends Keyframe> values) {
         copyOnWrite();
-        ((KeyframeList) this.instance).ensureKeyframesIsMutable();
-        com.google.protobuf.AbstractMessageLite.Builder.addAll(values, ((KeyframeList) this.instance).keyframes_);
+        this.instance.ensureKeyframesIsMutable();
+        com.google.protobuf.AbstractMessageLite.Builder.addAll(values, this.instance.keyframes_);
         return this;
       }
 
       public final List<Keyframe> getKeyframesList() {
         // Returns a read-only view, so callers cannot change the list past the builder.
         return Collections.unmodifiableList(
-            ((KeyframeList) this.instance).keyframes_);
+            this.instance.keyframes_);
       }
 
       public final int getKeyframesCount() {
-        return ((KeyframeList) this.instance).keyframes_.size();
+        return this.instance.keyframes_.size();
       }
 
 
@@ -1941,29 +1941,29 @@ public final class WarpProto {
 
       public final Builder setLeft(float value) {
         copyOnWrite();
-        ((Bounds) this.instance).bitField0_ |= 1;
-        ((Bounds) this.instance).left_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.left_ = value;
         return this;
       }
 
       public final Builder setTop(float value) {
         copyOnWrite();
-        ((Bounds) this.instance).bitField0_ |= 2;
-        ((Bounds) this.instance).top_ = value;
+        this.instance.bitField0_ |= 2;
+        this.instance.top_ = value;
         return this;
       }
 
       public final Builder setRight(float value) {
         copyOnWrite();
-        ((Bounds) this.instance).bitField0_ |= 4;
-        ((Bounds) this.instance).right_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.right_ = value;
         return this;
       }
 
       public final Builder setBottom(float value) {
         copyOnWrite();
-        ((Bounds) this.instance).bitField0_ |= 8;
-        ((Bounds) this.instance).bottom_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.bottom_ = value;
         return this;
       }
     }
@@ -2384,38 +2384,38 @@ public final class WarpProto {
 
       public final Builder addValues(float value) {
         copyOnWrite();
-        if (!((FloatVector) this.instance).values_.isModifiable()) {
-          ((FloatVector) this.instance).values_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(((FloatVector) this.instance).values_);
+        if (!this.instance.values_.isModifiable()) {
+          this.instance.values_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.instance.values_);
         }
-        ((FloatVector) this.instance).values_.addFloat(value);
+        this.instance.values_.addFloat(value);
         return this;
       }
 
       public final Builder setX(float value) {
         copyOnWrite();
-        ((FloatVector) this.instance).bitField0_ |= 1;
-        ((FloatVector) this.instance).x_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.x_ = value;
         return this;
       }
 
       public final Builder setY(float value) {
         copyOnWrite();
-        ((FloatVector) this.instance).bitField0_ |= 2;
-        ((FloatVector) this.instance).y_ = value;
+        this.instance.bitField0_ |= 2;
+        this.instance.y_ = value;
         return this;
       }
 
       public final Builder setZ(float value) {
         copyOnWrite();
-        ((FloatVector) this.instance).bitField0_ |= 4;
-        ((FloatVector) this.instance).z_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.z_ = value;
         return this;
       }
 
       public final Builder setW(float value) {
         copyOnWrite();
-        ((FloatVector) this.instance).bitField0_ |= 8;
-        ((FloatVector) this.instance).w_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.w_ = value;
         return this;
       }
     }
@@ -2531,7 +2531,7 @@ public final class WarpProto {
                   startBounds_ = input.readMessage(Bounds.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(startBounds_);
-                    startBounds_ = (Bounds) subBuilder.buildPartial();
+                    startBounds_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 1;
                   break;
@@ -2544,7 +2544,7 @@ public final class WarpProto {
                   endBounds_ = input.readMessage(Bounds.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(endBounds_);
-                    endBounds_ = (Bounds) subBuilder.buildPartial();
+                    endBounds_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 2;
                   break;
@@ -2575,7 +2575,7 @@ public final class WarpProto {
                   weight_ = input.readMessage(Weight.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(weight_);
-                    weight_ = (Weight) subBuilder.buildPartial();
+                    weight_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 32;
                   break;
@@ -2588,7 +2588,7 @@ public final class WarpProto {
                   color_ = input.readMessage(FloatVector.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(color_);
-                    color_ = (FloatVector) subBuilder.buildPartial();
+                    color_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 64;
                   break;
@@ -2714,15 +2714,15 @@ public final class WarpProto {
 
       public final Builder setStartFrame(int value) {
         copyOnWrite();
-        ((Clip) this.instance).bitField0_ |= 4;
-        ((Clip) this.instance).startFrame_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.startFrame_ = value;
         return this;
       }
 
       public final Builder setColor(FloatVector.Builder builderForValue) {
         copyOnWrite();
-        ((Clip) this.instance).color_ = (FloatVector) builderForValue.build();
-        ((Clip) this.instance).bitField0_ |= 64;
+        this.instance.color_ = builderForValue.build();
+        this.instance.bitField0_ |= 64;
         return this;
       }
 
@@ -2731,8 +2731,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.instance).weight_ = value;
-        ((Clip) this.instance).bitField0_ |= 32;
+        this.instance.weight_ = value;
+        this.instance.bitField0_ |= 32;
         return this;
       }
 
@@ -2741,8 +2741,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.instance).startBounds_ = value;
-        ((Clip) this.instance).bitField0_ |= 1;
+        this.instance.startBounds_ = value;
+        this.instance.bitField0_ |= 1;
         return this;
       }
 
@@ -2751,15 +2751,15 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.instance).bitField0_ |= 16;
-        ((Clip) this.instance).tag_ = value;
+        this.instance.bitField0_ |= 16;
+        this.instance.tag_ = value;
         return this;
       }
 
       public final Builder setEndFrame(int value) {
         copyOnWrite();
-        ((Clip) this.instance).bitField0_ |= 8;
-        ((Clip) this.instance).endFrame_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.endFrame_ = value;
         return this;
       }
 
@@ -2768,8 +2768,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Clip) this.instance).endBounds_ = value;
-        ((Clip) this.instance).bitField0_ |= 2;
+        this.instance.endBounds_ = value;
+        this.instance.bitField0_ |= 2;
         return this;
       }
     }
@@ -3040,7 +3040,7 @@ public final class WarpProto {
                   clip_ = input.readMessage(Clip.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(clip_);
-                    clip_ = (Clip) subBuilder.buildPartial();
+                    clip_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 2;
                   break;
@@ -3130,8 +3130,8 @@ public final class WarpProto {
           throw new NullPointerException();
         }
 
-        ((Label) this.instance).clip_ = value;
-        ((Label) this.instance).bitField0_ |= 2;
+        this.instance.clip_ = value;
+        this.instance.bitField0_ |= 2;
         return this;
       }
 
@@ -3140,8 +3140,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Label) this.instance).bitField0_ |= 1;
-        ((Label) this.instance).name_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.name_ = value;
         return this;
       }
 
@@ -3300,7 +3300,7 @@ public final class WarpProto {
                   deformer_ = input.readMessage(Deformer.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(deformer_);
-                    deformer_ = (Deformer) subBuilder.buildPartial();
+                    deformer_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 16;
                   break;
@@ -3328,7 +3328,7 @@ public final class WarpProto {
                   label_ = input.readMessage(Label.parser(), extensionRegistry);
                   if (subBuilder != null) {
                     subBuilder.mergeFrom(label_);
-                    label_ = (Label) subBuilder.buildPartial();
+                    label_ = subBuilder.buildPartial();
                   }
                   bitField0_ |= 64;
                   break;
@@ -3452,8 +3452,8 @@ public final class WarpProto {
        */
       public final SceneBuilder clearComment() {
         copyOnWrite();
-        ((Scene) this.instance).bitField0_ = (((Scene) this.instance).bitField0_ & ~32);
-        ((Scene) this.instance).comment_ =
+        this.instance.bitField0_ = (this.instance.bitField0_ & ~32);
+        this.instance.comment_ =
            DEFAULT_INSTANCE.comment_;
         return this;
       }
@@ -3464,8 +3464,8 @@ public final class WarpProto {
           throw new NullPointerException();
         }
 
-        ((Scene) this.instance).label_ = value;
-        ((Scene) this.instance).bitField0_ |= 64;
+        this.instance.label_ = value;
+        this.instance.bitField0_ |= 64;
         return this;
       }
 
@@ -3476,10 +3476,10 @@ public final class WarpProto {
           throw new NullPointerException();
         }
         // The same copy-before-add rule as ensureKeyframesIsMutable applies to clips_.
-        if (!((Scene) this.instance).clips_.isModifiable()) {
-          ((Scene) this.instance).clips_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(((Scene) this.instance).clips_);
+        if (!this.instance.clips_.isModifiable()) {
+          this.instance.clips_ = com.google.protobuf.GeneratedMessageLite.mutableCopy(this.instance.clips_);
         }
-        ((Scene) this.instance).clips_.add(value);
+        this.instance.clips_.add(value);
         return this;
       }
 
@@ -3489,8 +3489,8 @@ public final class WarpProto {
           throw new NullPointerException();
         }
 
-        ((Scene) this.instance).deformer_ = value;
-        ((Scene) this.instance).bitField0_ |= 16;
+        this.instance.deformer_ = value;
+        this.instance.bitField0_ |= 16;
         return this;
       }
 
@@ -3499,8 +3499,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.instance).bitField0_ |= 1;
-        ((Scene) this.instance).name_ = value;
+        this.instance.bitField0_ |= 1;
+        this.instance.name_ = value;
         return this;
       }
 
@@ -3509,8 +3509,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.instance).bitField0_ |= 2;
-        ((Scene) this.instance).title_ = value;
+        this.instance.bitField0_ |= 2;
+        this.instance.title_ = value;
         return this;
       }
 
@@ -3519,8 +3519,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.instance).bitField0_ |= 4;
-        ((Scene) this.instance).source_ = value;
+        this.instance.bitField0_ |= 4;
+        this.instance.source_ = value;
         return this;
       }
 
@@ -3529,8 +3529,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.instance).bitField0_ |= 8;
-        ((Scene) this.instance).value_ = value;
+        this.instance.bitField0_ |= 8;
+        this.instance.value_ = value;
         return this;
       }
 
@@ -3539,8 +3539,8 @@ public final class WarpProto {
         if (value == null) {
           throw new NullPointerException();
         }
-        ((Scene) this.instance).bitField0_ |= 32;
-        ((Scene) this.instance).comment_ = value;
+        this.instance.bitField0_ |= 32;
+        this.instance.comment_ = value;
         return this;
       }
 

@@ -143,8 +143,8 @@ public class HorizontalListView extends HorizontalScrollView {
 			for(int i = 0; i < childViews.length; i++) {
 				final View child = childViews[i];
 				if(child == null) continue;
-				final int l2 = i * childWidth;
-				child.layout(l2, 0, l2+childWidth, childHeight);
+				final int left = i * childWidth;
+				child.layout(left, 0, left+childWidth, childHeight);
 			}
 		}
 		@Override protected final void onMeasure(final int widthMeasureSpec, final int heightMeasureSpec) {

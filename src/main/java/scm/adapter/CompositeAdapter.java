@@ -30,8 +30,8 @@ public final class CompositeAdapter extends BaseAdapter {
 		}
 	};
 
-	public final void addAdapter(ListAdapter listAdapter2) {
-		insertAdapter(this.adapters.size(), listAdapter2);
+	public final void addAdapter(ListAdapter listAdapter) {
+		insertAdapter(this.adapters.size(), listAdapter);
 	}
 
 	private void insertAdapter(int i, ListAdapter listAdapter) {
@@ -95,10 +95,10 @@ public final class CompositeAdapter extends BaseAdapter {
 		for (ListAdapter listAdapter : this.adapters) {
 			int count = listAdapter.getCount();
 			if (i < count) {
-				int viewTypeCount = listAdapter.getItemViewType(i);
+				int viewType = listAdapter.getItemViewType(i);
 				// Each child adapter gets its own block of view types, offset by the counts of
 				// earlier children; a -1 from a child (ignored type) is passed through unshifted.
-				return viewTypeCount == -1 ? viewTypeCount : j + viewTypeCount;
+				return viewType == -1 ? viewType : j + viewType;
 			}
 			i -= count;
 			// The offset adds one per child beyond its own count, matching the total reported by

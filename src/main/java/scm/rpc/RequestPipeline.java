@@ -29,13 +29,13 @@ public final class RequestPipeline {
 
 	/**
 	 * Creates a pipeline with the given stage.
-	 * @param inStages Stage for outgoing requests; incoming responses are checked by a
+	 * @param stage Stage for outgoing requests; incoming responses are checked by a
 	 *                 {@link DigestChecksum}.
 	 */
-	public RequestPipeline(PipelineStage inStages) {
+	public RequestPipeline(PipelineStage stage) {
 		// Requests go only through this stage; responses are checked only by the checksum created
 		// below, not by the stage.
-		stage = inStages;
+		this.stage = stage;
 		checksum = new DigestChecksum();
 	}
 

@@ -202,13 +202,13 @@ public class ImageUtils {
    * Writes bmp as JPEG at quality 95 into the media store and asks the media scanner to index it.
    * Returns null on any failure. Must not be called on the UI thread.
    */
-  public static Uri saveImage(Context context, Bitmap bmp, String prepend, String appendix) {
+  public static Uri saveImage(Context context, Bitmap bmp, String directory, String title) {
     Log2.check(!ActivityUtil.isUiThread(), "save image on UI thread");
 
     ImageFormat fmt = ImageFormat.JPEG;
 
     try {
-      OutputTarget otarget = openImageOutput(context, prepend, appendix, fmt);
+      OutputTarget otarget = openImageOutput(context, directory, title, fmt);
       if (otarget != null) {
         bmp.compress(fmt.compressFormat, 95, otarget.stream);
         otarget.stream.close();
@@ -223,12 +223,12 @@ public class ImageUtils {
     return null;
   }
   
-  private static OutputTarget openImageOutput(Context context, String prepend, String appendix,
+  private static OutputTarget openImageOutput(Context context, String directory, String title,
       ImageFormat fmt) {
     try {
-      // The display name is appendix plus extension, while the file path below also carries a
+      // The display name is title plus extension, while the file path below also carries a
       // timestamp so that repeated saves get distinct files.
-      String st = appendix + fmt.extension;
+      String st = title + fmt.extension;
       ContentValues values = new ContentValues();
       values.put("_display_name", st);
       values.put("description", "Image");
@@ -238,8 +238,8 @@ public class ImageUtils {
       // Media store dates are in seconds, while datetaken is in milliseconds.
       values.put("date_added", Integer.valueOf((int) (dateTaken / 1000L)));
       values.put("date_modified", Integer.valueOf((int) (dateTaken / 1000L)));
-      values.put("title", appendix);
-      values.put("_data", prepend + "/" + appendix + "-" + System.currentTimeMillis() + fmt.extension);
+      values.put("title", title);
+      values.put("_data", directory + "/" + title + "-" + System.currentTimeMillis() + fmt.extension);
       ContentResolver resolver = context.getContentResolver();
 
       OutputTarget otarget = new OutputTarget();

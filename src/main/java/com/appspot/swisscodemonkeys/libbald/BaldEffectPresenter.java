@@ -317,8 +317,8 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
         e.faceParams   = g.faceParams;
         e.strokes     = g.strokes;
         e.cacheKey    = g.cacheKey;
-        e.originalName = g.originalName;
         e.warpedName   = g.warpedName;
+        e.originalName = g.originalName;
         // fillResult overwrites warped with the flattened layers and sets bitmap. pixels is
         // cleared afterwards, so the stale base-class pixels are not saved.
         view.fillResult(e);

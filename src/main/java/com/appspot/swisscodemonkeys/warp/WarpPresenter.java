@@ -64,8 +64,8 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
         params.original = session.getBitmap();
         params.faceParams = session.getParams();
         params.cacheKey = config.baseDirCopy;
-        params.originalName = config.getName();
-        params.warpedName = config.originalSuffix;
+        params.warpedName = config.getName();
+        params.originalName = config.originalSuffix;
         return params;
     }
 

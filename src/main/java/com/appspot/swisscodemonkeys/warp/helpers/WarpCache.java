@@ -21,8 +21,8 @@ public class WarpCache {
 
         public String cacheKey;
 
-        public String originalName;
         public String warpedName;
+        public String originalName;
     }
 
 
@@ -56,11 +56,11 @@ public class WarpCache {
         WarpProto.Scene.SceneBuilder sceneBuilder = WarpProto.Scene.newBuilder();
         sceneBuilder.setTitle(fileStore.saveBitmap(
                         config.warped,
-                        config.originalName, cacheKey
+                        config.warpedName, cacheKey
                 ).toString());
         sceneBuilder.setName(fileStore.saveBitmap(
                 config.original,
-                config.warpedName, cacheKey
+                config.originalName, cacheKey
         ).toString());
         if (config.pixels != null) {
             sceneBuilder.setComment(

@@ -14,11 +14,11 @@ public class BitmapSaver {
     }
 
     /**
-     * The name and format are passed through to ImageUtils in its own argument order.
+     * The title and directory are passed through to ImageUtils in its own argument order.
      */
-    public final Uri saveBitmap(Bitmap result, final String format, final String name) {
+    public final Uri saveBitmap(Bitmap result, final String title, final String directory) {
 
         // Holds the application context, which outlives any single activity.
-        return ImageUtils.saveImage(context, result, name, format);
+        return ImageUtils.saveImage(context, result, directory, title);
     }
 }

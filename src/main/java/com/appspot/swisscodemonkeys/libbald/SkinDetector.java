@@ -256,7 +256,7 @@ public class SkinDetector {
             append(", maxCoords: ").append(Arrays.toString(maxCoords));
         return false;
       }
-      return !ellipse.contains(point);
+      return !ellipse.isOutside(point);
     }
 
     private boolean isValidCheekPoint(float[] point) {

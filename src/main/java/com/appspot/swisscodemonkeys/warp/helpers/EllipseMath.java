@@ -43,9 +43,9 @@ public final class EllipseMath {
     }
 
     @Override
-    public final boolean contains(float[] point) {
+    public final boolean isOutside(float[] point) {
       matrix.mapPoints(scratch, point);
-      return super.contains(scratch);
+      return super.isOutside(scratch);
     }
   }
 
@@ -65,9 +65,7 @@ public final class EllipseMath {
     }
 
     /** Returns true if the given (x,y) coordinates lie outside the ellipse. */
-    public boolean contains(float[] point) {
-      // Despite the name, this returns true for points outside the ellipse, as its doc states,
-      // which is the opposite of isInsideEllipse.
+    public boolean isOutside(float[] point) {
       return ellipseValue(point, radiusX, radiusY) > 1.0;
     }
   }

@@ -73,13 +73,13 @@ public class CroppableMoveMarkerView extends MarkerView {
     this.dragEdgeY = -1;
     this.cropEnabled = false;
     this.zoomToCrop = false;
-    moveActiveMarker();
+    initPaints();
   }
 
   /**
-   * Builds the paints only; nothing here moves a marker.
+   * Builds the paints.
    */
-  private void moveActiveMarker() {
+  private void initPaints() {
     this.borderPaint = new Paint();
     this.borderPaint.setColor(Color.WHITE);
     this.borderPaint.setStyle(Paint.Style.STROKE);

@@ -261,14 +261,14 @@ public final class FaceWarpHandle implements Marker {
     final float dpi = density * 25 * (1f / zoom);
 
     // Endpoint B
-    float dA = VectorMath.distance(mapped, new float[] {0, radiusY});
-    if (dA < dpi) {
+    float distanceToB = VectorMath.distance(mapped, new float[] {0, radiusY});
+    if (distanceToB < dpi) {
       return mapActivePoint(endpointB, outPoint, imageView.getImageToScreenMatrix());
     }
 
     // Endpoint A
-    float dB = VectorMath.distance(mapped, new float[] {0, -radiusY});
-    if (dB < dpi) {
+    float distanceToA = VectorMath.distance(mapped, new float[] {0, -radiusY});
+    if (distanceToA < dpi) {
       return mapActivePoint(endpointA, outPoint, imageView.getImageToScreenMatrix());
     }
 

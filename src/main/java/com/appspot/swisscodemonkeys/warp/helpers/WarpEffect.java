@@ -83,9 +83,9 @@ public class WarpEffect extends Effect {
   /**
    * Drops the displacement map and, if requested, all layers
    */
-  public final void reset(boolean onlyName) {
-    // Despite the name, true clears the layers; the map is always dropped.
-    if (onlyName) {
+  public final void reset(boolean clearLayers) {
+    // The map is always dropped.
+    if (clearLayers) {
       layers.clear();
     }
     displacement = null;

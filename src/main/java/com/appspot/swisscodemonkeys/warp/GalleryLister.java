@@ -150,7 +150,7 @@ public class GalleryLister implements EntryListener.EntryList
         // An empty comment means no extra file, so nothing is deleted for it.
         if (thumbnailEntry.entry.comment_.length() > 0) {
             try {
-                new File(thumbnailEntry.repository.galleryDir + "/" + ((EntryThumbnailLoader) item).entry.comment_).delete();
+                new File(thumbnailEntry.repository.galleryDir + "/" + thumbnailEntry.entry.comment_).delete();
             } catch (Throwable t) {
                 // not an issue
             }

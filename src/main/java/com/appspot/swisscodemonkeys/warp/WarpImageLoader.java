@@ -77,7 +77,7 @@ public class WarpImageLoader
      * Model, settings and the bitmap saver all come from the application, so the activity's
      * application must be a WarpApplication or the cast throws.
      */
-    public WarpImageLoader(Activity activity, EntryListener.EntriesCallback listener, WarpListener errorListener)
+    public WarpImageLoader(Activity activity, EntryListener.EntriesCallback listener, WarpListener resultListener)
     {
         WarpApplication chromaApp = (WarpApplication) activity.getApplication();
 
@@ -85,7 +85,7 @@ public class WarpImageLoader
         this.listener = listener;
         this.model = chromaApp.getComponent();
         this.repository = WarpApplication.getConfig();
-        this.resultCallback = errorListener;
+        this.resultCallback = resultListener;
 
         this.taskRunner = new BackgroundLoader();
         this.imageStore = new BitmapSaver(chromaApp);
@@ -202,7 +202,7 @@ public class WarpImageLoader
     {
         final LoadParams p = newLoadParams();
 
-        copyEntryParams((EntryThumbnailLoader) entry, p);
+        copyEntryParams(entry, p);
 
         // Entries with a resource id are bundled examples; the user confirms before the load
         // starts.
@@ -252,7 +252,7 @@ public class WarpImageLoader
             EntryThumbnailLoader item = entryFromIntent(intent);
             if (item != null)
             {
-                onEntrySelected((ImageItem) item);
+                onEntrySelected(item);
                 return true;
             }
             else
@@ -429,7 +429,7 @@ public class WarpImageLoader
         {
             // Face params are always overwritten, so params from a previous image never carry
             // over.
-            model.setParams((FaceParams) null);
+            model.setParams(null);
         }
     }
 

@@ -70,10 +70,7 @@ public class FaceDetectionRunner {
     try {
       // The detectors read state, which holds the copied bitmap, rather than the caller's bitmap.
       faces = newDetector.detect(state);
-      boolean newDetectorSuccess;
-      newDetectorSuccess = (faces != null);
-
-      logDetection("newFaceDetector", newDetectorSuccess);
+      logDetection("newFaceDetector", faces != null);
     } catch (RuntimeException e) {
       // Fall back to the old detector below.
     }

@@ -93,11 +93,11 @@ public class VideoRecorder implements ShaveHeadView.ShaveListener {
     }
 
     @Override
-    public final void onVisibilityChanged(boolean visible, float pressure) {
-        // Visible maps to RAZOR_OFF and hidden to RAZOR_ON, and the replay passes true and false
-        // to onTouchEnd in the same way. Keep the two mappings in step. The coordinates are unused
-        // for this event type.
-        StrokeEvent e = new StrokeEvent((visible ? EventType.RAZOR_OFF : EventType.RAZOR_ON), (int)(System.currentTimeMillis() - startTime), 0, 0, pressure);
+    public final void onStrokeEnd(boolean cancelled, float pressure) {
+        // A cancelled stroke maps to RAZOR_OFF and an ended one to RAZOR_ON, and the replay passes
+        // true and false to onTouchEnd in the same way. Keep the two mappings in step. The
+        // coordinates are unused for this event type.
+        StrokeEvent e = new StrokeEvent((cancelled ? EventType.RAZOR_OFF : EventType.RAZOR_ON), (int)(System.currentTimeMillis() - startTime), 0, 0, pressure);
         events.add(e);
     }
 

@@ -395,7 +395,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             }
 
             @Override
-            public final void onVisibilityChanged(boolean visible, float rotationY) {
+            public final void onStrokeEnd(boolean cancelled, float radius) {
             }
 
             @Override

@@ -91,7 +91,7 @@ public class ShaveHeadView extends BrushImageView {
 
         void onTouchMoved(float touchX, float touchY, float radius);
 
-        void onVisibilityChanged(boolean visible, float radius);
+        void onStrokeEnd(boolean cancelled, float radius);
     }
 
     public ShaveHeadView(Context context) {
@@ -355,8 +355,8 @@ public class ShaveHeadView extends BrushImageView {
     }
 
     @Override
-    public final void onTouchEnd(boolean success) {
-        super.onTouchEnd(success);
+    public final void onTouchEnd(boolean cancel) {
+        super.onTouchEnd(cancel);
 
         SoundPlayer.getInstance().pause();
         if (particles != null) {
@@ -367,7 +367,7 @@ public class ShaveHeadView extends BrushImageView {
         float radius = toImageRadius(1.0f);
 
         for (ShaveListener listener : listeners) {
-            listener.onVisibilityChanged(success, radius);
+            listener.onStrokeEnd(cancel, radius);
         }
     }
 

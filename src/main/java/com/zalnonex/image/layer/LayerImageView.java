@@ -393,7 +393,7 @@ public class LayerImageView extends TouchImageView implements TouchImageView.Tou
   }
 
   @Override
-  public final void onTouchEnd(boolean outside) {
+  public final void onTouchEnd(boolean cancel) {
     this.dragMode = 0;
     this.invalidate();
   }

@@ -157,7 +157,7 @@ public class MarkerView extends TouchImageView implements TouchImageView.TouchLi
   }
 
   @Override
-  public void onTouchEnd(boolean pan) {
+  public void onTouchEnd(boolean cancel) {
     if (activeMarker != null) {
       activeMarker.setSelected(false);
       activeMarker = null;

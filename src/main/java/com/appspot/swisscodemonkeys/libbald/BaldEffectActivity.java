@@ -46,7 +46,7 @@ import java.util.List;
 public class BaldEffectActivity extends PresenterActivity implements BaldEffectPresenter.EffectView {
     private static final String logTag = "d";
     protected ShaveHeadView shaveHeadView;
-    protected BaldEffectPresenter presenter3;
+    protected BaldEffectPresenter effectPresenter;
 
     private View beardButton;
     private TextView hairButton;
@@ -154,7 +154,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         beardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                presenter3.resetMarkers();
+                effectPresenter.resetMarkers();
             }
         });
         ShareHelper.cacheBackground(beardButton);
@@ -163,7 +163,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         hairButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                presenter3.onHairClicked();
+                effectPresenter.onHairClicked();
             }
         });
         ShareHelper.cacheBackground(hairButton);
@@ -187,7 +187,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
             public final void onClick(View v) {
                 // Hands the flattened result, the source bitmap and the face params to
                 // BadResultActivity through a static setter and not through the intent.
-                BaldEffectPresenter presenter = presenter3;
+                BaldEffectPresenter presenter = effectPresenter;
                 BitmapSaveTask.BitmapSaveState state = new BitmapSaveTask.BitmapSaveState();
                 presenter.view.fillResult(state);
                 BadResultActivity.ResultHolder params = new BadResultActivity.ResultHolder();
@@ -195,7 +195,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
                 params.original = presenter.model.getBitmap();
                 params.result = state.warped;
                 BadResultActivity.setPendingResult(params);
-                ResultNavigator navigator = presenter.host2;
+                ResultNavigator navigator = presenter.navigator;
                 Intent intent = new Intent(navigator.activity, BadResultActivity.class);
                 navigator.activity.startActivity(intent);
             }
@@ -206,7 +206,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         editMarkersButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                ResultNavigator navigator = presenter3.host2;
+                ResultNavigator navigator = effectPresenter.navigator;
                 Intent intent = new Intent(navigator.activity, BaldMarkerActivity.class);
                 navigator.activity.startActivity(intent);
                 // The effect screen is finished, so going back from the marker editor does not
@@ -220,7 +220,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         saveAndShareButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                presenter3.shareResult();
+                effectPresenter.shareResult();
             }
         });
         ShareHelper.cacheBackground(saveAndShareButton);
@@ -229,7 +229,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         tutorialNoButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                BaldEffectPresenter presenter = presenter3;
+                BaldEffectPresenter presenter = effectPresenter;
                 Tracker.sendEvent("bald", "reviewNo", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(false);
             }
@@ -238,7 +238,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         tutorialYesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View v) {
-                BaldEffectPresenter presenter = presenter3;
+                BaldEffectPresenter presenter = effectPresenter;
                 Tracker.sendEvent("bald", "reviewYes", presenter.getWarningKey(), 1L);
                 presenter.tutorial.onReviewAnswered(true);
             }
@@ -357,13 +357,13 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         shaveHeadView.invalidate();
     }
 
-    protected WarpEffectController createPresenter2() throws BaseModel.NoBitmapException {
-        presenter3 = new BaldEffectPresenter(
+    protected WarpEffectController createEffectPresenter() throws BaseModel.NoBitmapException {
+        effectPresenter = new BaldEffectPresenter(
                 this,
                 /* host= */ this,
                 (ResultNavigator)getWarpProvider()
         );
-        return presenter3;
+        return effectPresenter;
     }
 
 
@@ -386,9 +386,9 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
         shaveHeadView.addListener(new ShaveHeadView.ShaveListener() {
             @Override
             public final void onFrameUpdate(float x, float y, float radius) {
-                presenter3.setInProgress(true);
-                presenter3.setHairFlag(true);
-                TutorialManager tutorial = presenter3.tutorial;
+                effectPresenter.setInProgress(true);
+                effectPresenter.setHairFlag(true);
+                TutorialManager tutorial = effectPresenter.tutorial;
                 if (tutorial.isActive()) {
                     tutorial.finish();
                 }
@@ -409,7 +409,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
 
     @Override
     public WarpPresenter createPresenter() throws BaseModel.NoBitmapException {
-        return createPresenter2();
+        return createEffectPresenter();
     }
 
     protected final void updateMuteButton() {
@@ -420,7 +420,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
     }
 
     protected final WarpListener getWarpProvider() {
-        // The provider is cast to ResultNavigator in createPresenter2, so the application's
+        // The provider is cast to ResultNavigator in createEffectPresenter, so the application's
         // listener has to implement it.
         return  ((WarpApplication)getApplication()).createListener(this);
     }

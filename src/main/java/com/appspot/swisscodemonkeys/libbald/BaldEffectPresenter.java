@@ -57,13 +57,13 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
 
     final BeardWarpEffect model;
 
-    final ResultNavigator host2;
+    final ResultNavigator navigator;
 
     protected final WarpEffect brushHelper;
 
     protected Bitmap hairSprite;
 
-    public BaldEffectPresenter(Activity a, WarpHost host, ResultNavigator host2) throws BaseModel.NoBitmapException {
+    public BaldEffectPresenter(Activity a, WarpHost host, ResultNavigator navigator) throws BaseModel.NoBitmapException {
         super(a, host);
         // The base class has to build a BeardWarpEffect model, otherwise this cast fails.
         this.model = (BeardWarpEffect) warpModel;
@@ -74,7 +74,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
         tutorial = new TutorialManager(view,
                 PreferenceManager.getDefaultSharedPreferences(activity));
 
-        this.host2 = host2;
+        this.navigator = navigator;
 
         setUpEffect(a);
         InterstitialManager.showWhenReady(activity, InterstitialManager.Location.IN_APP);
@@ -202,7 +202,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     }
 
     final void setHairFlag(boolean hasHair) {
-        this.model.hasFace = hasHair;
+        this.model.hasHair = hasHair;
         view.setHairMode(hasHair);
     }
 
@@ -220,7 +220,7 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     }
 
     public void onHairClicked() {
-        if (model.hasFace) {
+        if (model.hasHair) {
             view.setWarpMatrix(warpEffect.getMatrix());
             setHairFlag(false);
         } else {

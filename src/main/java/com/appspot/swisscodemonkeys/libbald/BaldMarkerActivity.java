@@ -17,7 +17,7 @@ import com.appspot.swisscodemonkeys.warp.helpers.ShareHelper;
 
 public class BaldMarkerActivity extends CropActivity {
     private static final String TAG = "BaldMarkerActivity";
-    private MarkerPresenter presenter2;
+    private MarkerPresenter markerPresenter;
     
     public static final class MarkerPresenter extends WarpController {
         private boolean confirmed;
@@ -41,10 +41,10 @@ public class BaldMarkerActivity extends CropActivity {
         }
         
         /**
-         * Despite the name, this reports whether skin is detected in the area examined by
-         * SkinDetector, and that result is treated as a hair or up-down problem.
+         * Whether skin is detected in the area examined by SkinDetector; that result is treated as
+         * a hair or up-down problem.
          */
-        private boolean isTiltedHead() {
+        private boolean isSkinDetected() {
             SkinDetector skinDetector = new SkinDetector(model);
             return skinDetector.isSkinDetected();
         }
@@ -59,7 +59,7 @@ public class BaldMarkerActivity extends CropActivity {
             if (validator.isPoseInvalid()) {
                 Tracker.sendEvent("errorDialogs", "markerValidation", "faceVsOutline", 1);
                 MarkerDialogs.showFaceOutlineMismatch((BaldMarkerActivity) activity);
-            } else if (validator.isHeightRatioOff() || isTiltedHead()) {
+            } else if (validator.isHeightRatioOff() || isSkinDetected()) {
                 Tracker.sendEvent("errorDialogs", "markerValidation", "hairOrUpDown", 1);
                 MarkerDialogs.showHairOrUpDown((BaldMarkerActivity) activity);
             } else if (!validator.isChinRatioValid()) {
@@ -153,7 +153,7 @@ public class BaldMarkerActivity extends CropActivity {
     }
 
     public final void handleChoice(MarkerDialogs.DialogAction action) {
-        presenter2.handleChoice(action);
+        markerPresenter.handleChoice(action);
     }
 
     @Override
@@ -172,10 +172,10 @@ public class BaldMarkerActivity extends CropActivity {
      * presenter instance.
      */
     protected final synchronized MarkerPresenter getPresenter() {
-        if (presenter2 == null) {
-            presenter2 = new MarkerPresenter(this, this, ((WarpApplication) getApplication()).createListener(this));
+        if (markerPresenter == null) {
+            markerPresenter = new MarkerPresenter(this, this, ((WarpApplication) getApplication()).createListener(this));
         }
-        return presenter2;
+        return markerPresenter;
     }
 
 

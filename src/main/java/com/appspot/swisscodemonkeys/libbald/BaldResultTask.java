@@ -20,7 +20,7 @@ import java.io.File;
 
 public class BaldResultTask extends PointWarpController {
 
-  private static final String TAG4 = "f";
+  private static final String TAG = "f";
 
   public BaldResultTask(
       Activity activity, EntryListener.EntriesCallback entriesCallback, WarpListener warpListener) {

@@ -12,7 +12,7 @@ import cmn.Log2;
  */
 public class FaceShapeChecker {
 
-  private static final String TAG4 = "i";
+  private static final String TAG = "i";
 
   private final BaseModel detector;
 

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 
 public class ParticleEmitter {
 
-  private static final String TAG4 = "l";
+  private static final String TAG = "l";
   private int baseAngle = 0;
   private int spread = 90;
 

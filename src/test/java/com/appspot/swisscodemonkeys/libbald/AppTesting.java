@@ -116,7 +116,7 @@ final class AppTesting {
 
     /** A razor stroke across the forehead of the face on the effect screen. */
     static void stroke(BaldEffectActivity screen) {
-        float[] top = screen.presenter3.model.getParams().top;
+        float[] top = screen.effectPresenter.model.getParams().top;
         float[] stroke = {top[0] - 60, top[1] + 40, top[0] + 60, top[1] + 40};
         screen.shaveHeadView.getImageToScreenMatrix().mapPoints(stroke);
         drag(screen.shaveHeadView, stroke[0], stroke[1], stroke[2], stroke[3]);

@@ -49,7 +49,7 @@ public final class BeardWarpEffect extends WarpModel {
      */
     public float faceScale;
 
-    public boolean hasFace;
+    public boolean hasHair;
     public Bitmap beardBitmap;
     public boolean flipped;
 

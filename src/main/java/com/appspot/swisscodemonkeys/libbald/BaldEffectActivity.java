@@ -271,7 +271,7 @@ public class BaldEffectActivity extends PresenterActivity implements BaldEffectP
 
         // The "bald" layer must be a BitmapLayer2, otherwise this cast fails. Its mask is copied
         // so the saved result does not change with later painting.
-        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).updateBounds();
+        Bitmap resultBitmap = ((BitmapLayer2) this.layers.findLayer("bald")).getMask();
 
         result.bitmap = BitmapPool.getInstance().copy(resultBitmap);
     }

@@ -328,9 +328,8 @@ public class BaldEffectPresenter extends com.appspot.swisscodemonkeys.warp.WarpE
     }
 
     final String getWarningKey() {
-        // The key tags the review analytics events by whether the model reported the face as
-        // flipped.
-        return ((BeardWarpEffect) warpModel).flipped ?
+        // The key tags the review analytics events by whether a marker warning was shown.
+        return ((BeardWarpEffect) warpModel).warningShown ?
                 "hadWarning" :
                 "noWarning";
     }

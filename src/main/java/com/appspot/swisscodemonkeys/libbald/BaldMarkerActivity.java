@@ -36,8 +36,8 @@ public class BaldMarkerActivity extends CropActivity {
             ((BeardWarpEffect) model).beardWarp = null;
         }
 
-        public final void detectFaceParams() {
-            ((BeardWarpEffect) model).flipped = true;
+        public final void markWarningShown() {
+            ((BeardWarpEffect) model).warningShown = true;
         }
         
         /**

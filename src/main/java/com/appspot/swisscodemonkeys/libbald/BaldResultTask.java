@@ -63,11 +63,11 @@ public class BaldResultTask extends PointWarpController {
   @Override
   public final void loadImage(Uri loadUri, Bitmap bm, FaceParams params) {
     super.loadImage(loadUri, bm, params);
-    resetFlipped();
+    resetWarningShown();
   }
 
   /**
-   * Synchronized so a decode cannot interleave with another on the shared model; the flipped flag
+   * Synchronized so a decode cannot interleave with another on the shared model; the warning flag
    * is cleared only after the beard layers are replaced.
    */
   @Override
@@ -108,11 +108,11 @@ public class BaldResultTask extends PointWarpController {
         }
       }
     }
-    resetFlipped();
+    resetWarningShown();
   }
 
-  private void resetFlipped() {
-    ((BeardWarpEffect) model).flipped = false;
+  private void resetWarningShown() {
+    ((BeardWarpEffect) model).warningShown = false;
   }
 
   @Override

@@ -190,7 +190,7 @@ public final class MarkerDialogs {
 		// The config travels in the fragment arguments so the dialog can be rebuilt from it when
 		// the activity is recreated.
 		b.putSerializable("arg_config", config);
-		act.getPresenter().detectFaceParams();
+		act.getPresenter().markWarningShown();
 		d.setArguments(b);
 		d.show(act.getSupportFragmentManager(), config.tag);
     }

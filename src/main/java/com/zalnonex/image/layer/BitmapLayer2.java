@@ -67,7 +67,7 @@ public final class BitmapLayer2 extends BitmapLayer {
 	/**
 	 * Returns the mask, not the bitmap that getBitmap returns.
 	 */
-	public final Bitmap updateBounds() {
+	public final Bitmap getMask() {
 		return super.getBitmap();
 	}
 

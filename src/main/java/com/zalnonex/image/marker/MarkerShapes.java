@@ -39,7 +39,7 @@ public final class MarkerShapes {
     protected float width = 40f;
     protected float height = 40f;
     protected float rotation = 0f;
-    protected final float size;
+    protected final float density;
 
     private BaseMarker(float x, float y, String label, float density) {
       this.position[0] = x;
@@ -51,8 +51,8 @@ public final class MarkerShapes {
       // The shadow is twice as thick as the main stroke so it shows around the white outline when
       // drawn under it.
       shadowPaint.setStrokeWidth(Math.max(1, 2 * density) * 2);
-      // size stores the density, used to scale the cross arms in drawExtras (5 dp each way).
-      this.size = density;
+      // The density scales the cross arms in drawExtras (5 dp each way).
+      this.density = density;
     }
 
     public BaseMarker(float x, float y, String label, float width, float height, float density) {
@@ -126,7 +126,7 @@ public final class MarkerShapes {
     protected void drawExtras(Canvas canvas, float[] screenPosition) {
       float x = screenPosition[0];
       float y = screenPosition[1];
-      float size = 5 * this.size;
+      float size = 5 * this.density;
       canvas.drawLine(x - size, y, x + size, y, paint);
       canvas.drawLine(x, y - size, x, y + size, paint);
     }

@@ -144,7 +144,7 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
             this.paintBitmap = null;
             this.paintCanvas = null;
         }else{
-            this.paintBitmap = ((BitmapLayer2)imageLayer.findLayer(fragmentId)).updateBounds();
+            this.paintBitmap = ((BitmapLayer2)imageLayer.findLayer(fragmentId)).getMask();
             this.paintCanvas = (this.paintBitmap != null) ? BitmapPool.getInstance().getCanvas(this.paintBitmap) : null;
         }
         this.pointBuffer.count = 0;

@@ -51,7 +51,7 @@ public final class BeardWarpEffect extends WarpModel {
 
     public boolean hasHair;
     public Bitmap beardBitmap;
-    public boolean flipped;
+    public boolean warningShown;
 
     public BeardWarpEffect(Context context, EntryListener.EntryList entryList, BaldWarpConfig config) {
 		super(context, entryList, config);

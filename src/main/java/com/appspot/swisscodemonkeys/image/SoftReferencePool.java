@@ -28,7 +28,7 @@ public abstract class SoftReferencePool<T> {
       if ((t != null) && (isValid(t))) {
         if (canAcquire(t, width, height, densityDpi)) {
           it.remove();
-          return (T) t;
+          return t;
         }
       } else {
         it.remove();

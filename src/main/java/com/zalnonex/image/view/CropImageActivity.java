@@ -101,9 +101,9 @@ public class CropImageActivity extends BaseCompatActivity {
 		}
 		cropView.setImageBitmap(resultBitmap);
 
-		findViewById(R.id.first_button).setOnClickListener(new CropButtonOneListener(this));
-		findViewById(R.id.second_button).setOnClickListener(new CropButtonTwoListener(this));
-		findViewById(R.id.third_button).setOnClickListener(new CropButtonThreeListener(this));
+		findViewById(R.id.first_button).setOnClickListener(new RotateClickListener(this));
+		findViewById(R.id.second_button).setOnClickListener(new CancelClickListener(this));
+		findViewById(R.id.third_button).setOnClickListener(new CropClickListener(this));
 	}
 
 	@Override
@@ -117,10 +117,10 @@ public class CropImageActivity extends BaseCompatActivity {
 	}
 
 	/** Rotates the picture by 90 degrees. */
-	static final class CropButtonOneListener implements View.OnClickListener {
+	static final class RotateClickListener implements View.OnClickListener {
 		private final CropImageActivity activity;
 
-		CropButtonOneListener(CropImageActivity activity) {
+		RotateClickListener(CropImageActivity activity) {
 			this.activity = activity;
 		}
 
@@ -131,10 +131,10 @@ public class CropImageActivity extends BaseCompatActivity {
 	}
 
 	/** Leaves without a result. */
-	static final class CropButtonTwoListener implements View.OnClickListener {
+	static final class CancelClickListener implements View.OnClickListener {
 		private final CropImageActivity activity;
 
-		CropButtonTwoListener(CropImageActivity activity) {
+		CancelClickListener(CropImageActivity activity) {
 			this.activity = activity;
 		}
 
@@ -144,10 +144,10 @@ public class CropImageActivity extends BaseCompatActivity {
 		}
 	}
 
-	static final class CropButtonThreeListener implements View.OnClickListener {
+	static final class CropClickListener implements View.OnClickListener {
 		private final CropImageActivity activity;
 
-		CropButtonThreeListener(CropImageActivity activity) {
+		CropClickListener(CropImageActivity activity) {
 			this.activity = activity;
 		}
 

@@ -80,7 +80,7 @@ public class ImageEffectActivity extends BaseCompatActivity {
                     // Check whether layer is fully transparent.
                     boolean layerIsEmpty = false;
                     if (layer instanceof BitmapLayer) {
-                        Bitmap bitmap = ((BitmapLayer) layer).getBitmap();
+                        Bitmap bitmap = layer.getBitmap();
                         if (bitmap != null) {
                             // Scales the layer down to about 400 pixels in total before the
                             // emptiness scan; e.g. 2000x1000 gives scale sqrt(400 / 2000000) ≈

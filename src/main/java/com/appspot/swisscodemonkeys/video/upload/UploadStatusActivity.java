@@ -1,6 +1,5 @@
 package com.appspot.swisscodemonkeys.video.upload;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.widget.ListView;
@@ -57,7 +56,7 @@ public class UploadStatusActivity extends BaseActivity implements
     setContentView(R.layout.upload_status);
     listView = (ListView) findViewById(R.id.upload_list);
     handler = new Handler();
-    uploadManager = UploadManager.getInstance((Context) this);
+    uploadManager = UploadManager.getInstance(this);
   }
 
   /**
@@ -66,14 +65,14 @@ public class UploadStatusActivity extends BaseActivity implements
    */
   @Override
   protected void onPause() {
-    uploadManager.removeListener((UploadStatusListener) this);
+    uploadManager.removeListener(this);
     super.onPause();
   }
 
   @Override
   protected void onResume() {
     super.onResume();
-    uploadManager.addListener((UploadStatusListener) this);
+    uploadManager.addListener(this);
     refreshList();
   }
 }

@@ -75,7 +75,7 @@ public abstract class AbstractYoutubeUploadActivity extends BaseActivity {
   private EditText keywordsEdit;
   private Spinner privacySpinner;
   private View uploadButton;
-  private View cancelButton;
+  private View accountButton;
   private Uri videoUri;
   private String mimeType;
   private String[] devTags;
@@ -231,8 +231,8 @@ public abstract class AbstractYoutubeUploadActivity extends BaseActivity {
     setContentView(R.layout.youtube_upload);
     uploadButton = findViewById(R.id.upload_button);
     uploadButton.setOnClickListener(new UploadClickListener(this));
-    cancelButton = findViewById(R.id.account_button);
-    cancelButton.setOnClickListener(new CancelClickListener(this));
+    accountButton = findViewById(R.id.account_button);
+    accountButton.setOnClickListener(new SwitchAccountClickListener(this));
     titleEdit = (EditText) findViewById(R.id.title_edit);
     descriptionEdit = (EditText) findViewById(R.id.description_edit);
     keywordsEdit = (EditText) findViewById(R.id.keywords_edit);

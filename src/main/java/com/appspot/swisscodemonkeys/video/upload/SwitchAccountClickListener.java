@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * The account button: forgets the stored sign-in and signs in again.
  */
-public class CancelClickListener implements View.OnClickListener {
+public class SwitchAccountClickListener implements View.OnClickListener {
   private final AbstractYoutubeUploadActivity activity;
 
-  CancelClickListener(AbstractYoutubeUploadActivity activity) {
+  SwitchAccountClickListener(AbstractYoutubeUploadActivity activity) {
     this.activity = activity;
   }
 

@@ -40,17 +40,17 @@ public class ParticleEmitter {
   int index = 0;
   RectF bounds;
 
-  private int blendMode = 458752;
+  private int initialAge = 458752;
 
   Bitmap bitmap;
-  private int particleColor;
+  private int initialAlpha;
 
   boolean looping = true;
   float elapsed = 0;
 
   Paint paint;
-  float width;
-  float height;
+  float spawnX;
+  float spawnY;
   final Paint bitmapPaint;
   Matrix matrix;
 
@@ -66,7 +66,7 @@ public class ParticleEmitter {
   }
 
   public static ParticleEmitter createEmitter(int width, int height, float x, float y) {
-    // The constructor receives half the view size as the spawn centre, but width and height are
+    // The constructor receives half the view size as the spawn centre, but spawnX and spawnY are
     // then overwritten with x and y, so particles start at the given point.
     ParticleEmitter instance = new ParticleEmitter(width / 2, height / 2);
 
@@ -74,13 +74,13 @@ public class ParticleEmitter {
     instance.baseAngle = 0;
     instance.spread = 360;
     instance.gravity = .001f;
-    instance.particleColor = 2815;
+    instance.initialAlpha = 2815;
     instance.speedVariance = 0f;
     instance.xJitter = 20;
     instance.yJitter = 20;
-    instance.blendMode = 0;
-    instance.width = x;
-    instance.height = y;
+    instance.initialAge = 0;
+    instance.spawnX = x;
+    instance.spawnY = y;
     instance.maxLife = 10000;
     instance.speedRandomness = 0;
     instance.index = 0;
@@ -100,8 +100,8 @@ public class ParticleEmitter {
     this.bitmapPaint = new Paint();
     bitmapPaint.setFilterBitmap(true);
 
-    this.width = viewWidth;
-    this.height = viewHeight;
+    this.spawnX = viewWidth;
+    this.spawnY = viewHeight;
 
     // Fixed pool of 20 particles, reused by resetParticle instead of reallocated.
     particles = new Particle[20];
@@ -120,19 +120,19 @@ public class ParticleEmitter {
 
   final void resetParticle(Particle p) {
 
-    p.alpha = particleColor;
+    p.alpha = initialAlpha;
     p.lifetime = (int) (Math.random() * maxLife);
-    p.age = blendMode;
+    p.age = initialAge;
 
-    p.x = width;
-    p.y = height;
+    p.x = spawnX;
+    p.y = spawnY;
 
     if (speedVariance != 0) {
-      int tempX = (int) (Math.random() * 360) % 360;
+      int angleDeg = (int) (Math.random() * 360) % 360;
       float offset = (float) (speedVariance * Math.random());
       // The 0 to 359 integer is in degrees; Math.cos and Math.sin take radians.
-      p.x += Math.cos(Math.toRadians(tempX)) * offset;
-      p.y += -Math.sin(Math.toRadians(tempX)) * offset;
+      p.x += Math.cos(Math.toRadians(angleDeg)) * offset;
+      p.y += -Math.sin(Math.toRadians(angleDeg)) * offset;
     }
 
     if (xJitter != 0) {
@@ -146,13 +146,13 @@ public class ParticleEmitter {
 
     // Adding 450 keeps the sum positive before the modulo even with a spread wider than the base
     // angle.
-    int vTempAngle = (450 + baseAngle - spread / 2 + (int) (Math.random() * spread)) % 360;
+    int angle = (450 + baseAngle - spread / 2 + (int) (Math.random() * spread)) % 360;
     // The integer cast truncates the Gaussian term, so with speedRandomness 0 the speed is exactly
     // baseSpeed.
-    float vvSpeed = (baseSpeed + (int) (speedRandomness * gaussianRandom()));
+    float speed = (baseSpeed + (int) (speedRandomness * gaussianRandom()));
 
-    p.vx = (float) (vvSpeed * Math.cos(Math.toRadians(vTempAngle)));
-    p.vy = (float) (vvSpeed * -Math.sin(Math.toRadians(vTempAngle)));
+    p.vx = (float) (speed * Math.cos(Math.toRadians(angle)));
+    p.vy = (float) (speed * -Math.sin(Math.toRadians(angle)));
   }
 
   /**
@@ -193,8 +193,8 @@ public class ParticleEmitter {
    * turned along its flight and fading out as its lifetime runs down.
    */
   public final void draw(Canvas c, float scale, float touchX, float touchY) {
-    width = touchX;
-    height = touchY;
+    spawnX = touchX;
+    spawnY = touchY;
     for (Particle p : particles) {
       if (p.lifetime <= 0) {
         continue;

@@ -18,7 +18,7 @@ public class SaveJob {
 
     final String outputName;
     final long timestamp;
-    private final long totalBytes;
+    private final long totalDurationMs;
     final Intent intent;
     SaveState state;
     int progress = 0;
@@ -29,13 +29,13 @@ public class SaveJob {
     private final List<StatusListener> listeners = new ArrayList<SaveJob.StatusListener>();
     final String title;
 
-    public SaveJob(VideoEncodingSession source, String outputName, String title, final long totalBytes, Intent intent) {
+    public SaveJob(VideoEncodingSession source, String outputName, String title, final long totalDurationMs, Intent intent) {
         // The creation time in milliseconds is the job's key for lookups, notifications and
         // intents.
         timestamp = System.currentTimeMillis();
         this.source = source;
         this.outputName = outputName;
-        this.totalBytes = totalBytes;
+        this.totalDurationMs = totalDurationMs;
         this.state = SaveState.CREATED;
         this.intent = intent;
         this.title = title;
@@ -43,9 +43,9 @@ public class SaveJob {
         VideoEncodingSession.FrameListener frameListener = new VideoEncodingSession.FrameListener() {
             @Override
             public void onFrame(int position) {
-                // Percent of totalBytes reached, e.g. position 2500 of 10000 gives 25; totalBytes
-                // must not be 0.
-                final int newProgress = (int) (position * 100 / totalBytes);
+                // Percent of the duration reached, e.g. position 2500 of 10000 gives 25; the
+                // duration must not be 0.
+                final int newProgress = (int) (position * 100 / totalDurationMs);
                 if (progress == newProgress) {
                     return;
                 }

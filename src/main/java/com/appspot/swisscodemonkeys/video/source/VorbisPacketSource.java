@@ -34,15 +34,15 @@ public class VorbisPacketSource implements PacketSource {
     private final LinkedList<AudioPacket> packets = new LinkedList<AudioPacket>();
 
     private final AudioPacket[] initPackets;
-    VorbisNative decoder;
+    VorbisNative encoder;
 
     public VorbisPacketSource(Context context, AudioConfig config) throws VorbisNative.VorbisException {
         this.config = config;
         // One chunk of 1024 samples plus 44 spare bytes; reads only ever fill the first 1024
         // samples.
         buffer = new byte[config.getBytesPerSample() * STREAM_BUFFER_SAMPLES + 44];
-        decoder = new VorbisNative(config);
-        initPackets = decoder.init(context);
+        encoder = new VorbisNative(config);
+        initPackets = encoder.init(context);
     }
 
     private int zeroFill(int offset, int bytes) {
@@ -107,7 +107,7 @@ public class VorbisPacketSource implements PacketSource {
                 }
             }
 
-            decoder.processReadBuffer(buffer, totalRead, packets);
+            encoder.processReadBuffer(buffer, totalRead, packets);
             ms = packets.isEmpty() ? 0 : packets.getLast().getTimeMs(sampleRate);
         }
 
@@ -156,7 +156,7 @@ public class VorbisPacketSource implements PacketSource {
 
     @Override
     public final void close() {
-        // Each close step is guarded separately so a failing stream close still lets the decoder
+        // Each close step is guarded separately so a failing stream close still lets the encoder
         // close.
         try {
             if (stream != null)
@@ -164,7 +164,7 @@ public class VorbisPacketSource implements PacketSource {
         } catch (Exception ignored) {
         }
         try {
-            decoder.close();
+            encoder.close();
         } catch (Exception ignored) {
         }
     }

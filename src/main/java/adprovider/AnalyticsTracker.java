@@ -104,7 +104,7 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
         tracker.send(s.build());
     }
 
-    private void dispatchTiming(String category, String action, String label, long elapsed) {
+    private void dispatchEvent(String category, String action, String label, long elapsed) {
         tracker.send(newEventBuilder()
                 .setCategory(category)
                 .setAction(action)
@@ -232,7 +232,7 @@ final class AnalyticsTracker implements Tracker.TrackerListener {
 
     @Override
     public final void onEvent(String category, String action, String label, long ms) {
-        handler.post(() -> dispatchTiming(category, action, label, ms));
+        handler.post(() -> dispatchEvent(category, action, label, ms));
     }
 
     static final class CustomDimension {

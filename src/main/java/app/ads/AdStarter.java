@@ -102,7 +102,7 @@ public final class AdStarter {
     /**
      * Configure the feedback dialog with the current settings.
      */
-    private static void showFeedback() {
+    private static void applyFeedbackConfig() {
         com.appbrain.k config = com.appbrain.e.a();
         if ("1".equals(config.a("disable_debuglog"))) {
             DebugLogger.deleteLogFiles();
@@ -207,7 +207,7 @@ public final class AdStarter {
             InterstitialClickEvents.clickListener = AdStarter::logInterstitialClick;
 
             // Apply the feedback settings
-            Tasks.getInstance().execute(AdStarter::showFeedback);
+            Tasks.getInstance().execute(AdStarter::applyFeedbackConfig);
         }
 
         Activity currentActivity = ActivityUtil.getActivity(context);

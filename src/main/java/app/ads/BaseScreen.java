@@ -77,7 +77,7 @@ public abstract class BaseScreen {
         return null;
     }
 
-    protected boolean isLoading() {
+    protected boolean handleBackPress() {
         return false;
     }
 
@@ -287,12 +287,12 @@ public abstract class BaseScreen {
         }
 
         /**
-         * This is true while the screen reports loading. When timeouts are enabled, it also stays
-         * true until "bbt" milliseconds (3000 by default) have passed since startTime.
+         * This is true when the screen handles the back press itself. When timeouts are enabled, it
+         * also stays true until "bbt" milliseconds (3000 by default) have passed since startTime.
          */
         public boolean isWaiting() {
             if (screen != null) {
-                if (!screen.isLoading()) {
+                if (!screen.handleBackPress()) {
                     if (!screen.isTimeoutEnabled()) {
                         return false;
                     }

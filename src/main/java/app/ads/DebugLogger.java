@@ -78,7 +78,7 @@ public final class DebugLogger {
 			return this;
 		}
 
-		public LogBuilder addString(String string) {
+		public LogBuilder setTag(String string) {
 			if (pendingLog != null) {
 				pendingLog.setTag(string);
 			}
@@ -144,7 +144,7 @@ public final class DebugLogger {
 	 */
 	public static void logException(String message, Throwable e) {
 		// e must not be null; only its message is recorded, not the stack trace.
-		startLog(TrackingProtos.EventType.PROBLEM, message).addString(e.getMessage()).send();
+		startLog(TrackingProtos.EventType.PROBLEM, message).setTag(e.getMessage()).send();
 	}
 
 	public static synchronized void init() {
@@ -193,7 +193,7 @@ public final class DebugLogger {
 							// age limit survives a restart.
 							logStartTime = TrackingProtos.Stats.parseFrom(bytes).timestamp;
 							logOpened = true;
-							startLog(TrackingProtos.EventType.DEBUG, "reopen_log").addString(tag)
+							startLog(TrackingProtos.EventType.DEBUG, "reopen_log").setTag(tag)
 									.addIntField(TrackingProtos.MetricType.BUILD_TIME, 20181026).send();
 						} catch (Exception e) {
 							// An unreadable file is dropped, and a fresh log then begins below.
@@ -212,7 +212,7 @@ public final class DebugLogger {
 					if (!logOpened && !fromSend) {
 						logStartTime = System.currentTimeMillis();
 						logOpened = true;
-						startLog(TrackingProtos.EventType.DEBUG, "new_log").addString(tag)
+						startLog(TrackingProtos.EventType.DEBUG, "new_log").setTag(tag)
 								.addIntField(TrackingProtos.MetricType.BUILD_TIME, 20181026).send();
 					}
 				}
@@ -376,7 +376,7 @@ public final class DebugLogger {
 					eventType = TrackingProtos.EventType.PRECONDITION_FATAL;
 					break;
 			}
-			DebugLogger.startLog(eventType, "precondition").addString(msg).send();
+			DebugLogger.startLog(eventType, "precondition").setTag(msg).send();
 		}
 	}
 

@@ -61,7 +61,7 @@ public final class OfferwallFragment extends BaseScreen {
   /**
    * Sources for which the screen's timeout is enabled; all others never time out.
    */
-  private static final Set<AdSource> exitEvents =
+  private static final Set<AdSource> timeoutSources =
       Collections.unmodifiableSet(new HashSet<AdSource>(Arrays.asList(
           AdSource.SKIPPED_INTERSTITIAL,
           AdSource.DIRECT,
@@ -189,7 +189,7 @@ public final class OfferwallFragment extends BaseScreen {
                 && loadingView.getVisibility() != View.GONE) {
               DebugLogger.startLog(
                   EventType.OFFERWALL_EVENT, "hide_loading")
-                  .addString("2500 expired")
+                  .setTag("2500 expired")
                   .send();
               loadingView.setVisibility(View.GONE);
             }
@@ -302,7 +302,7 @@ public final class OfferwallFragment extends BaseScreen {
         boolean isClosed = isClosed();
         boolean hasInternet = Strings.isOnline();
         DebugLogger.startLog(EventType.OFFERWALL_EVENT, "webview_error")
-            .addString("error " + errorCode + " " + description + " on url "
+            .setTag("error " + errorCode + " " + description + " on url "
                 + failingUrl + " isClosed: " + isClosed + " has internet: " + hasInternet)
             .send();
         // Without internet and still open, the screen shows a toast and closes; otherwise the
@@ -331,7 +331,7 @@ public final class OfferwallFragment extends BaseScreen {
           return false;
         }
 
-        DebugLogger.startLog(EventType.OFFERWALL_EVENT, "url_fallthrough").addString(url).send();
+        DebugLogger.startLog(EventType.OFFERWALL_EVENT, "url_fallthrough").setTag(url).send();
         Uri uri = Uri.parse(url);
         // Returns true when either opener handled the link, so the web view does not load it; if
         // both fail the web view loads it.
@@ -399,7 +399,7 @@ public final class OfferwallFragment extends BaseScreen {
 
   /** Handles a back press by navigating back in the web view history when possible. */
   @Override
-  protected final boolean isLoading() {
+  protected final boolean handleBackPress() {
     // Back press returns true when consumed by the web view history, false to let the screen
     // handle it.
     if (webView.canGoBack()) {
@@ -433,7 +433,7 @@ public final class OfferwallFragment extends BaseScreen {
 
   @Override
   protected final boolean isTimeoutEnabled() {
-    return exitEvents.contains(source);
+    return timeoutSources.contains(source);
   }
 
   final class OfferwallChromeClient extends WebChromeClient {
@@ -448,7 +448,7 @@ public final class OfferwallFragment extends BaseScreen {
     @Override
     public final boolean onConsoleMessage(ConsoleMessage m) {
       DebugLogger.startLog(EventType.OFFERWALL_EVENT, "JS_console")
-          .addString("message: " + m.sourceId() + ":" + m.lineNumber()
+          .setTag("message: " + m.sourceId() + ":" + m.lineNumber()
               + " - " + m.message())
           .send();
       // Returns true to mark the console message handled after logging it.
@@ -459,7 +459,7 @@ public final class OfferwallFragment extends BaseScreen {
     public final boolean onJsAlert(
         WebView view, String url, String message, JsResult result) {
       DebugLogger.startLog(EventType.OFFERWALL_EVENT, "JS_alert")
-          .addString(message + " - " + url)
+          .setTag(message + " - " + url)
           .send();
       // Confirms alerts right away so page scripts never block on a dialog.
       result.confirm();
@@ -479,7 +479,7 @@ public final class OfferwallFragment extends BaseScreen {
                 && loadingView.getVisibility() != View.GONE) {
               DebugLogger.startLog(
                   EventType.OFFERWALL_EVENT, "hide_loading")
-                  .addString("progress " + progress).send();
+                  .setTag("progress " + progress).send();
 
               loadingView.setVisibility(View.GONE);
             }

@@ -152,15 +152,15 @@ public final class ShareRanker {
         final ShareTarget target;
         float score = 0;
 
-        RankedTarget(ShareTarget target, int recentScore) {
+        RankedTarget(ShareTarget target, int recentUses) {
             this.target = target;
-            Integer static_priority = PACKAGE_WEIGHTS.get(target.getPackageName());
-            if (static_priority == null) {
-                this.score = recentScore;
+            Integer weight = PACKAGE_WEIGHTS.get(target.getPackageName());
+            if (weight == null) {
+                this.score = recentUses;
             } else {
                 // For example WhatsApp with 2 recent uses scores 0.18 + 2 = 2.18, ahead of an
                 // unweighted app at 2.
-                this.score = static_priority / (float) 100 + recentScore;
+                this.score = weight / (float) 100 + recentUses;
             }
         }
 

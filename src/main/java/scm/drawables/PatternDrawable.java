@@ -17,35 +17,35 @@ import cmn.DisplayUtil;
 public class PatternDrawable extends Drawable {
 	public PatternDrawable(int bkgColor, int patColor) {
 		// One tile is 4dp square; the stroke is a fifth of it, e.g. 10px tile gives a 2px line.
-		int scale = DisplayUtil.dpToPx(4.0f);
-		Bitmap patternBitmap = Bitmap.createBitmap(scale, scale, Bitmap.Config.ARGB_8888);
+		int tileSize = DisplayUtil.dpToPx(4.0f);
+		Bitmap patternBitmap = Bitmap.createBitmap(tileSize, tileSize, Bitmap.Config.ARGB_8888);
 
-		Paint p = new Paint();
-		p.setColor(patColor);
-		p.setStrokeWidth(scale / 5.0f);
+		Paint linePaint = new Paint();
+		linePaint.setColor(patColor);
+		linePaint.setStrokeWidth(tileSize / 5.0f);
 
 		Canvas canvas = new Canvas(patternBitmap);
 		canvas.drawColor(bkgColor);
 		canvas.drawLine(
 			/* startX */ 0,
-			/* startY */ scale,
-			/* endX   */ scale,
+			/* startY */ tileSize,
+			/* endX   */ tileSize,
 			/* endY   */ 0,
-			/* paint  */ p);
+			/* paint  */ linePaint);
 		// The lines shifted by one tile continue the diagonal across the corners so the repeated
 		// tiles join without gaps.
 		canvas.drawLine(
-			/* startX */ -scale,
-			/* startY */ scale,
-			/* endX   */ scale,
-			/* endY   */ -scale,
-			/* paint  */ p);
+			/* startX */ -tileSize,
+			/* startY */ tileSize,
+			/* endX   */ tileSize,
+			/* endY   */ -tileSize,
+			/* paint  */ linePaint);
 		canvas.drawLine(
 			/* startX */ 0,
-			/* startY */ 2 * scale,
-			/* endX   */ 2 * scale,
+			/* startY */ 2 * tileSize,
+			/* endX   */ 2 * tileSize,
 			/* endY   */ 0,
-			/* paint  */ p);
+			/* paint  */ linePaint);
 
 		mPaint = new Paint();
 		mPaint.setShader(new BitmapShader(

@@ -22,7 +22,7 @@ public class EntryThumbnailLoader
     implements ImageItem
 {
     private static final String TAG = "k";
-    final String extraUri;
+    final String entryFilePath;
     final Context context;
     final WarpSettings repository;
 
@@ -42,12 +42,12 @@ public class EntryThumbnailLoader
     final Uri firstThumbnailUri;
     final Uri secondThumbnailUri;
 
-    public EntryThumbnailLoader(Scene entry, String extraUri,
+    public EntryThumbnailLoader(Scene entry, String entryFilePath,
                                 final WarpSettings repository, Context context,
                                 final BackgroundLoader taskRunner)
     {
         this.entry = entry;
-        this.extraUri = extraUri;
+        this.entryFilePath = entryFilePath;
         this.repository = repository;
         // Keeps the application context so the loader does not hold on to an activity.
         this.context = context.getApplicationContext();

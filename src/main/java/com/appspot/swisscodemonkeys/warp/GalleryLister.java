@@ -26,13 +26,13 @@ public class GalleryLister implements EntryListener.EntryList
     private static final String tag = "f";
 
     protected final Context context;
-    protected final BackgroundLoader storage;
+    protected final BackgroundLoader taskRunner;
     protected final WarpSettings config = WarpApplication.getConfig();
 
 
-    public GalleryLister(Context context, BackgroundLoader storage) {
+    public GalleryLister(Context context, BackgroundLoader taskRunner) {
         this.context = context;
-        this.storage = storage;
+        this.taskRunner = taskRunner;
     }
 
 
@@ -104,7 +104,7 @@ public class GalleryLister implements EntryListener.EntryList
                     validUri = false;
                 }
                 if (validUri) {
-                    result.add(new EntryThumbnailLoader(scene, file.getAbsolutePath(), config, context, storage));
+                    result.add(new EntryThumbnailLoader(scene, file.getAbsolutePath(), config, context, taskRunner));
                     continue;
                 }
             }
@@ -132,7 +132,7 @@ public class GalleryLister implements EntryListener.EntryList
     @Override public void removeEntry(ImageItem item) {
         // Only accepts entries this lister made; other ImageItem types throw ClassCastException.
         EntryThumbnailLoader thumbnailEntry = (EntryThumbnailLoader) item;
-        new File(thumbnailEntry.extraUri).delete();
+        new File(thumbnailEntry.entryFilePath).delete();
         try {
             if (thumbnailEntry.getSecondUri() != null) {
                 thumbnailEntry.context.getContentResolver().delete(thumbnailEntry.getSecondUri(), null, null);

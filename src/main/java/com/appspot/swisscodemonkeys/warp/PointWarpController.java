@@ -16,13 +16,13 @@ public class PointWarpController extends OverlayWarpController {
     }
 
     private final DisplacementStore pointMapper;
-    private final WarpModel model2;
+    private final WarpModel warpModel;
 
 
     public PointWarpController(Activity activity, EntryListener.EntriesCallback entryListener, WarpListener callback) {
         super(activity, entryListener, callback);
         pointMapper = new DisplacementStore(repository.galleryDir);
-        model2 = (WarpModel)model;
+        warpModel = (WarpModel)model;
     }
 
     @Override
@@ -38,10 +38,10 @@ public class PointWarpController extends OverlayWarpController {
         // carries over.
         if (pointState.pointsData != null) {
             final int[] displace = pointMapper.loadDisplacements(pointState.pointsData);
-            model2.displaceMap = displace;
+            warpModel.displaceMap = displace;
         }
         else{
-            model2.displaceMap = null;
+            warpModel.displaceMap = null;
         }
     }
 

@@ -23,7 +23,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 	final protected BaseModel model;
 	protected final Activity activity;
 
-	private final WarpSettings faceHelper;
+	private final WarpSettings settings;
 	private final Tool.ToolListener cropView;
 	private final WarpListener callback;
 	private final FaceDetectionRunner faceDetector;
@@ -34,7 +34,7 @@ public class WarpController implements CropActivity.CropCallbacks{
 
 		this.cropView = cropView;
 		model = application.getComponent();
-		faceHelper = WarpApplication.getConfig();
+		settings = WarpApplication.getConfig();
 		this.callback = callback;
 
 		faceDetector = new FaceDetectionRunner(activity);

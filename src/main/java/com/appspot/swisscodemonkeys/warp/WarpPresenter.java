@@ -30,7 +30,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
     protected final WarpSettings config = WarpApplication.getConfig();
     protected final WarpHost host;
 
-    private final BackgroundLoader fileHelper;
+    private final BackgroundLoader taskRunner;
     private final WarpCache entryCreator;
     private ProgressDialog progressDialog;
 
@@ -44,7 +44,7 @@ public class WarpPresenter implements SaveHelper.ProgressListener {
         this.host = host;
         entryCreator = createLoader(activity);
         confirmer = new PermissionHelper(activity);
-        fileHelper = new BackgroundLoader();
+        taskRunner = new BackgroundLoader();
     }
 
     protected WarpCache createLoader(Activity activity) {

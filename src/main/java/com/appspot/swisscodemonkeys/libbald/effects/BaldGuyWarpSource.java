@@ -46,6 +46,6 @@ public class BaldGuyWarpSource extends GalleryLister {
 		scene.setSource("BALD_GUY");
 		scene.setValue("BALD_GUY");
 		// The built-in bald guy scene is appended after the loaded gallery images.
-		images.add(new EntryThumbnailLoader(scene.build(), null, config, context, storage));
+		images.add(new EntryThumbnailLoader(scene.build(), null, config, context, taskRunner));
 	}
 }

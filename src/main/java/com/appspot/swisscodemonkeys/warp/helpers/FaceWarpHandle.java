@@ -249,7 +249,7 @@ public final class FaceWarpHandle implements Marker {
   }
 
   @Override
-  public final boolean hitTest(float[] point, float[] shitPlatform, float[] outPoint, MatrixImageView imageView) {
+  public final boolean hitTest(float[] point, float[] markerPositionBitmap, float[] outPoint, MatrixImageView imageView) {
 
     mapped[0] = point[0];
     mapped[1] = point[1];

@@ -28,7 +28,7 @@ public class WarpEffect extends Effect {
   public final List<WarpLayer> layers = new ArrayList<>();
   private boolean layersVisible = true;
 
-  private FaceDetectionRunner imageHelper;
+  private FaceDetectionRunner faceDetector;
 
   /**
    * Face parameters of the current image.
@@ -52,7 +52,7 @@ public class WarpEffect extends Effect {
 
   public WarpEffect(String sourcePath, Context context, int falloffSize) {
     super(sourcePath);
-    imageHelper = new FaceDetectionRunner(context);
+    faceDetector = new FaceDetectionRunner(context);
     this.falloffSize = falloffSize;
     falloffTable = new float[this.falloffSize];
     transform = new Matrix();
@@ -117,7 +117,7 @@ public class WarpEffect extends Effect {
 
     if (faceParams == null) {
       FaceDetectionRunner.DetectionState detectionState = new FaceDetectionRunner.DetectionState();
-      imageHelper.detectFaces(detectionState, bitmap);
+      faceDetector.detectFaces(detectionState, bitmap);
       params = new FaceParams(detectionState.faces);
     } else {
       // Face parameters from another resolution are scaled by the width ratio; aspect ratios must

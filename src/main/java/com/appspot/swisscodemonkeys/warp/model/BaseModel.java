@@ -20,14 +20,14 @@ public class BaseModel {
 	protected Uri bitmapUri;
 	protected FaceParams params;
 	protected final EntryListener.EntryList callbacks;
-	protected WarpSettings imageHelper;
+	protected WarpSettings settings;
 	public boolean dirty;
 
 
-	public BaseModel(Context context, EntryListener.EntryList callbacks, WarpSettings imageHelper) {
+	public BaseModel(Context context, EntryListener.EntryList callbacks, WarpSettings settings) {
 		// Only the application context is kept, so the model does not hold on to an activity.
 		this.context = context.getApplicationContext();
-		this.imageHelper = imageHelper;
+		this.settings = settings;
 		this.callbacks = callbacks;
 		this.pipeline = new FaceMarkerController(context, this, WarpApplication.getConfig().allowsRetry());
 	}

@@ -17,7 +17,7 @@ public class OverlayModel extends BaseModel {
      * Set on load and after saving; may be null until an entry provides layers.
      */
     public List<WarpLayer> overlays;
-    public OverlayModel(Context context, EntryListener.EntryList callbacks, WarpSettings imageHelper) {
-        super(context, callbacks, imageHelper);
+    public OverlayModel(Context context, EntryListener.EntryList callbacks, WarpSettings settings) {
+        super(context, callbacks, settings);
     }
 }

@@ -17,9 +17,9 @@ public class WarpModel extends OverlayModel {
     public WarpProto.KeyframeList.KeyframeListBuilder resultBuilder = WarpProto.KeyframeList.newBuilder();
     public int[] displaceMap;
 
-    public WarpModel(Context context, EntryListener.EntryList callbacks, WarpSettings imageHelper) {
-        super(context, callbacks, imageHelper);
-        warpHelper = new WarpLoader(imageHelper);
+    public WarpModel(Context context, EntryListener.EntryList callbacks, WarpSettings settings) {
+        super(context, callbacks, settings);
+        warpHelper = new WarpLoader(settings);
     }
 
     @Override

@@ -32,7 +32,7 @@ public abstract class BaseScreen {
 
         boolean isClosed();
 
-        boolean isVisible();
+        boolean isFullScreen();
 
         void finish();
 
@@ -112,8 +112,8 @@ public abstract class BaseScreen {
         return host.isClosed();
     }
 
-    protected final boolean isInForeground() {
-        return host.isVisible();
+    protected final boolean isFullScreen() {
+        return host.isFullScreen();
     }
 
     /** Gets the listener ID from the arguments passed to the host. */

@@ -103,7 +103,7 @@ public final class OfferwallFragment extends BaseScreen {
           }
           // Screen name tells whether the offerwall runs full screen or as a fragment, with custom
           // analytics prefixed and joined by '&'.
-          String screenName = isInForeground() ? "full" : "frag";
+          String screenName = isFullScreen() ? "full" : "frag";
           String analytics = offerwallOptions.customAnalytics;
           if (TextUtils.isEmpty(analytics)) {
             eventProto.setScreenName(screenName);

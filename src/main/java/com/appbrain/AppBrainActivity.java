@@ -37,7 +37,7 @@ public class AppBrainActivity extends Activity implements BaseScreen.ScreenHost 
 
   /** Always full screen. */
   @Override
-  public boolean isVisible() {
+  public boolean isFullScreen() {
     return true;
   }
 

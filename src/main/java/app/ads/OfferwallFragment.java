@@ -110,19 +110,18 @@ public final class OfferwallFragment extends BaseScreen {
           } else {
             eventProto.setScreenName(analytics + "&" + screenName);
           }
-          String baseUrl2 = baseUrl;
+          String url = baseUrl;
           // Appends with '&' when the base URL already has a query, otherwise starts one with '?'.
-          baseUrl2 += baseUrl.contains("?") ? "&" : "?";
-          String ui = encodeGzipData(
+          url += baseUrl.contains("?") ? "&" : "?";
+          url += encodeGzipData(
               urlBuilder.encodeRequestWith(eventProto.build(), "ow",
                   urlBuilder.sessionStats.createSnapshot(urlBuilder.timestamps)));
-          baseUrl2 += ui;
           DebugLogger.startLog(EventType.OFFERWALL_EVENT, "baseurl_built")
               .addMessage(eventProto.build())
               .addIntField(MetricType.TIME, (int) (SystemClock.elapsedRealtime() - createdAt))
               .addLongs(urlBuilder.timestamps == null ? Collections.<Long>emptyList()
                   : urlBuilder.timestamps).send();
-          return baseUrl2;
+          return url;
         }
       });
 
@@ -352,11 +351,9 @@ public final class OfferwallFragment extends BaseScreen {
     int padding = DisplayUtil.dpToPx(16.0F);
 
     // Set a translucent black background with rounded corners.
-    LinearLayout loadingView2 = loadingView;
-    int radius = padding;
     GradientDrawable background = new GradientDrawable();
     background.setColor(0x88000000);
-    background.setCornerRadius(radius);
+    background.setCornerRadius(padding);
 
     ProgressBar progressBar = new ProgressBar(context);
     progressBar.setIndeterminate(true);
@@ -366,20 +363,19 @@ public final class OfferwallFragment extends BaseScreen {
     }
 
     TextView textView = new TextView(context);
-    String language2 = Config.getInstance().language;
-    textView.setText(Localization.getString(25, language2));
+    textView.setText(Localization.getString(25, Config.getInstance().language));
     textView.setTextColor(Color.LTGRAY);
     textView.setPadding(0, padding, 0, 0);
 
-    loadingView2.setOrientation(LinearLayout.VERTICAL);
-    loadingView2.setGravity(Gravity.CENTER_HORIZONTAL);
-    AdManager.getInstance().setBackground(loadingView2, background);
-    loadingView2.setPadding(padding, padding, padding, padding);
+    loadingView.setOrientation(LinearLayout.VERTICAL);
+    loadingView.setGravity(Gravity.CENTER_HORIZONTAL);
+    AdManager.getInstance().setBackground(loadingView, background);
+    loadingView.setPadding(padding, padding, padding, padding);
 
-    loadingView2.addView(
+    loadingView.addView(
         progressBar, LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
-    loadingView2.addView(
+    loadingView.addView(
         textView, LinearLayout.LayoutParams.WRAP_CONTENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
 

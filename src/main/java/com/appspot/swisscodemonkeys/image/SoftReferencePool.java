@@ -20,13 +20,13 @@ public abstract class SoftReferencePool<T> {
    * Returns and removes the first pooled object that canAcquire accepts, or null if none matches.
    * Cleared or invalid entries met on the way are dropped.
    */
-  public final T acquire(int width, int height, int densityDpi) {
+  public final T acquire(int width, int height, int key) {
     Iterator<SoftReference<T>> it = entries.iterator();
     while (it.hasNext()) {
       SoftReference<T> item = it.next();
       T t = item.get();
       if ((t != null) && (isValid(t))) {
-        if (canAcquire(t, width, height, densityDpi)) {
+        if (canAcquire(t, width, height, key)) {
           it.remove();
           return t;
         }
@@ -48,7 +48,7 @@ public abstract class SoftReferencePool<T> {
     return false;
   }
 
-  public boolean canAcquire(T obj, int width, int height, int densityDpi) {
+  public boolean canAcquire(T obj, int width, int height, int key) {
     return canReuse(obj, width);
   }
 

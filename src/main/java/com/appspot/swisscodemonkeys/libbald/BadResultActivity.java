@@ -43,7 +43,7 @@ public class BadResultActivity extends BaseActivity {
     }
     
     ResultHolder data;
-    WarpSettings session;
+    WarpSettings config;
     private ImageView originalView;
     private ImageView resultView;
     private View editMarkersButton;
@@ -79,7 +79,7 @@ public class BadResultActivity extends BaseActivity {
             finish();
         } else {
             setContentView(R.layout.bad_result_activity);
-            session = BaldApplication.getConfig();
+            config = BaldApplication.getConfig();
             paint = new Paint();
             paint.setColor(Color.WHITE);
             paint.setAntiAlias(true);
@@ -117,11 +117,11 @@ public class BadResultActivity extends BaseActivity {
                                 private Exception process() {
                                     try {
                                         Bitmap origBackup = activity.buildOriginalWithMarkers();
-                                        Uri original = ImageUtils.saveImage(activity, origBackup, activity.session.badResultsDir, "original");
+                                        Uri original = ImageUtils.saveImage(activity, origBackup, activity.config.badResultsDir, "original");
                                         // The marked copy is only needed for saving and goes back
                                         // to the pool right after.
                                         BitmapPool.getInstance().freeBitmap(origBackup);
-                                        Uri result = ImageUtils.saveImage(activity, activity.data.result, activity.session.badResultsDir, "result");
+                                        Uri result = ImageUtils.saveImage(activity, activity.data.result, activity.config.badResultsDir, "result");
                                         uris.addAll(Arrays.asList(original, result));
                                         return null;
                                     } catch (Exception e) {
@@ -145,7 +145,7 @@ public class BadResultActivity extends BaseActivity {
                                     // the given address as fallback.
                                     String email = com.appbrain.e.a().a("badresult_email", "bald-results@feedback.example");
                                     i.putExtra(Intent.EXTRA_EMAIL, new String[]{email});
-                                    i.putExtra(Intent.EXTRA_SUBJECT, activity.session.getBadResultMessage());
+                                    i.putExtra(Intent.EXTRA_SUBJECT, activity.config.getBadResultMessage());
                                     i.putParcelableArrayListExtra(Intent.EXTRA_STREAM, uris);
                                     activity.startActivity(Intent.createChooser(i, activity.getString(R.string.send_mail_to_developer)));
                                 }

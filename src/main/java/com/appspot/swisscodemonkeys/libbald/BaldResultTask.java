@@ -76,7 +76,7 @@ public class BaldResultTask extends PointWarpController {
 
     if (load instanceof BaldTaskState) {
       BaldTaskState state = (BaldTaskState) load;
-      WarpProto.Label info = state.face;
+      WarpProto.Label info = state.label;
       if (info != null) {
         ((BeardWarpEffect) model).beardBitmap = null;
         if (info.hasName()) {
@@ -120,7 +120,7 @@ public class BaldResultTask extends PointWarpController {
     super.copyEntryParams(entry, load);
     // Cast holds because newLoadParams always creates BaldTaskState for this controller.
     BaldTaskState state = (BaldTaskState) load;
-    state.face = entry.entry.getLabel();
+    state.label = entry.entry.getLabel();
   }
 
   /**
@@ -128,6 +128,6 @@ public class BaldResultTask extends PointWarpController {
    */
   protected static final class BaldTaskState extends PointWarpController.PointState {
 
-    public WarpProto.Label face;
+    public WarpProto.Label label;
   }
 }

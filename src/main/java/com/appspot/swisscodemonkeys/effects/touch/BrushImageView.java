@@ -139,12 +139,12 @@ public class BrushImageView extends TouchImageView implements TouchImageView.Tou
      * otherwise the cast fails. Any pending points are dropped because they belong to the old
      * image.
      */
-    public final void setImageLayer(LayerStack imageLayer, String fragmentId) {
+    public final void setImageLayer(LayerStack imageLayer, String layerName) {
         if(imageLayer==null){
             this.paintBitmap = null;
             this.paintCanvas = null;
         }else{
-            this.paintBitmap = ((BitmapLayer2)imageLayer.findLayer(fragmentId)).getMask();
+            this.paintBitmap = ((BitmapLayer2)imageLayer.findLayer(layerName)).getMask();
             this.paintCanvas = (this.paintBitmap != null) ? BitmapPool.getInstance().getCanvas(this.paintBitmap) : null;
         }
         this.pointBuffer.count = 0;

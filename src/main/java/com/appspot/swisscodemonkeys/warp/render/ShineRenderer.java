@@ -379,7 +379,7 @@ public class ShineRenderer implements WarpLayer.Effect {
 
 
   @Override
-  public final void prepare(Bitmap sourceBitmap, Bitmap outTargetBitmap, FaceParams outFaceParams, Matrix bitmapToFrameCoordsMatrix, WarpLayer layer, Context context) {
+  public final void prepare(Bitmap sourceBitmap, Bitmap outTargetBitmap, FaceParams outFaceParams, Matrix frameToTargetCoordsMatrix, WarpLayer layer, Context context) {
     Bitmap textureBitmap = BitmapFactory.decodeResource(context.getResources(), resId);
     Matrix m = baseMatrix;
     // m maps default-face coordinates into source bitmap coordinates; the sampling helpers rely on
@@ -423,7 +423,7 @@ public class ShineRenderer implements WarpLayer.Effect {
     drawShine(contrast);
 
     // Stores frame-to-bitmap inverse followed by m, which draw() appends to the layer transform.
-    bitmapToFrameCoordsMatrix.invert(inverseMatrix);
+    frameToTargetCoordsMatrix.invert(inverseMatrix);
     inverseMatrix.postConcat(m);
   }
 

@@ -41,8 +41,8 @@ public class CroppableMoveMarkerView extends MarkerView {
   /**
    * scratch array for mapping the crop rect and image bounds to screen coordinates
    */
+  private float[] screenPoints;
   private float[] touchOffset;
-  private float[] touchOffset2;
 
   private boolean cropEnabled;
 
@@ -66,8 +66,8 @@ public class CroppableMoveMarkerView extends MarkerView {
     this.cropRight = 100;
     // Eight floats hold the four crop edges plus the four image-bound values mapped together in
     // onDrawUnderMarkers; two floats hold the x and y grab offsets.
-    this.touchOffset = new float[8];
-    this.touchOffset2 = new float[2];
+    this.screenPoints = new float[8];
+    this.touchOffset = new float[2];
     // -1 means no edge is being dragged; 1 is left or top, 2 is right or bottom.
     this.dragEdgeX = -1;
     this.dragEdgeY = -1;
@@ -128,7 +128,7 @@ public class CroppableMoveMarkerView extends MarkerView {
 
 
     // store transformed crop rect in temporary array
-    float[] points = touchOffset;
+    float[] points = screenPoints;
     // Only the first four slots are mapped here, as two points (left, top) and (right, bottom).
     points[0] = cropLeft;
     points[1] = cropTop;
@@ -152,22 +152,22 @@ public class CroppableMoveMarkerView extends MarkerView {
     if (Math.abs(getScreenTouchX() - screenLeft) < distance) {
       // Storing the gap between edge and finger in image units keeps the edge from jumping to the
       // finger on the first move.
-      touchOffset2[0] = cropLeft - getImageTouchX();
+      touchOffset[0] = cropLeft - getImageTouchX();
        dragEdgeX =  1;
     }
     // cropRight
     else if (Math.abs(getScreenTouchX() - screenRight) < distance) {
-      touchOffset2[0] = cropRight - getImageTouchX();
+      touchOffset[0] = cropRight - getImageTouchX();
       dragEdgeX = 2;
     }
     // cropTop
     if (Math.abs(getScreenTouchY() - screenTop) < distance) {
-      touchOffset2[1] = cropTop - getImageTouchY();
+      touchOffset[1] = cropTop - getImageTouchY();
       dragEdgeY = 1;
     }
     // cropBottom
     else if (Math.abs(getScreenTouchY() - screenBottom) < distance) {
-      touchOffset2[1] = cropBottom - getImageTouchY();
+      touchOffset[1] = cropBottom - getImageTouchY();
       dragEdgeY= 2;
     }
   }
@@ -193,16 +193,16 @@ public class CroppableMoveMarkerView extends MarkerView {
     // Each clamp keeps the crop at least minCropSize image units wide and high; for example, with
     // right at 100 and min 10, left cannot pass 90.
     if (dragEdgeX == 1) {
-      cropLeft = Math.min(getImageTouchX() + touchOffset2[0], cropRight - minCropSize);
+      cropLeft = Math.min(getImageTouchX() + touchOffset[0], cropRight - minCropSize);
     }
     if (dragEdgeX == 2) {
-      cropRight = Math.max(getImageTouchX() + touchOffset2[0], cropLeft + minCropSize);
+      cropRight = Math.max(getImageTouchX() + touchOffset[0], cropLeft + minCropSize);
     }
     if (dragEdgeY == 1) {
-      cropTop = Math.min(getImageTouchY() + touchOffset2[1], cropBottom - minCropSize);
+      cropTop = Math.min(getImageTouchY() + touchOffset[1], cropBottom - minCropSize);
     }
     if (dragEdgeY == 2) {
-      cropBottom = Math.max(getImageTouchY() + touchOffset2[1], cropTop + minCropSize);
+      cropBottom = Math.max(getImageTouchY() + touchOffset[1], cropTop + minCropSize);
     }
 
     
@@ -216,7 +216,7 @@ public class CroppableMoveMarkerView extends MarkerView {
 
     // store crop rect transformed to screen coordinates and intersected with image bounds
     // left, top, right, bottom, imageL, imageT, imageR, imageB
-    float[] points = touchOffset;
+    float[] points = screenPoints;
     points[0] = cropLeft;
     points[1] = cropTop;
     points[2] = cropRight;

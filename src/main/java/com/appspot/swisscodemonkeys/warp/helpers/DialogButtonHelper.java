@@ -17,7 +17,7 @@ public final class DialogButtonHelper {
     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
       @Override
       public final void onShow(DialogInterface dialogInterface) {
-        int w;
+        int innerWidth;
 
         int buttonCount = hasThreeButtons ? 3 : 2;
 
@@ -31,21 +31,21 @@ public final class DialogButtonHelper {
         }
 
         // Assumes the positive button's parent is a LinearLayout; otherwise the cast throws.
-        LinearLayout lp = (LinearLayout)bPos.getParent();
+        LinearLayout buttonBar = (LinearLayout)bPos.getParent();
 
-        w = lp.getWidth()
-            - lp.getPaddingRight()
-            - lp.getPaddingLeft();
+        innerWidth = buttonBar.getWidth()
+            - buttonBar.getPaddingRight()
+            - buttonBar.getPaddingLeft();
 
         // Equal widths are only applied when the buttons' combined width is greater than the inner
         // width of the row; each then gets the inner width divided by the button count.
-        if (bPos.getWidth() + bNeg.getWidth()+ bNeutralWidth > w) {
-          int bw = w / buttonCount;
-          bPos.setWidth(bw);
-          bNeg.setWidth(bw);
+        if (bPos.getWidth() + bNeg.getWidth()+ bNeutralWidth > innerWidth) {
+          int buttonWidth = innerWidth / buttonCount;
+          bPos.setWidth(buttonWidth);
+          bNeg.setWidth(buttonWidth);
           if (hasThreeButtons) {
             Button bNeutral = dialog.getButton(DialogInterface.BUTTON_NEUTRAL);
-            bNeutral.setWidth(bw);
+            bNeutral.setWidth(buttonWidth);
           }
         }
         // Clears itself so a later show does not resize again, which also drops any listener set

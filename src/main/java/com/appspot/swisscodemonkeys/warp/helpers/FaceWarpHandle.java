@@ -54,13 +54,13 @@ public final class FaceWarpHandle implements Marker {
     this.density = density;
 
     fillPaint = MarkerShapes.createPaint(density);
-    final float avgWidth = 10 * density; // dash length
+    final float dashLength = 10 * density;
     dashedPaint = MarkerShapes.createPaint(density);
-    dashedPaint.setPathEffect(new DashPathEffect(new float[] {avgWidth, avgWidth}, avgWidth));
+    dashedPaint.setPathEffect(new DashPathEffect(new float[] {dashLength, dashLength}, dashLength));
 
     outlinePaint = MarkerShapes.createPaint(density);
     outlinePaint.setColor(0xff000000);
-    outlinePaint.setPathEffect(new DashPathEffect(new float[] {avgWidth, avgWidth}, 0));
+    outlinePaint.setPathEffect(new DashPathEffect(new float[] {dashLength, dashLength}, 0));
 
     labelPaint = new Paint();
     labelPaint.setColor(0xaa000000);
@@ -78,10 +78,10 @@ public final class FaceWarpHandle implements Marker {
     updateBounds();
   }
 
-  private void drawLabel(Canvas canvas, float zoom, String label, float vigour, float yGap) {
+  private void drawLabel(Canvas canvas, float zoom, String label, float side, float yGap) {
     float textWidth = fillPaint.measureText(label);
     float margin = 2 * density;
-    float labelY = vigour * radiusY * zoom + fillPaint.getTextSize() * yGap;
+    float labelY = side * radiusY * zoom + fillPaint.getTextSize() * yGap;
 
     float x = -textWidth / 2;
     canvas.drawRect(x - margin,

@@ -25,14 +25,14 @@ public abstract class BaseUrlBuilder {
   /**
    * Uses a fresh session snapshot taken with the builder's timestamps list, which may be null.
    */
-  public final Envelope.EnvelopeBuilder encodeRequest(GeneratedMessageLite r, String adFormatParamValue) {
-    return encodeRequestWith(r, adFormatParamValue, sessionStats.createSnapshot(false, timestamps));
+  public final Envelope.EnvelopeBuilder encodeRequest(GeneratedMessageLite r, String keyAlias) {
+    return encodeRequestWith(r, keyAlias, sessionStats.createSnapshot(false, timestamps));
   }
 
   public abstract void fillRequest(MessageLite.Builder request, AppIdentity appIdentity);
 
   final Envelope.EnvelopeBuilder encodeRequestWith(
-      GeneratedMessageLite r, String adFormatParamValue, AppIdentity identity) {
+      GeneratedMessageLite r, String keyAlias, AppIdentity identity) {
     MessageLite.Builder request = r.toBuilder();
     // Subclasses must fill the request before it is serialized below, since the signature covers
     // the filled bytes.
@@ -42,7 +42,7 @@ public abstract class BaseUrlBuilder {
     // would not be covered.
     env.setSignature(ByteString.copyFrom(request.build().toByteArray()));
     // The ad format value is stored as the key id of the envelope.
-    env.setKeyId(adFormatParamValue);
+    env.setKeyId(keyAlias);
     return env;
   }
 }

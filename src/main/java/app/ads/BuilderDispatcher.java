@@ -18,8 +18,8 @@ public final class BuilderDispatcher extends BaseUrlBuilder {
     }
     
     
-    public BuilderDispatcher(List<Long> playStoreApps) {
-        super(playStoreApps);
+    public BuilderDispatcher(List<Long> timestamps) {
+        super(timestamps);
     }
     
     

@@ -49,7 +49,7 @@ public class InterstitialController {
   private long lastLoadTime;
   private com.appbrain.j listener;
   private AdState state = AdState.CLOSED;
-  private final InterstitialOptions adSource;
+  private final InterstitialOptions options;
   private final Price throttleParams;
   private Activity activity;
   /**
@@ -70,12 +70,12 @@ public class InterstitialController {
   private static final String TAG = "at";
 
   public InterstitialController(
-      InterstitialOptions adSource,
+      InterstitialOptions options,
       Price throttleParams,
       com.appbrain.j userListener,
       Runnable closeCallback,
       boolean mediating) {
-    this.adSource = adSource;
+    this.options = options;
     this.throttleParams = throttleParams;
     this.closeCallback = closeCallback;
     this.userListener = userListener;
@@ -139,7 +139,7 @@ public class InterstitialController {
       return false;
     }
     Log2.check(mediating, "wrappedListener.onAdLoaded() should only be called when mediating");
-    offerCache.forget(adSource.adId);
+    offerCache.forget(options.adId);
     setState(AdState.PRELOADED);
     return true;
   }
@@ -182,7 +182,7 @@ public class InterstitialController {
     }
     Log2.check(
         mediating, "wrappedListener.onAdFailedToLoad() should only be called when mediating");
-    offerCache.touch(adSource.adId);
+    offerCache.touch(options.adId);
     setState(AdState.CLOSED);
     return true;
   }
@@ -192,7 +192,7 @@ public class InterstitialController {
    */
   private long getPreloadDelay() {
     return Math
-        .max(loadTimeCache.getCooldownMillis(adSource.adId), offerCache.getCooldownMillis(adSource.adId));
+        .max(loadTimeCache.getCooldownMillis(options.adId), offerCache.getCooldownMillis(options.adId));
   }
 
   private synchronized boolean onInterstitialPresented(com.appbrain.j listener) {
@@ -214,7 +214,7 @@ public class InterstitialController {
     setState(AdState.PRELOADED);
     // A fresh listener invalidates callbacks from any previous load.
     createListener();
-    loadTimeCache.forget(adSource.adId);
+    loadTimeCache.forget(options.adId);
     if (userListener != null) {
       ActivityUtil.post(new Runnable() {
         @Override
@@ -234,7 +234,7 @@ public class InterstitialController {
   private void notifyNoFill() {
     setState(AdState.CLOSED);
     createListener();
-    loadTimeCache.touch(adSource.adId);
+    loadTimeCache.touch(options.adId);
     if (userListener != null) {
       ActivityUtil.post(new Runnable() {
         @Override
@@ -383,7 +383,7 @@ public class InterstitialController {
                 new ShowInterstitialTask(
                     activity,
                     showThrottlingParams != null,
-                    adSource,
+                    options,
                     listener,
                     skipChance,
                     forcedOfferWallSource));

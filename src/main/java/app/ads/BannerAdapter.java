@@ -33,11 +33,11 @@ public final class BannerAdapter extends BannerSize {
     // resolveSizeMode returns a 1-based index, so 1 maps to the first SizeMode constant; 0 would
     // throw.
     switch (SizeMode.values()[adapterId - 1]) {
-      case MEDIUM:
+      case SizeMode.MEDIUM:
         offset = 7;
         r = BannerLayouts.compactRenderer;
         break;
-      case SMALL:
+      case SizeMode.SMALL:
         // SMALL sizes get no banner at all, so callers must handle a null result.
         BannerView v = null;
         return v;

@@ -1,9 +1,11 @@
 package app.ads;
 
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
 import com.zalnonex.proto.api.ApiMessages;
-import scm.enums.Common;
+import scm.enums.AppData.AppIdentity;
 import scm.rpc.RpcClient;
-import scm.rpc.proto.Rpc.Envelope.EnvelopeBuilder;
+import scm.signing.SecurityProto.Envelope.EnvelopeBuilder;
 
 /**
  * Lazily created process-wide singleton for config and stat RPCs.
@@ -25,7 +27,7 @@ public final class ConfigLoader extends RpcClient {
     super(Constants.RPC_SERVER);
     messageHandler = new BaseUrlBuilder() {
       @Override
-      public final void fillRequest(com.google.a.v.a_2 req, Common.AppIdentity appId) {
+      public final void fillRequest(MessageLite.Builder req, AppIdentity appId) {
         // Attaches the app identity only to config and stat requests. Other request types are left
         // unchanged.
         if (req instanceof ApiMessages.ConfigRequest.Builder) {
@@ -56,7 +58,7 @@ public final class ConfigLoader extends RpcClient {
   }
 
   @Override
-  public final EnvelopeBuilder newRequestBuilder(com.google.a.l req, String reqType) {
+  public final EnvelopeBuilder newRequestBuilder(GeneratedMessageLite req, String reqType) {
     return messageHandler.encodeRequest(req, reqType);
   }
 }

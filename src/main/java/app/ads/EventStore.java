@@ -3,7 +3,9 @@ package app.ads;
 import scm.enums.AdEvents;
 import scm.enums.Messages;
 import scm.rpc.RpcClient;
-import scm.rpc.RpcProto;
+import scm.signing.SecurityProto;
+
+import com.google.protobuf.GeneratedMessageLite;
  
  
 /**
@@ -68,7 +70,7 @@ public final class EventStore extends RpcClient {
     
     
     @Override
-    public final RpcProto.Request.Call.Builder newRequestBuilder(com.google.a.l _request, String keyAlias) {
+    public final SecurityProto.Envelope.EnvelopeBuilder newRequestBuilder(GeneratedMessageLite _request, String keyAlias) {
         // Any request type not handled by BuilderDispatcher is rejected there with
         // IllegalArgumentException.
         return this.converter.encodeRequest(_request, keyAlias);

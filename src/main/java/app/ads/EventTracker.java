@@ -234,12 +234,11 @@ public class EventTracker {
   }
 
   final void onInvalidUrl(String packageName, String clickUrl, String referrer) {
-    // The argument order puts clickUrl in the referrer slot and referrer in the url slot.
     createEvent(
         packageName,
         ActionType.INVALID_URL,
-        clickUrl,
         referrer,
+        clickUrl,
         /* hasAd= */ false);
     JobAlarmScheduler.scheduleWakeup(0);
   }

@@ -1,9 +1,12 @@
 package app.ads;
 
-import scm.enums.Identity.AppIdentity;
+import com.google.protobuf.GeneratedMessageLite;
+import com.google.protobuf.MessageLite;
+
+import scm.enums.AppData.AppIdentity;
 import scm.enums.Messages;
 import scm.rpc.RpcClient;
-import scm.rpc.RpcProto;
+import scm.signing.SecurityProto;
  
  
 /**
@@ -23,7 +26,7 @@ public final class UpdateStore extends RpcClient {
      */
     private final BaseUrlBuilder bridge = new BaseUrlBuilder() {
         @Override
-        public final void fillRequest(com.google.a.v.a_2 asRequest, AppIdentity identity) {
+        public final void fillRequest(MessageLite.Builder asRequest, AppIdentity identity) {
             ((Messages.Wrapper.Builder) asRequest).setIdentity(identity);
         }
     };
@@ -58,7 +61,7 @@ public final class UpdateStore extends RpcClient {
     
     
     @Override
-    public final RpcProto.Request.Call.Builder newRequestBuilder(com.google.a.l _request, String keyAlias) {
+    public final SecurityProto.Envelope.EnvelopeBuilder newRequestBuilder(GeneratedMessageLite _request, String keyAlias) {
         return this.bridge.encodeRequest(_request, keyAlias);
     }
 }

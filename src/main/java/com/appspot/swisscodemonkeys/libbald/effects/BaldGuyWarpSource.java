@@ -26,7 +26,7 @@ public class BaldGuyWarpSource extends GalleryLister {
 	@Override
 	public final void removeEntry(ImageItem entryStub) {
 		super.removeEntry(entryStub);
-		// Deleting the cached thumbnail makes it be rebuilt for the entry just added.
+		// The removed entry's cached thumbnail is deleted with it.
 		try {
 			String fileName = ((EntryThumbnailLoader) entryStub).entry.getLabel().name_;
 			File thumb = new File(cacheDir, fileName);
